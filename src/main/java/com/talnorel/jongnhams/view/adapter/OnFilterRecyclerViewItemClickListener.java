@@ -1,0 +1,7 @@
+package com.talnorel.jongnhams.view.adapter;
+
+/**
+ * Declares no methods.
+ */
+public interface OnFilterRecyclerViewItemClickListener {
+}
