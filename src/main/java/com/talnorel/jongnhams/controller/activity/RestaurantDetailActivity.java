@@ -202,12 +202,12 @@ public class RestaurantDetailActivity extends AppCompatActivity implements AppBa
     }
 
 
-    @OnClick(R.id.lyt_rating)
+    @OnClick(R.id.lyt_reviews)
     public void onRatingClick() {
         gotoComment();
     }
 
-    @OnClick(R.id.lyt_address)
+    @OnClick(R.id.lyt_map_fixed)
     public void onMapClick() {
         // Starts turn-by-turn driving ("mode=d") to the stored coordinates. Pinned to the Google
         // Maps package, so startActivity throws ActivityNotFoundException if Maps is absent.
@@ -220,7 +220,7 @@ public class RestaurantDetailActivity extends AppCompatActivity implements AppBa
 
     private ArrayList<String> phoneNumbers = new ArrayList<>();
 
-    @OnClick(R.id.lyt_phone)
+    @OnClick(R.id.lyt_call_fixed)
     public void onPhoneClick() {
         // When the phone field is empty the list from the previous tap is kept, which starts out
         // empty.

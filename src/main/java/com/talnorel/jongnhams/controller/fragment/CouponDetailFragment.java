@@ -303,30 +303,30 @@ public class CouponDetailFragment extends HomeActivityFragment implements AppBar
     }
 
 
-    @OnClick(R.id.ibtn_unlike)
+    @OnClick(R.id.lbtn_not_like)
     public void unlike(View view) {
         likeDislikeCoupon(0);
     }
 
-    @OnClick(R.id.ibtn_like)
+    @OnClick(R.id.lbtn_like)
     public void like(View view) {
         likeDislikeCoupon(1);
     }
 
 
-    @OnClick(R.id.ibtn_call)
+    @OnClick(R.id.lyt_call_fixed)
     public void onCallClick(View view) {
         Utils.makePhoneCall(coupon.getPhone(), view);
     }
 
-    @OnClick(R.id.lyt_reach_us_at)
+    @OnClick(R.id.txt_phone)
     public void onReachUsAtClick(View view) {
 
         Utils.makePhoneCall(getString(R.string.company_phone_number), view);
 
     }
 
-    @OnClick(R.id.ibtn_map)
+    @OnClick(R.id.lyt_map_fixed)
     public void onMapClick(View view) {
         Uri gmmIntentUri = Uri.parse("google.navigation:q=" + couponLocation.getMaplat() + "," + couponLocation.getMaplon() + "&mode=d");
         Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);

@@ -309,7 +309,7 @@ public class SearchFragment extends HomeActivityFragment implements SwipeRefresh
         startActivity(intent);
     }
 
-    @OnClick(R.id.btn_random)
+    @OnClick(R.id.btn_use_default_location)
     public void useDefaultLocation() {
         // Hides the location options with an animated layout transition.
         LinearLayout linearLayout = (LinearLayout) getView().findViewById(R.id.lyt_location_options);
@@ -319,7 +319,7 @@ public class SearchFragment extends HomeActivityFragment implements SwipeRefresh
     }
 
 
-    @OnClick(R.id.ibtn_filter)
+    @OnClick(R.id.lyt_filter_btn)
     public void openFilterDialog(View v) {
         openFilterDialog();
     }

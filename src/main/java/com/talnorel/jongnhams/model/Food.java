@@ -1,0 +1,4 @@
+package com.talnorel.jongnhams.model;
+
+public class Food {
+}
