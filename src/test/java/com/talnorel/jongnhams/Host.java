@@ -9,10 +9,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.talnorel.jongnhams.controller.activity.HomeActivity;
+import com.talnorel.jongnhams.model.MyApp;
+import com.talnorel.jongnhams.model.User;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -27,6 +33,37 @@ public class Host {
     /** Starts the API server stand-in, if it is not running, and sends the app's traffic to it. */
     public static ApiServer server() {
         return ApiServer.startLocal();
+    }
+
+    /**
+     * A new start for each test: the server back to its seed data, nobody logged in, and the app's process-wide state
+     * (User, MyApp) as after a cold start. Robolectric already gives each test a new application and preferences.
+     */
+    public static void reset() throws Exception {
+        server().reset();
+        User.logOut();
+        User.locale = "en";
+        User.notification = 0;
+        User.loginAttempt = 0;
+        Field app = MyApp.class.getDeclaredField("myApp");
+        app.setAccessible(true);
+        app.set(null, null);
+    }
+
+    /** Starts the app from the launcher: HomeActivity, with the language picker it opens on top left unshown. */
+    public static HomeActivity home() {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), HomeActivity.class);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
+        settle(500);
+        while (shadowOf(home).getNextStartedActivity() != null) ;
+        return home;
+    }
+
+    /** Hands the result that a finished activity set back to the activity that started it for result. */
+    public static void returnResult(Activity finished, Activity parent) {
+        shadowOf(parent).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
     }
 
     /** Runs the main looper (not its clock) until the condition holds or maxMillis of real time have passed. */
