@@ -1,5 +1,7 @@
 // Stand-in for Firebase Remote Config (firebase-config with this API is not served; values come from
-// Google's servers): there is nothing remote, so fetch succeeds and the values are the XML defaults.
+// Google's servers): fetch succeeds at once and the values are the XML defaults, unless the host has
+// published remote values with publish(), as the Firebase console does; fetch then takes those and
+// activateFetched puts them in force over the defaults.
 package com.google.firebase.remoteconfig;
 
 import android.content.Context;
@@ -19,7 +21,11 @@ public class FirebaseRemoteConfig {
 
     private static FirebaseRemoteConfig instance;
 
+    private static final Map<String, String> published = new HashMap<>();
+
     private final Map<String, String> defaults = new HashMap<>();
+    private final Map<String, String> active = new HashMap<>();
+    private Map<String, String> fetched;
     private FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().build();
 
     public static synchronized FirebaseRemoteConfig getInstance() {
@@ -71,29 +77,46 @@ public class FirebaseRemoteConfig {
         }
     }
 
-    /** Nothing remote to fetch: completes successfully at once. */
+    /** The host's part, as the Firebase console: the remote values the next fetch gets (none: defaults). */
+    public static synchronized void publish(Map<String, String> values) {
+        published.clear();
+        published.putAll(values);
+    }
+
+    /** Takes the published values; completes successfully at once. */
     public Task<Void> fetch(long cacheExpirationSeconds) {
+        synchronized (FirebaseRemoteConfig.class) {
+            fetched = new HashMap<>(published);
+        }
         return Tasks.forResult(null);
     }
 
-    /** Nothing was fetched, so nothing is activated; the defaults stay in force. */
+    /** Puts the fetched values in force; false when nothing was fetched. */
     public boolean activateFetched() {
-        return false;
+        if (fetched == null) return false;
+        active.clear();
+        active.putAll(fetched);
+        fetched = null;
+        return true;
     }
 
     public long getLong(String key) {
-        String value = defaults.get(key);
+        String value = value(key);
         return value == null ? 0L : Long.parseLong(value.trim());
     }
 
     public boolean getBoolean(String key) {
-        String value = defaults.get(key);
+        String value = value(key);
         return value != null && Boolean.parseBoolean(value.trim());
     }
 
     public String getString(String key) {
-        String value = defaults.get(key);
+        String value = value(key);
         return value == null ? "" : value;
+    }
+
+    private String value(String key) {
+        return active.containsKey(key) ? active.get(key) : defaults.get(key);
     }
 
     private static Context applicationContext() {

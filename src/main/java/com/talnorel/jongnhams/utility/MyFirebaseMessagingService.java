@@ -128,6 +128,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intent.putExtra("fragment", "review");
         intent.putExtra("restaurant", (store_name));
         intent.putExtra("restID", storeID);
+        // the same target under the names HomeActivity.onCreate reads, for a tap that starts a new Home
+        intent.putExtra("store_name", store_name);
+        intent.putExtra("store_id", storeID);
 
 
         // Every notification shares request code 0, so FLAG_UPDATE_CURRENT overwrites earlier

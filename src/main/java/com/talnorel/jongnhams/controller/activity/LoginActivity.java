@@ -283,6 +283,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         Token.saveToken(LoginActivity.this, token);
                         Token.saveRefreshToken(LoginActivity.this, refreshToken);
                         User.userID = JWTUtils.decoded(token);
+                        getSharedPreferences("preference", MODE_PRIVATE).edit().putInt("userID", User.userID).apply();
                         User.isLogIn = true;
                         User.notification = notificationCount;
                         setResult(Activity.RESULT_OK);
@@ -341,6 +342,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     Token.saveToken(LoginActivity.this, token);
                     Token.saveRefreshToken(LoginActivity.this, refreshToken);
                     User.userID = JWTUtils.decoded(token);
+                    getSharedPreferences("preference", MODE_PRIVATE).edit().putInt("userID", User.userID).apply();
                     User.isLogIn = true;
                     User.notification = notificationCount;
                     setResult(Activity.RESULT_OK);
