@@ -48,6 +48,10 @@ public class Host {
         Field app = MyApp.class.getDeclaredField("myApp");
         app.setAccessible(true);
         app.set(null, null);
+        // ButterKnife's click debounce flag is process-wide: a tap pending from an earlier test would swallow the next one
+        Field debounce = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
     }
 
     /** Starts the app from the launcher: HomeActivity, with the language picker it opens on top left unshown. */

@@ -41,7 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -68,10 +67,6 @@ public class StartAndSessionTest {
     public void setUp() throws Exception {
         Host.reset();
         FirebaseRemoteConfig.publish(Collections.emptyMap());
-        // ButterKnife's debounce flag is process-wide: a tap pending from an earlier test would swallow the next one
-        Field debounce = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.setBoolean(null, true);
     }
 
     /** J1: the start shows the picker over Home; a flag saves the locale and opens Home, whose picker then raises it. */
