@@ -69,7 +69,6 @@ public class AccountTest {
 
     @After
     public void tearDown() {
-        shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife's debounced clicks enable again
         System.clearProperty("facebook.user.id");
         System.clearProperty("facebook.user.name");
         System.clearProperty("facebook.user.email");
