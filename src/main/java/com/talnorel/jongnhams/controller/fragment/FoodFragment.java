@@ -286,7 +286,6 @@ public class FoodFragment extends HomeActivityFragment implements SearchView.OnQ
     public void loadFoodFromServer() {
         // For example, offset 15, category 3 and keyword "pho ga" give
         // "...?limit=15&offset=15&category_id=3&keyword=pho%20ga".
-        foodsItems = new ArrayList<>();
         String url = "https://www.foodguide.example/api/v4/food-review/food" + "?limit=" + LIMIT;
         url = url + "&offset=" + offset;
         // A categoryID of 0 means no category filter, so the parameter is left out.

@@ -133,7 +133,7 @@ public class WriteReviewFragment extends HomeActivityFragment implements View.On
         Utils.showLog("hadLoadedAll : "+hadLoadedAll);
         // Stops a second scroll trigger from adding another placeholder and moving offset forward
         // before the page arrives.
-        if (!isLoadingMore) {
+        if (!isLoadingMore && !hadLoadedAll) {
             // Offset moves forward before the request. For example, the first load-more asks for
             // offset=10 and the next for offset=20.
             offset += SEARCH_LIMIT;
@@ -170,6 +170,7 @@ public class WriteReviewFragment extends HomeActivityFragment implements View.On
                             return;
                         }
                         if (response.getStores() != null) {
+                            hadLoadedAll = response.getStores().size() < SEARCH_LIMIT;
                             // Offset 0 means a new query from typing, so the list is replaced
                             // rather than appended to.
                             if (offset == 0) {

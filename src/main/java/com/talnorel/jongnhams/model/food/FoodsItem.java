@@ -65,16 +65,10 @@ public class FoodsItem {
     }
 
     /**
-     * Same in-place marker stripping as getPostTitle. The text of every language is kept and
-     * joined together.
+     * Kept with its language markers: FoodDetailFragment.getDescriptionFromHtml needs them to pick
+     * the English part.
      */
     public String getPostContent(){
-        if(postContent != null) {
-            postContent = postContent.replace("[:en]", "");
-            postContent = postContent.replace("[:]", "");
-            postContent = postContent.replace("[:kh]","");
-            postContent = postContent.replace("[:ch]","");
-        }
         return postContent;
     }
 
