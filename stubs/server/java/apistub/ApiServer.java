@@ -693,6 +693,7 @@ public final class ApiServer {
             JsonArray day = new JsonArray();
             List<String> list = s.hours == null ? null : s.hours.get(d);
             if (list != null) for (String h : list) day.add(h);
+            if (day.size() == 0) day.add(""); // a closed day: one empty range, as the app's hour rows read it
             hours.add(d, day);
         }
         JsonArray menus = new JsonArray();

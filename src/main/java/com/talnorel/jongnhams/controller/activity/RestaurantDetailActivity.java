@@ -596,7 +596,7 @@ public class RestaurantDetailActivity extends AppCompatActivity implements AppBa
                     } else {
                         HomeActivity.unsave(this);
                     }
-
+                    isSaved = isSaved >= 1 ? 0 : 1;
                     break;
                 }
 

@@ -147,7 +147,6 @@ public class RestReviewFramgment extends Fragment {
 
                         // The loaded list replaces the previous one and is not appended to it.
                         reviewCommentList = response.comments;
-                        restaurant.setCommentCount(restaurant.getCommentCount() + 1);
                         updateUI();
                     } else {
                         if (lytNoData != null)

@@ -1,0 +1,566 @@
+package com.talnorel.jongnhams;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.PopupMenu;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.facebook.share.widget.ShareButton;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.talnorel.jongnhams.controller.activity.CommentActivity;
+import com.talnorel.jongnhams.controller.activity.FoodMenuSlideActivity;
+import com.talnorel.jongnhams.controller.activity.HomeActivity;
+import com.talnorel.jongnhams.controller.activity.LoginActivity;
+import com.talnorel.jongnhams.controller.activity.RestaurantDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+import apistub.ApiServer;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J28-J38: restaurant detail, call/directions/share, menu photos, save, reviews, likes and replies. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class RestaurantTest {
+
+    private static final String BROWN = "Brown Bean Coffee (Toul Kork)", PSAR = "Psar Thmei Noodle House";
+    private ApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        Host.reset();
+        server = Host.server();
+    }
+
+    /** Runs what is left queued, ButterKnife's re-enabling of taps (shared by all tests) among it. */
+    @After
+    public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** J28: a suggestion opens the detail: header with the distance, then the info, menu and schedule tabs. */
+    @Test
+    public void detailShowsTheRestaurantAndItsTabs() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(11.5564);
+        here.setLongitude(104.9282);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Activity.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        RestaurantDetailActivity detail = open(Host.home(), "Brown Bean", BROWN);
+
+        assertEquals(asList(BROWN, "Coffee", "Phsar Depo", km(11.5564, 104.9282, 11.5702, 104.9047) + " km", "Open"),
+                Host.texts(detail.findViewById(R.id.lyt_first_view)));
+        assertEquals(asList("4.0", "1 rating", "1 Review"), Host.texts(detail.findViewById(R.id.lyt_reviews)));
+        assertEquals(asList("6:00AM-9:00PM", "086 700 707", "$1.5", "-", "$5.0",
+                "Coffee, Dessert, Cafe & Bakery", "Russian Federation Blvd, Phsar Depo"), Host.texts(page(detail, 0)));
+        assertEquals(asList("Iced Latte", "$2.5", "Mango Cheesecake", "$3.0"), Host.texts(page(detail, 1)));
+        View schedule = page(detail, 2);
+        assertEquals("6:00AM-9:00PM", text(schedule.findViewById(R.id.txt_hour_1_mon_rest_detail)));
+        assertEquals("6:00AM-9:00PM", text(schedule.findViewById(R.id.txt_hour_1_sun_rest_detail)));
+    }
+
+    /** J28, J32: closed now, no location: "Closed", no distance; a day without hours "Closed"; no reviews; back closes. */
+    @Test
+    public void closedRestaurantWithoutReviews() {
+        Calendar at = Calendar.getInstance();
+        at.set(Calendar.HOUR_OF_DAY, 9);
+        server.setNow(at.getTimeInMillis());
+        RestaurantDetailActivity detail = open(Host.home(), "Bangkok", "Bangkok Street Kitchen");
+
+        assertEquals("Closed", text(detail, R.id.txt_open_now_rest_detail));
+        assertFalse(detail.findViewById(R.id.txt_distance_rest_detail).isShown());
+        View schedule = page(detail, 2);
+        assertEquals(asList("Saturday", "10:00AM-10:00PM"),
+                Host.texts((View) schedule.findViewById(R.id.txt_sat).getParent()));
+        assertEquals(asList("Sunday", "Closed"), Host.texts((View) schedule.findViewById(R.id.txt_sun).getParent()));
+        View reviews = page(detail, 3);
+        waitFor(() -> reviews.findViewById(R.id.lyt_no_data).isShown());
+        assertEquals(0, ((RecyclerView) reviews.findViewById(R.id.rcl)).getChildCount());
+        ViewGroup toolbar = detail.findViewById(R.id.toolbar_rest_detail);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) click(toolbar.getChildAt(i));
+        }
+        assertTrue(detail.isFinishing());
+    }
+
+    /** J29: one number dials at once; the map bar asks for driving directions; share holds the link. */
+    @Test
+    public void callDirectionsAndShare() {
+        RestaurantDetailActivity detail = open(Host.home(), "Brown Bean", BROWN);
+
+        click(detail.findViewById(R.id.lyt_call_fixed));
+        Intent dial = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:086 700 707", dial.getDataString());
+        click(detail.findViewById(R.id.lyt_map_fixed));
+        Intent map = shadowOf(detail).getNextStartedActivity();
+        assertEquals("google.navigation:q=11.5702,104.9047&mode=d", map.getDataString());
+        assertEquals("com.google.android.apps.maps", map.getPackage());
+        click(detail.findViewById(R.id.ibtn_share));
+        assertEquals("https://www.foodguide.example/restuarant-detail/Brown%20Bean%20Coffee%20(Toul%20Kork)/7",
+                ((ShareButton) detail.findViewById(R.id.btn_share_facebook)).getShareContent().getContentUrl().toString());
+    }
+
+    /** J29: numbers split at " / " offer a chooser from the call bar and the info tab; a row or "Call" dials. */
+    @Test
+    public void severalNumbersOfferAChooser() {
+        RestaurantDetailActivity detail = open(Host.home(), "Golden", "Golden Dragon");
+
+        click(detail.findViewById(R.id.lyt_call_fixed));
+        AlertDialog chooser = dialog();
+        assertEquals("Choose a number", shadowOf(chooser).getTitle().toString());
+        assertEquals(asList("023 880 606", "012 880 606"),
+                Host.texts((View) chooser.findViewById(R.id.lyt_phone_1).getParent()));
+        click(chooser.findViewById(R.id.lyt_phone_2));
+        assertEquals("tel:012 880 606", shadowOf(detail).getNextStartedActivity().getDataString());
+        click(page(detail, 0).findViewById(R.id.lyt_phones));
+        click(dialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        assertEquals("tel:023 880 606", shadowOf(detail).getNextStartedActivity().getDataString());
+    }
+
+    /** J30: a menu photo opens the slides at it, a dot a photo; no price for "0"; back steps pages, then closes. */
+    @Test
+    public void menuPhotoOpensTheSlides() {
+        RestaurantDetailActivity detail = open(Host.home(), "Riverside", "Riverside Burger Co.");
+        RecyclerView grid = page(detail, 1).findViewById(R.id.rcl);
+        assertEquals(2, grid.getChildCount());
+        click(grid.getChildAt(1));
+        FoodMenuSlideActivity slides = Host.startNext(detail);
+        Host.settle(300);
+
+        ViewPager pager = slides.findViewById(R.id.pager_menu_slide);
+        ViewGroup dots = slides.findViewById(R.id.dots_indicator);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(2, dots.getChildCount());
+        assertTrue(dots.getChildAt(1).isSelected());
+        assertEquals(asList("Fries"), Host.texts(slide(pager, 1)));
+        slides.onBackPressed();
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(asList("Double Smash Burger", "$7.5"), Host.texts(slide(pager, 0)));
+        slides.onBackPressed();
+        assertTrue(slides.isFinishing());
+    }
+
+    /** J31: logged out the heart logs in, then saves; again unsaves; the Saved list follows and its row opens it. */
+    @Test
+    public void saveAndUnsave() {
+        HomeActivity home = Host.home();
+        RestaurantDetailActivity detail = open(home, "Brown Bean", BROWN);
+        View heart = detail.findViewById(R.id.ibtn_toggle_favorite);
+
+        click(heart);
+        login(detail, "sophea", "sophea123");
+        waitFor(() -> savedIds(2).equals(asList("7")));
+        assertEquals("Saved successfully", toast());
+        click(heart);
+        waitFor(() -> savedIds(2).isEmpty());
+        assertEquals("Removed successfully", toast());
+        click(heart);
+        waitFor(() -> savedIds(2).size() == 1);
+        detail.finish();
+
+        click(home.findViewById(R.id.navigation_favorite));
+        RecyclerView saved = home.findViewById(R.id.rcl_restaurant_saved);
+        waitFor(() -> saved.getChildCount() == 1);
+        assertTrue(Host.texts(saved).contains(BROWN));
+        click(saved.getChildAt(0));
+        RestaurantDetailActivity again = Host.startNext(home);
+        Host.settle(1000);
+        assertEquals(BROWN, text(again, R.id.txt_rest_title_rest_detail));
+        click(again.findViewById(R.id.ibtn_toggle_favorite));
+        waitFor(() -> savedIds(2).isEmpty());
+    }
+
+    /** J32: the reviews tab lists author, date, rating, text and likes; only my own review has the menu; tap unfolds. */
+    @Test
+    public void reviewsListed() {
+        RecyclerView list = reviews(open(homeAs("vanna", "vanna123"), "Psar", PSAR));
+
+        assertEquals(2, list.getChildCount());
+        assertEquals(asList("Vanna Lim", "(Jul 05, 2024)", "4.0", "Good broth but very busy at lunch.", "Like", "Reply"),
+                Host.texts(list.getChildAt(0)));
+        assertEquals(asList("Sophea Chan", "(Jul 01, 2024)", "4.7", "Best kuy teav in town, go before 8am.", "1 Like",
+                "Reply"), Host.texts(list.getChildAt(1)));
+        assertTrue(list.getChildAt(0).findViewById(R.id.ibtn_option).isShown());
+        assertFalse(list.getChildAt(1).findViewById(R.id.ibtn_option).isShown());
+        TextView body = list.getChildAt(1).findViewById(R.id.txt_comment_body);
+        click(list.getChildAt(1));
+        assertEquals(20, body.getMaxLines());
+        click(list.getChildAt(1));
+        assertEquals(3, body.getMaxLines());
+    }
+
+    /** J33: the review button opens the form; ratings and text post the review and pre-fill it; the popup suggests more. */
+    @Test
+    public void writeAReview() {
+        RestaurantDetailActivity detail = open(homeAs("sophea", "sophea123"), "Brown Bean", BROWN);
+        click(detail.findViewById(R.id.ibtn_review));
+        CommentActivity form = startComment(detail);
+
+        rate(form, 4, 3, 5, "Strong coffee, friendly staff.");
+        assertEquals(asList("Very good", "Average", "Excellent"), asList(text(form, R.id.txt_food_rate),
+                text(form, R.id.txt_service_rate), text(form, R.id.txt_price_rate)));
+        click(form.findViewById(R.id.btn_submit));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("Thank you, your review has been submitted", toast());
+        JsonObject mine = api("rate/2/7");
+        assertEquals("Strong coffee, friendly staff.", mine.get("comment_body").getAsString());
+        assertEquals(asList(4, 3, 5), asList(mine.get("foodRating").getAsInt(),
+                mine.get("serviceRating").getAsInt(), mine.get("priceRating").getAsInt()));
+        ViewGroup more = ShadowDialog.getLatestDialog().findViewById(R.id.more_rest);
+        assertEquals(asList("Sakura Sushi Bar", "Riverside Burger Co.", "Golden Dragon"), Host.texts(more));
+
+        click(detail.findViewById(R.id.ibtn_review));
+        CommentActivity again = startComment(detail);
+        assertEquals("Strong coffee, friendly staff.", text(again, R.id.txt_comment));
+        assertEquals(3f, ((RatingBar) again.findViewById(R.id.rating_service)).getRating(), 0);
+
+        click(more.getChildAt(1));
+        assertTrue(form.isFinishing());
+        Intent next = shadowOf(form).getNextStartedActivity();
+        assertEquals(CommentActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(4, next.getIntExtra("storeID", 0));
+        assertEquals("Riverside Burger Co.", next.getStringExtra("storeName"));
+    }
+
+    /** J33: logged out the button logs in first; with no stars the text goes alone; the form comes back with it. */
+    @Test
+    public void reviewAfterLoginWithoutStars() {
+        RestaurantDetailActivity detail = open(Host.home(), "Brown Bean", BROWN);
+        click(detail.findViewById(R.id.ibtn_review));
+        login(detail, "vanna", "vanna123");
+        click(detail.findViewById(R.id.txt_rating_label));
+        CommentActivity form = startComment(detail);
+        assertEquals("", text(form, R.id.txt_comment));
+
+        rate(form, 0, 0, 0, "Quiet place to work.");
+        click(form.findViewById(R.id.btn_submit));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        JsonObject mine = api("rate/3/7");
+        assertEquals("Quiet place to work.", mine.get("comment_body").getAsString());
+        assertEquals(0, mine.get("foodRating").getAsInt());
+        assertEquals(2, comments(7).size());
+
+        click(detail.findViewById(R.id.rtb_rest_rating_rest_detail));
+        CommentActivity again = startComment(detail);
+        assertEquals("Quiet place to work.", text(again, R.id.txt_comment));
+        assertFalse(again.findViewById(R.id.txt_food_rate).isShown());
+    }
+
+    /** J34: edit on my review opens its text alone; saving puts the new text, keeps the ratings, and the list shows it. */
+    @Test
+    public void editMyReviewText() {
+        RestaurantDetailActivity detail = open(homeAs("dara", "dara12345"), "Brown Bean", BROWN);
+        RecyclerView list = reviews(detail);
+        menu(list.getChildAt(0), R.id.nav_edit);
+        CommentActivity form = Host.startNext(detail);
+
+        assertFalse(form.findViewById(R.id.lyt_rating).isShown());
+        assertEquals("Nice iced latte and fast wifi.", text(form, R.id.txt_comment));
+        ((EditText) form.findViewById(R.id.txt_comment)).setText("Nice iced latte, quiet upstairs.");
+        click(form.findViewById(R.id.btn_submit));
+        waitFor(() -> "Success".equals(toast()));
+        assertEquals("Nice iced latte, quiet upstairs.", api("rate/1/7").get("comment_body").getAsString());
+        assertEquals(4, api("rate/1/7").get("foodRating").getAsInt());
+
+        uncover(detail);
+        waitFor(() -> Host.texts(list).contains("Nice iced latte, quiet upstairs."));
+        assertEquals("1 Review", text(detail, R.id.txt_review_label));
+    }
+
+    /** J35: delete on my review removes it from the server and the list; the other review stays. */
+    @Test
+    public void deleteMyReview() {
+        RecyclerView list = reviews(open(homeAs("vanna", "vanna123"), "Psar", PSAR));
+        menu(list.getChildAt(0), R.id.nav_delete);
+
+        waitFor(() -> list.getChildCount() == 1);
+        assertEquals("Removed successfully", toast());
+        assertTrue(Host.texts(list).contains("Sophea Chan"));
+        assertEquals(asList("Sophea Chan"), fields(comments(2), "username"));
+    }
+
+    /** J36: like on a review likes it and notifies its author; again unlikes; the count follows. */
+    @Test
+    public void likeAndUnlikeAReview() {
+        RestaurantDetailActivity detail = open(homeAs("dara", "dara12345"), "Psar", PSAR);
+        TextView like = reviews(detail).getChildAt(1).findViewById(R.id.tbtn_like);
+
+        assertEquals("1 Like", text(like));
+        click(like);
+        assertEquals("2 Likes", text(like));
+        assertEquals(detail.getResources().getColor(R.color.colorLikeBlue), like.getCurrentTextColor());
+        waitFor(() -> fields(comments(2), "number_like").equals(asList("0", "2")));
+        assertEquals("2: Dara Sok liked your review on Psar Thmei Noodle House's page", lastPush());
+        click(like);
+        assertEquals("1 Like", text(like));
+        waitFor(() -> fields(comments(2), "number_like").equals(asList("0", "1")));
+    }
+
+    /** J36, J32: logged out a review shows its replies and no menus, and a like asks for login; a reply's like toggles. */
+    @Test
+    public void likeNeedsLoginAndLikesReplies() {
+        RestaurantDetailActivity detail = open(Host.home(), "Malis", "Malis Garden");
+        RecyclerView list = reviews(detail), replies = replies(list.getChildAt(0));
+        assertEquals(asList("Dara Sok", "(May 03, 2024)", "Agreed, try the lok lak too!", "Like"), Host.texts(replies));
+        assertFalse(list.getChildAt(0).findViewById(R.id.ibtn_option).isShown());
+        assertFalse(replies.getChildAt(0).findViewById(R.id.ibtn_option).isShown());
+        click(list.getChildAt(0).findViewById(R.id.tbtn_like));
+        login(detail, "sophea", "sophea123");
+
+        TextView likeReply = replies.getChildAt(0).findViewById(R.id.tbtn_like_reply);
+        click(likeReply);
+        assertEquals("1 Like", text(likeReply));
+        waitFor(() -> fields(repliesOf(1, 0), "number_like").equals(asList("1")));
+        click(likeReply);
+        assertEquals("Like", text(likeReply));
+        waitFor(() -> fields(repliesOf(1, 0), "number_like").equals(asList("0")));
+    }
+
+    /** J37: the reply dialog posts only non-empty text; the reply shows, stays after a reload, and notifies the author. */
+    @Test
+    public void replyToAReview() {
+        RestaurantDetailActivity detail = open(homeAs("dara", "dara12345"), "Psar", PSAR);
+        RecyclerView list = reviews(detail);
+        click(list.getChildAt(0).findViewById(R.id.tbtn_reply));
+
+        AlertDialog dialog = dialog();
+        View post = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        EditText input = dialog.findViewById(R.id.etxt_input_reply_comment);
+        assertFalse(post.isEnabled());
+        String reply = "Go at 3pm & it's quiet";
+        input.setText(reply);
+        assertTrue(post.isEnabled());
+        input.setText("");
+        assertFalse(post.isEnabled());
+        input.setText(reply);
+        click(post);
+        assertTrue(Host.texts(replies(list.getChildAt(0))).containsAll(asList("Dara Sok", reply)));
+        waitFor(() -> fields(repliesOf(2, 0), "comment_body").equals(asList(reply)));
+        assertEquals("3: Dara Sok replied to your review on Psar Thmei Noodle House's page", lastPush());
+
+        uncover(detail);
+        waitFor(() -> Host.texts(replies(list.getChildAt(0))).contains(reply));
+    }
+
+    /** J38, J35: my reply's menu edits it (post enabled only after a change), then deletes it. */
+    @Test
+    public void editThenDeleteMyReply() {
+        RecyclerView replies = replies(reviews(open(homeAs("dara", "dara12345"), "Malis", "Malis Garden")).getChildAt(0));
+        menu(replies.getChildAt(0), R.id.nav_edit);
+
+        AlertDialog dialog = dialog();
+        EditText input = dialog.findViewById(R.id.etxt_input_reply_comment);
+        assertEquals("Agreed, try the lok lak too!", text(input));
+        assertFalse(dialog.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
+        input.setText("Agreed, and the fish amok!");
+        click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+        waitFor(() -> "Changes saved successfully".equals(toast()));
+        assertTrue(Host.texts(replies).contains("Agreed, and the fish amok!"));
+        assertEquals(asList("Agreed, and the fish amok!"), fields(repliesOf(1, 0), "comment_body"));
+
+        menu(replies.getChildAt(0), R.id.nav_delete);
+        waitFor(() -> replies.getChildCount() == 0);
+        assertEquals("Removed successfully", toast());
+        assertEquals(0, repliesOf(1, 0).size());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Home → search → keyword → the suggestion of that name → its detail. */
+    private static RestaurantDetailActivity open(HomeActivity home, String keyword, String name) {
+        click(home.findViewById(R.id.lyt_goto_search_home));
+        ((EditText) home.findViewById(R.id.etxt_searchbox_search)).setText(keyword);
+        RecyclerView list = home.findViewById(R.id.rcl_keyword);
+        waitFor(() -> Host.texts(list).contains(name));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Host.texts(list.getChildAt(i)).contains(name)) click(list.getChildAt(i));
+        }
+        RestaurantDetailActivity detail = Host.startNext(home);
+        waitFor(() -> ((ViewPager) detail.findViewById(R.id.view_pager)).getAdapter() != null);
+        Host.settle(200);
+        return detail;
+    }
+
+    /** Selects the detail's tab and answers its page. */
+    private static View page(RestaurantDetailActivity detail, int tab) {
+        ((TabLayout) detail.findViewById(R.id.tab_layout)).getTabAt(tab).select();
+        Host.settle(300);
+        return slide(detail.findViewById(R.id.view_pager), tab);
+    }
+
+    /** The reviews tab's list, once loaded. */
+    private static RecyclerView reviews(RestaurantDetailActivity detail) {
+        RecyclerView list = page(detail, 3).findViewById(R.id.rcl);
+        waitFor(() -> list.getChildCount() > 0);
+        return list;
+    }
+
+    private static View slide(ViewPager pager, int position) {
+        return ((Fragment) pager.getAdapter().instantiateItem(pager, position)).getView();
+    }
+
+    private static RecyclerView replies(View reviewRow) {
+        return reviewRow.findViewById(R.id.rcl_reply_comment_rest_detail);
+    }
+
+    /** Opens the row's option menu and picks the item. */
+    private static void menu(View row, int item) {
+        click(row.findViewById(R.id.ibtn_option));
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
+        Host.settle(200);
+    }
+
+    /** The review screen the detail starts from a thread. */
+    private static CommentActivity startComment(RestaurantDetailActivity detail) {
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        CommentActivity form = Host.startNext(detail);
+        Host.settle(800);
+        return form;
+    }
+
+    private static void rate(CommentActivity form, int food, int service, int price, String text) {
+        ((RatingBar) form.findViewById(R.id.rating_food)).setRating(food);
+        ((RatingBar) form.findViewById(R.id.rating_service)).setRating(service);
+        ((RatingBar) form.findViewById(R.id.rating_price)).setRating(price);
+        ((EditText) form.findViewById(R.id.txt_comment)).setText(text);
+    }
+
+    /** The login screen the activity asked for: signs in and hands the result back. */
+    private static void login(Activity from, String user, String password) {
+        LoginActivity login = Host.startNext(from);
+        ((EditText) login.findViewById(R.id.txt_email)).setText(user + "@example.com");
+        ((EditText) login.findViewById(R.id.txt_password)).setText(password);
+        click(login.findViewById(R.id.bttn_sign_in));
+        waitFor(login::isFinishing);
+        Host.returnResult(login, from);
+        Host.settle(500);
+    }
+
+    /** Home, signed in from the Profile tab, back on the Home tab. */
+    private static HomeActivity homeAs(String user, String password) {
+        HomeActivity home = Host.home();
+        click(home.findViewById(R.id.navigation_profile));
+        login(home, user, password);
+        click(home.findViewById(R.id.navigation_home));
+        return home;
+    }
+
+    /** As the system does when the screen over the activity closes. */
+    private static void uncover(Activity activity) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        Host.settle(300);
+    }
+
+    /** Runs the looper until the condition holds; fails after 5 s. */
+    private static void waitFor(BooleanSupplier condition) {
+        assertTrue(Host.idleUntil(5000, condition));
+    }
+
+    private static AlertDialog dialog() {
+        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** The last push the server would have sent: "user id: text". */
+    private String lastPush() {
+        Map<String, Object> push = server.pushes().get(server.pushes().size() - 1);
+        return push.get("user_id") + ": " + push.get("body");
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** A tap, then what it queued (ButterKnife takes no second tap before that). */
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    private static String text(Activity activity, int id) {
+        return text(activity.findViewById(id));
+    }
+
+    /** GET on the API server stand-in. */
+    private static JsonObject api(String path) {
+        String url = Host.server().url() + "/api/v4/" + path;
+        try (InputStreamReader in = new InputStreamReader(new URL(url).openStream(), "UTF-8")) {
+            return JsonParser.parseReader(in).getAsJsonObject();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static List<String> fields(JsonArray rows, String field) {
+        List<String> values = new ArrayList<>();
+        rows.forEach(row -> values.add(row.getAsJsonObject().get(field).getAsString()));
+        return values;
+    }
+
+    private static List<String> savedIds(int user) {
+        return fields(api("save/" + user).getAsJsonArray("user_saves"), "id");
+    }
+
+    private static JsonArray comments(int store) {
+        return api("rest-comment/" + store).getAsJsonArray("comments");
+    }
+
+    private static JsonArray repliesOf(int store, int review) {
+        return comments(store).get(review).getAsJsonObject().getAsJsonArray("reply");
+    }
+
+    /** Great-circle distance, rounded as the server (2 places) and then the app (1 place) do. */
+    private static double km(double lat1, double lon1, double lat2, double lon2) {
+        double a = Math.pow(Math.sin(Math.toRadians(lat2 - lat1) / 2), 2) + Math.cos(Math.toRadians(lat1))
+                * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(Math.toRadians(lon2 - lon1) / 2), 2);
+        return Math.round(Math.round(6371.0 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a)) * 100) / 10.0) / 10.0;
+    }
+}
