@@ -29,7 +29,6 @@ import com.talnorel.jongnhams.controller.activity.HomeActivity;
 import com.talnorel.jongnhams.controller.activity.LoginActivity;
 import com.talnorel.jongnhams.controller.activity.RestaurantDetailActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,11 +72,6 @@ public class RestaurantTest {
     }
 
     /** Runs what is left queued, ButterKnife's re-enabling of taps (shared by all tests) among it. */
-    @After
-    public void tearDown() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** J28: a suggestion opens the detail: header with the distance, then the info, menu and schedule tabs. */
     @Test
     public void detailShowsTheRestaurantAndItsTabs() {
