@@ -174,6 +174,20 @@ public final class ApiServer {
         }
     }
 
+    /** Adds copies of a restaurant (new ids, names "name 2", "name 3", ...), so that lists run to more than one page. */
+    public void copyRestaurant(int id, int copies) {
+        synchronized (lock) {
+            Store.Restaurant original = store.storeById.get(id);
+            int next = Collections.max(store.storeById.keySet());
+            for (int i = 2; i <= copies + 1; i++) {
+                Store.Restaurant copy = gson.fromJson(gson.toJson(original), Store.Restaurant.class);
+                copy.id = ++next;
+                copy.name = original.name + " " + i;
+                store.storeById.put(copy.id, copy);
+            }
+        }
+    }
+
     /** The id of the account with this e-mail, or 0. */
     public int userIdOf(String email) {
         synchronized (lock) {

@@ -410,9 +410,10 @@ public class SearchFragment extends HomeActivityFragment implements SwipeRefresh
                 lastOrderBy = orderBy;
                 lastOrderBy.setBackgroundResource(R.drawable.bg_order_by_item_active);
             }
-            // In recommend mode a re-tap sorts by distance locally and skips the server.
+            // In recommend mode the list is sorted locally by the new chip (a re-tap: by
+            // distance) and the server is skipped.
             if (!Utils.isEmpty(recommendType)) {
-                restaurantsForMap = restaurantsResultList = orderLocalRecommend(restaurantsResultList, null);
+                restaurantsForMap = restaurantsResultList = orderLocalRecommend(restaurantsResultList, lastOrderBy);
                 searchAdapter.setRestaurants(restaurantsResultList);
                 return;
             }
@@ -505,6 +506,7 @@ public class SearchFragment extends HomeActivityFragment implements SwipeRefresh
         rclSearchKeyword.setItemViewCacheSize(40);
         rclSearchList.setHasFixedSize(true);
         searchAdapter = new SearchAdapter(rclSearchList);
+        searchAdapter.setRestaurants(restaurantsResultList);
         rclSearchList.setAdapter(searchAdapter);
         searchAdapter.setOnLoadMoreListener(this);
 
@@ -653,13 +655,13 @@ public class SearchFragment extends HomeActivityFragment implements SwipeRefresh
                     return;
                 }
 
-                // Map load-more fires when the pager passes 19 slides beyond the offset of the
-                // last map load. It is skipped while another load is running. For example, with
-                // lastMapLoadMoreOffset 0 it fires at position 19. The offset then moves by LIMIT
-                // + 5 = 20, to 20, and the next trigger is at position 39.
-                if (!isLoadingMore && lastMapLoadMoreOffset == (position - 19)) {
+                // Map load-more fires at the last slide of the page loaded last (position
+                // lastMapLoadMoreOffset + LIMIT - 1). It is skipped while another load is running.
+                // For example, with lastMapLoadMoreOffset 0 it fires at position 14, the offset
+                // moves by LIMIT to 15, and the next trigger is at position 29.
+                if (!isLoadingMore && lastMapLoadMoreOffset == (position - (LIMIT - 1))) {
                     Utils.showLog("lets load more");
-                    offset = offset + LIMIT + 5;
+                    offset = offset + LIMIT;
                     lastMapLoadMoreOffset = offset;
                     isLoadingMore = true;
                     loadFromServer();
