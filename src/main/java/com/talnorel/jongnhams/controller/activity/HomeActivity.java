@@ -786,6 +786,10 @@ public class HomeActivity extends BaseActivity implements View.OnFocusChangeList
                     AuthUtils.sendRegistrationToServer(this);
                     MyApp.getInstance().setHasClickSave(true);
                     break;
+                case REQUEST_LOGIN_SWIPE_COUPON:
+                    AuthUtils.sendRegistrationToServer(this);
+                    MyApp.getInstance().setHasSwiped(true);
+                    break;
             }
         } else {
             if (requestCode == REQUEST_LOGIN_SAVE || requestCode == REQUEST_LOGIN_SAVE_COUPON) {

@@ -299,7 +299,7 @@ public class CouponDetailFragment extends HomeActivityFragment implements AppBar
     @OnClick(R.id.lyt_how_to_claim)
     public void onHowToClaimClick(View view) {
         HowToClaimFragment howToClaimFragment = new HowToClaimFragment();
-        getHomeActivity().replaceFragment(HomeActivity.TabName.HOME, howToClaimFragment);
+        getHomeActivity().replaceFragment(getHomeActivity().getCurrentTab(), howToClaimFragment);
     }
 
 
@@ -448,7 +448,7 @@ public class CouponDetailFragment extends HomeActivityFragment implements AppBar
         });
 
         txtLogin.setOnClickListener(view -> {
-            getHomeActivity().gotoLogin(555);
+            getHomeActivity().gotoLogin(HomeActivity.REQUEST_LOGIN_SWIPE_COUPON);
             alertSwipeLogin.dismiss();
         });
     }

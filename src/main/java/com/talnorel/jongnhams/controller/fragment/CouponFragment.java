@@ -470,12 +470,14 @@ public class CouponFragment extends HomeActivityFragment implements View.OnClick
     public void setListView() {
         background.setBackgroundColor(ContextCompat.getColor(getHomeActivity(), R.color.gray));
         rclCoupon.setLayoutManager(rclListManager);
+        couponListAdapter.setCoupons(filteredCoupons);
         rclCoupon.setAdapter(couponListAdapter);
     }
 
     public void setGridView() {
         background.setBackgroundColor(ContextCompat.getColor(getHomeActivity(), R.color.white));
         rclCoupon.setLayoutManager(rclGridManager);
+        couponGridAdapter.setCoupons(filteredCoupons);
         rclCoupon.setAdapter(couponGridAdapter);
     }
     //endregion

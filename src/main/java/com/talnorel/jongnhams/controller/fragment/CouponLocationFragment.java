@@ -87,7 +87,8 @@ public class CouponLocationFragment extends HomeActivityFragment {
     private CouponLocation.Location currentSlideRestaurant;
     private LatLng currentSlideLatLng;
     /**
-     * When a location is opened, 1 selects the HOME tab; any other value selects the COUPON tab.
+     * When a location is opened, 1 selects the HOME tab, 3 the SAVED tab; any other value selects
+     * the COUPON tab.
      */
     int fromPage = 2;
 
@@ -304,7 +305,7 @@ public class CouponLocationFragment extends HomeActivityFragment {
                 couponDetailFragment.setCoupon(coupon);
                 Utils.showLog("coupon location id : " + locations.get(getAdapterPosition()).getId());
                 couponDetailFragment.setCouponLocation(locations.get(getAdapterPosition()));
-                ((HomeActivity) v.getContext()).replaceFragment(fromPage == 1 ? HomeActivity.TabName.HOME : HomeActivity.TabName.COUPON, couponDetailFragment);
+                ((HomeActivity) v.getContext()).replaceFragment(fromPage == 1 ? HomeActivity.TabName.HOME : fromPage == 3 ? HomeActivity.TabName.SAVED : HomeActivity.TabName.COUPON, couponDetailFragment);
             }
         }
 

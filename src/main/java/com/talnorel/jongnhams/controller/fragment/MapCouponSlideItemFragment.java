@@ -103,9 +103,9 @@ public class MapCouponSlideItemFragment extends Fragment {
         view.findViewById(R.id.lyt_main_wrapper).setOnClickListener(view1 -> {
             CouponDetailFragment couponDetailFragment = new CouponDetailFragment();
             couponDetailFragment.setCouponLocation(coupponLocation);
-            // The coupon detail replaces the content of the COUPON tab, which needs the
-            // HomeActivity passed in through setHomeActivity.
-            getHomeActivity().replaceFragment(HomeActivity.TabName.COUPON, couponDetailFragment);
+            // The coupon detail goes on the current tab, which needs the HomeActivity passed in
+            // through setHomeActivity.
+            getHomeActivity().replaceFragment(getHomeActivity().getCurrentTab(), couponDetailFragment);
         });
 
         view.findViewById(R.id.ibtn_direction).setOnClickListener(view12 -> {

@@ -146,8 +146,10 @@ public class SavedFragment extends Fragment implements OnLoadMoreListener {
     public void onResume() {
         super.onResume();
         HomeActivity.hideSoftKeyboard(getActivity());
-        // Every resume shows the progress bar and requests the page at the current offset.
+        // Every resume shows the progress bar and requests the first page again.
         getView().findViewById(R.id.pgr_saved).setVisibility(View.VISIBLE);
+        offset = 0;
+        hadLoadedAll = false;
         loadSavedRestaurant();
     }
 

@@ -122,6 +122,7 @@ public class SaveCouponAdapter extends RecyclerView.Adapter<SaveCouponAdapter.Sa
                     if (couponsList.get(getAdapterPosition()).getExpired() != 1) {
                         CouponLocationFragment couponLocationFragment = new CouponLocationFragment();
                         couponLocationFragment.setCoupon(couponsList.get(getAdapterPosition()));
+                        couponLocationFragment.setFromPage(3);
                         ((HomeActivity) itemView.getContext()).replaceFragment(HomeActivity.TabName.SAVED, couponLocationFragment);
                     }else{
                         Toast.makeText(homeActivity, "This coupon was expired!", Toast.LENGTH_SHORT).show();

@@ -170,6 +170,13 @@ public class SavedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             super(binding.getRoot());
             this.binding = binding;
             itemView.setOnClickListener(this);
+            // The unsave button calls Utils.unsave and then removes the row locally without
+            // waiting for a result.
+            itemView.findViewById(R.id.btn_unsave_saved).setOnClickListener(v1 -> {
+                Utils.unsave((AppCompatActivity) itemView.getContext(), restaurants.get(getAdapterPosition()).getId());
+                restaurants.remove(getAdapterPosition());
+                SavedAdapter.this.notifyItemRemoved(getAdapterPosition());
+            });
 
         }
 
@@ -196,13 +203,6 @@ public class SavedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             intent.putExtra("shouldLoadRestaurant",false);
             itemView.getContext().startActivity(intent);
-            // The unsave listener is attached only once this row has been clicked. It calls
-            // Utils.unsave and then removes the row locally without waiting for a result.
-            itemView.findViewById(R.id.btn_unsave_saved).setOnClickListener(v1 -> {
-                Utils.unsave((AppCompatActivity) itemView.getContext(), restaurants.get(getAdapterPosition()).getId());
-                restaurants.remove(getAdapterPosition());
-                SavedAdapter.this.notifyItemRemoved(getAdapterPosition());
-            });
          
         }
     }

@@ -1,0 +1,522 @@
+package com.talnorel.jongnhams;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.facebook.share.widget.ShareButton;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+import com.talnorel.jongnhams.controller.activity.FoodMenuSlideActivity;
+import com.talnorel.jongnhams.controller.activity.HomeActivity;
+import com.talnorel.jongnhams.controller.activity.LoginActivity;
+import com.talnorel.jongnhams.controller.fragment.CouponDetailFragment;
+import com.talnorel.jongnhams.controller.fragment.CouponFragment;
+import com.talnorel.jongnhams.controller.fragment.CouponLocationFragment;
+import com.talnorel.jongnhams.controller.fragment.HomeFragment;
+import com.talnorel.jongnhams.controller.fragment.HowToClaimFragment;
+import com.talnorel.jongnhams.controller.fragment.SaveCouponFragment;
+import com.talnorel.jongnhams.controller.fragment.SaveRestCouponFragment;
+import com.talnorel.jongnhams.controller.fragment.SavedFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Scanner;
+
+import apistub.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J39-J46: the Saved tab and the coupons. */
+@RunWith(RobolectricTestRunner.class)
+public class CouponTest {
+
+    private static final String[] BY_DISCOUNT = {"Sakura Sushi Bar 40% off", "Brown Bean Coffee 30% off",
+            "Riverside Burger Co. 20% off", "Malis Garden 15% off", "Golden Dragon 10% off"};
+    private static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+    private static final long T = 1_750_000_000_000L;
+    private ApiServer server;
+    private HomeActivity home;
+
+    @Before
+    public void setUp() throws Exception {
+        Host.reset();
+        server = Host.server();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(11.5560);
+        here.setLongitude(104.9280);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        home = Host.home();
+    }
+
+    /** J39: logged out, the Saved tab asks for login, then shows saved restaurants and coupons; unsave, expired, open. */
+    @Test
+    public void savedTab() throws Exception {
+        tab(R.id.navigation_favorite);
+        login("dara@example.com", "dara12345");
+        RecyclerView saved = list(SavedFragment.class, R.id.rcl_restaurant_saved);
+        assertEquals(Arrays.asList("Malis Garden", "Sakura Sushi Bar"), names(saved));
+        row(saved, "Sakura Sushi Bar").findViewById(R.id.btn_unsave_saved).performClick();
+        Host.settle(500);
+        assertEquals(Arrays.asList("Malis Garden"), names(saved));
+        assertFalse(call("GET", "/save/1?limit=20").contains("Sakura"));
+
+        pageOf(1);
+        RecyclerView coupons = list(SaveCouponFragment.class, R.id.rcl_coupon);
+        assertEquals(Arrays.asList("Malis Garden 15% off Remove", "Expired Napoli Pizza 25% off Remove"), rows(coupons));
+        row(coupons, "Napoli Pizza").performClick();
+        assertEquals("This coupon was expired!", ShadowToast.getTextOfLatestToast());
+        row(coupons, "Malis Garden").performClick();
+        Host.settle(800);
+        row(list(CouponLocationFragment.class, R.id.rcl_location), "Malis Garden").performClick();
+        Host.settle(800);
+        CouponDetailFragment detail = find(CouponDetailFragment.class);
+        assertTrue(Host.texts(detail.getView()).contains("15% off all main dishes"));
+        back(detail);
+        assertFalse(detail.isAdded());
+        assertNotNull(find(CouponLocationFragment.class));
+        back(find(CouponLocationFragment.class));
+        row(coupons, "Napoli Pizza").findViewById(R.id.btn_unsave_saved).performClick();
+        Host.settle(500);
+        assertEquals("Removed successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("Malis Garden 15% off Remove"), rows(coupons));
+        assertFalse(call("GET", "/get-save-coupon/1").contains("Napoli"));
+    }
+
+    /** J39: saved restaurants come by pages of six, a swipe removes one, a reload keeps the rows; no coupons shows no result. */
+    @Test
+    public void savedPagesSwipeAndEmpty() throws Exception {
+        for (int store = 1; store <= 8; store++) call("POST", "/save?userID=3&storeID=" + store);
+        tab(R.id.navigation_favorite);
+        login("vanna@example.com", "vanna123");
+        RecyclerView saved = list(SavedFragment.class, R.id.rcl_restaurant_saved);
+        List<String> all = names(saved);
+        assertEquals(8, all.size());
+        resume();
+        assertEquals(all, names(saved));
+        drag(saved, saved.getWidth() - 10, at(saved, 0).getHeight() / 2f, -saved.getWidth(), 0); // swipe the first row away
+        assertEquals(all.subList(1, 8), names(saved));
+        assertTrue(call("GET", "/save/3?limit=20").endsWith("\"count\":7}"));
+
+        pageOf(1);
+        View page = find(SaveCouponFragment.class).getView();
+        assertEquals(Arrays.asList("No result"), Host.texts(page));
+    }
+
+    /** J40: the Coupon tab lists coupons by highest discount, as a list or a grid; a short page ends; pull to refresh reloads. */
+    @Test
+    public void browseCoupons() {
+        tab(R.id.navigation_coupon);
+        CouponFragment coupons = find(CouponFragment.class);
+        RecyclerView list = coupons.getView().findViewById(R.id.rcl_coupon);
+        assertEquals(Arrays.asList(BY_DISCOUNT), rows(list));
+        Host.settle(500);
+        assertEquals(5, list.getAdapter().getItemCount());
+        coupons.getView().findViewById(R.id.toggle_view).performClick();
+        Host.settle(300);
+        assertEquals(Arrays.asList("Sakura Sushi Bar", "Brown Bean Coffee", "Riverside Burger Co.", "Malis Garden", "Golden Dragon"), rows(list));
+        coupons.getView().findViewById(R.id.toggle_view).performClick();
+        server.setNow(1_909_200_000_000L); // 2030-07-02: Riverside's coupon (to 2030-06-30) has expired
+        pull(list);
+        assertEquals(Arrays.asList(BY_DISCOUNT[0], BY_DISCOUNT[1], BY_DISCOUNT[3], BY_DISCOUNT[4]), rows(list));
+    }
+
+    /** J40: the chips order by top swipe or newest; tapping the active chip goes back to newest. */
+    @Test
+    public void sortChips() {
+        tab(R.id.navigation_coupon);
+        View view = find(CouponFragment.class).getView();
+        RecyclerView list = view.findViewById(R.id.rcl_coupon);
+        view.findViewById(R.id.txt_top_swipe_filter).performClick();
+        Host.settle(800);
+        assertEquals(Arrays.asList("Brown Bean Coffee", "Malis Garden", "Sakura Sushi Bar", "Riverside Burger Co.", "Golden Dragon"), names(list));
+        view.findViewById(R.id.txt_top_swipe_filter).performClick();
+        Host.settle(800);
+        assertEquals(Arrays.asList("Golden Dragon", "Brown Bean Coffee", "Riverside Burger Co.", "Malis Garden", "Sakura Sushi Bar"), names(list));
+        view.findViewById(R.id.txt_highest_discount_filter).performClick();
+        Host.settle(800);
+        assertEquals(Arrays.asList(BY_DISCOUNT), rows(list));
+    }
+
+    /** J41: the map toggle pins the coupons' locations with their slides (none without location permission); a slide opens the detail. */
+    @Test
+    public void couponMap() {
+        tab(R.id.navigation_coupon);
+        View view = find(CouponFragment.class).getView();
+        ViewPager slides = view.findViewById(R.id.view_pager_map);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(LOCATION);
+        view.findViewById(R.id.ibtn_toggle_map_list).performClick();
+        Host.settle(300);
+        assertTrue(CouponFragment.googleMap.getMarkers().isEmpty());
+        assertEquals(0, slides.getAdapter().getCount());
+        view.findViewById(R.id.ibtn_toggle_map_list).performClick();
+        assertTrue(view.findViewById(R.id.swipe_to_refresh).isShown());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
+        view.findViewById(R.id.ibtn_toggle_map_list).performClick();
+        Host.settle(300);
+        GoogleMap map = CouponFragment.googleMap;
+        List<String> titles = new ArrayList<>();
+        for (Marker m : map.getMarkers()) titles.add(m.getTitle());
+        assertEquals(Arrays.asList("Brown Bean Coffee (BKK1)", "Malis Garden", "Sakura Sushi Bar", "Riverside Burger Co.",
+                "Brown Bean Coffee (Toul Kork)", "Golden Dragon"), titles); // nearest first
+        assertEquals(6, slides.getAdapter().getCount());
+        map.clickMarker(map.getMarkers().get(titles.indexOf("Golden Dragon")));
+        Host.settle(300);
+        assertEquals(titles.indexOf("Golden Dragon"), slides.getCurrentItem());
+        slide(slides, "Golden Dragon").performClick();
+        Host.settle(800);
+        assertTrue(Host.texts(find(CouponDetailFragment.class).getView()).containsAll(Arrays.asList("Golden Dragon", "10% off the dim sum breakfast")));
+    }
+
+    /** J42: a home carousel coupon shows its locations with distances, as a list or a map; a location's slide opens the detail. */
+    @Test
+    public void couponLocations() {
+        RecyclerView carousel = find(HomeFragment.class).getView().findViewById(R.id.rcl_latest_coupon);
+        at(carousel, 1).performClick(); // newest first: Golden Dragon, Brown Bean Coffee, ...
+        Host.settle(800);
+        CouponLocationFragment where = find(CouponLocationFragment.class);
+        View toggle = where.getView().findViewById(R.id.ibtn_toggle_map_list);
+        assertEquals("Brown Bean Coffee", ((TextView) where.getView().findViewById(R.id.txt_rest_name)).getText().toString());
+        RecyclerView list = where.getView().findViewById(R.id.rcl_location);
+        assertEquals(Arrays.asList("Brown Bean Coffee (BKK1) 0.28Km", "Brown Bean Coffee (Toul Kork) 2.99Km"), rows(list));
+        toggle.performClick();
+        assertFalse(list.isShown());
+        toggle.performClick();
+        assertTrue(list.isShown());
+        toggle.performClick();
+        Host.settle(300);
+        assertEquals(2, CouponLocationFragment.googleMap.getMarkers().size());
+        slide(where.getView().findViewById(R.id.view_pager_map), "Brown Bean Coffee (Toul Kork)").performClick();
+        Host.settle(800);
+        CouponDetailFragment detail = find(CouponDetailFragment.class);
+        assertTrue(Host.texts(detail.getView()).contains("Brown Bean Coffee (Toul Kork), Russian Federation Blvd, Phsar Depo"));
+        back(detail);
+        assertFalse(detail.isAdded());
+        assertTrue(where.isAdded());
+    }
+
+    /** J43: the detail shows the coupon; menu photos, call, reach-us, directions, share and how to claim. */
+    @Test
+    public void couponDetail() {
+        CouponDetailFragment detail = openDetail("Malis Garden", "Malis Garden");
+        View view = detail.getView();
+        assertTrue(Host.texts(view).containsAll(Arrays.asList("Malis Garden", "Every day, 11:00AM-9:00PM", "15% off all main dishes",
+                "Malis Garden, No. 136, Norodom Blvd, Tonle Bassac", "90.0")));
+        RecyclerView menus = view.findViewById(R.id.rcl_menu_galleries);
+        assertEquals(2, menus.getAdapter().getItemCount());
+        at(menus, 1).performClick();
+        Intent photo = shadowOf(home).getNextStartedActivity();
+        assertEquals(FoodMenuSlideActivity.class.getName(), photo.getComponent().getClassName());
+        assertEquals(1, photo.getIntExtra("index", -1));
+        tap(view.findViewById(R.id.lyt_call_fixed));
+        assertEquals("tel:023 221 022", shadowOf(home).getNextStartedActivity().getDataString());
+        tap(view.findViewById(R.id.txt_phone));
+        assertEquals("tel:023 000 000", shadowOf(home).getNextStartedActivity().getDataString());
+        tap(view.findViewById(R.id.lyt_map_fixed));
+        Intent directions = shadowOf(home).getNextStartedActivity();
+        assertEquals("google.navigation:q=11.5545,104.9322&mode=d", directions.getDataString());
+        assertEquals("com.google.android.apps.maps", directions.getPackage());
+        view.findViewById(R.id.bttn_share).performClick();
+        assertEquals("https://www.couponapp.example/restuarant-detail/Malis%20Garden/1",
+                ((ShareButton) view.findViewById(R.id.bttn_fb_share)).getShareContent().getContentUrl().toString());
+        tap(view.findViewById(R.id.lyt_how_to_claim));
+        Host.settle(300);
+        HowToClaimFragment how = find(HowToClaimFragment.class);
+        assertEquals("How to claim", Host.texts(how.getView()).get(0));
+        how.getView().findViewById(R.id.bttn_back).performClick();
+        Host.settle(300);
+        assertFalse(how.isAdded());
+        assertTrue(detail.isAdded());
+    }
+
+    /** J44: logged out, a full swipe asks to log in, then the use goes on and counts down; reopened, it counts on. */
+    @Test
+    public void swipeAfterLogin() {
+        server.setNow(T);
+        CouponDetailFragment detail = openDetail("Malis Garden", "Malis Garden");
+        swipe(detail);
+        dialogView().findViewById(R.id.txt_login).performClick();
+        login("dara@example.com", "dara12345");
+        assertEquals(Long.valueOf(T), server.swipesOf(1).get(1));
+        assertEquals(2 * 3600, countdown(detail), 1);
+        assertEquals(100, ring(detail));
+        server.setNow(T + 30 * 60_000);
+        back(detail);
+        row(list(CouponLocationFragment.class, R.id.rcl_location), "Malis Garden").performClick();
+        Host.settle(800);
+        detail = find(CouponDetailFragment.class);
+        assertEquals(90 * 60, countdown(detail), 1);
+        assertEquals(75, ring(detail), 1);
+    }
+
+    /** J44: cancel at the login prompt or "not yet" at the confirmation leaves the coupon unused; "yes" counts the coupon's own duration. */
+    @Test
+    public void swipeCancelAndConfirm() {
+        server.setNow(T);
+        CouponDetailFragment detail = openDetail("Sakura Sushi Bar", "Sakura Sushi Bar");
+        swipe(detail);
+        dialogView().findViewById(R.id.txt_cancel).performClick();
+        Host.settle(300);
+        assertNull(shadowOf(home).getNextStartedActivity());
+        tab(R.id.navigation_favorite);
+        login("dara@example.com", "dara12345");
+        tab(R.id.navigation_coupon);
+        detail = find(CouponDetailFragment.class);
+        swipe(detail);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("You will have 2 hours to show the coupon.", ((TextView) confirm.findViewById(R.id.txt_coupon_remain_time)).getText().toString().trim());
+        confirm.findViewById(R.id.btn_not_yet).performClick();
+        Host.settle(300);
+        assertTrue(server.swipesOf(1).isEmpty());
+        swipe(detail);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_yes).performClick();
+        Host.settle(800);
+        assertEquals(Arrays.asList(6), new ArrayList<>(server.swipesOf(1).keySet()));
+        assertEquals(3600, countdown(detail), 1);
+    }
+
+    /** J45: logged out, the heart asks to log in, then saves; again it unsaves; the saved coupons follow. */
+    @Test
+    public void saveCoupon() {
+        CouponDetailFragment detail = openDetail("Brown Bean Coffee", "Brown Bean Coffee (BKK1)");
+        detail.getView().findViewById(R.id.ibtn_toggle_favorite).performClick();
+        login("dara@example.com", "dara12345");
+        assertEquals("Saved successfully", ShadowToast.getTextOfLatestToast());
+        tab(R.id.navigation_favorite);
+        pageOf(1);
+        assertEquals(Arrays.asList("Brown Bean Coffee", "Malis Garden", "Napoli Pizza"), names(list(SaveCouponFragment.class, R.id.rcl_coupon)));
+        tab(R.id.navigation_coupon);
+        find(CouponDetailFragment.class).getView().findViewById(R.id.ibtn_toggle_favorite).performClick();
+        Host.settle(500);
+        assertEquals("Removed from saved", ShadowToast.getTextOfLatestToast());
+        tab(R.id.navigation_favorite);
+        pageOf(1);
+        assertEquals(Arrays.asList("Malis Garden", "Napoli Pizza"), names(list(SaveCouponFragment.class, R.id.rcl_coupon)));
+    }
+
+    /** J46: logged out, a vote asks to log in; a like or dislike shows the new percentage; the same vote again is refused. */
+    @Test
+    public void likeCoupon() {
+        CouponDetailFragment detail = openDetail("Malis Garden", "Malis Garden");
+        tap(detail.getView().findViewById(R.id.lbtn_like));
+        login("dara@example.com", "dara12345");
+        tap(detail.getView().findViewById(R.id.lbtn_like));
+        Host.settle(500);
+        assertTrue(Host.texts(home.getWindow().getDecorView()).containsAll(Arrays.asList("Sent", "90.48")));
+        tap(detail.getView().findViewById(R.id.lbtn_like));
+        Host.settle(500);
+        assertTrue(Host.texts(home.getWindow().getDecorView()).contains("You already liked this coupon"));
+        tap(detail.getView().findViewById(R.id.lbtn_not_like));
+        Host.settle(500);
+        assertTrue(Host.texts(home.getWindow().getDecorView()).contains("85.71"));
+    }
+
+    private void tab(int id) {
+        home.findViewById(id).performClick();
+        Host.settle(800);
+    }
+
+    /** Logs in on the login screen the app asked for; the home screen gets the result, then resumes. */
+    private void login(String email, String password) {
+        LoginActivity login = Host.startNext(home);
+        ((EditText) login.findViewById(R.id.txt_email)).setText(email);
+        ((EditText) login.findViewById(R.id.txt_password)).setText(password);
+        login.findViewById(R.id.bttn_sign_in).performClick();
+        assertTrue(Host.idleUntil(5000, login::isFinishing));
+        Host.returnResult(login, home);
+        resume();
+    }
+
+    /** The home screen goes to the background and comes back. */
+    private void resume() {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        Host.settle(800);
+    }
+
+    private void pageOf(int index) {
+        ((TabLayout) find(SaveRestCouponFragment.class).getView().findViewById(R.id.tab)).getTabAt(index).select();
+        Host.settle(800);
+    }
+
+    /** From the Coupon tab: the coupon's row, then the location's row. */
+    private CouponDetailFragment openDetail(String coupon, String location) {
+        tab(R.id.navigation_coupon);
+        row(list(CouponFragment.class, R.id.rcl_coupon), coupon).performClick();
+        Host.settle(800);
+        row(list(CouponLocationFragment.class, R.id.rcl_location), location).performClick();
+        Host.settle(800);
+        return find(CouponDetailFragment.class);
+    }
+
+    /** The screen's own back button (the toolbar's navigation button on the coupon detail). */
+    private void back(Fragment screen) {
+        View button = screen.getView().findViewById(R.id.bttn_back);
+        ViewGroup toolbar = screen.getView().findViewById(R.id.toolbar);
+        for (int i = 0; toolbar != null && i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) button = toolbar.getChildAt(i);
+        }
+        button.performClick();
+        Host.settle(300);
+    }
+
+    /** A tap, then the frame that follows it (ButterKnife takes one click a frame). */
+    private static void tap(View view) {
+        view.performClick();
+        Host.settle(0);
+    }
+
+    /** Slides the swipe button's knob past its end and lets go. */
+    private static void swipe(CouponDetailFragment detail) {
+        View button = detail.getView().findViewById(R.id.bttn_swipe);
+        drag(button, 1, button.getHeight() / 2f, button.getWidth() + 100, 0);
+    }
+
+    /** Scrolls the list to its top and pulls it down as far as a thumb goes. */
+    private void pull(RecyclerView list) {
+        list.scrollToPosition(0);
+        Host.settle(0);
+        ViewGroup refresh = (ViewGroup) list.getParent();
+        drag(refresh, refresh.getWidth() / 2f, 20, 0, 600);
+        assertTrue(((SwipeRefreshLayout) refresh).isRefreshing());
+        // Robolectric plays view animations apart from drawing, so the spinner's end, which the drawing reports, is reported here.
+        ReflectionHelpers.callInstanceMethod(refresh.getChildAt(refresh.getChildCount() - 1), "onAnimationEnd");
+        Host.settle(800);
+    }
+
+    private static void drag(View view, float x, float y, float dx, float dy) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static View dialogView() {
+        return ((AlertDialog) ShadowDialog.getLatestDialog()).getWindow().getDecorView();
+    }
+
+    /** The seconds the countdown shows (HH:MM:SS; a few milliseconds after its start it shows a second less). */
+    private static int countdown(CouponDetailFragment detail) {
+        String[] hms = ((TextView) detail.getView().findViewById(R.id.txt_countdown)).getText().toString().split(":");
+        return Integer.parseInt(hms[0]) * 3600 + Integer.parseInt(hms[1]) * 60 + Integer.parseInt(hms[2]);
+    }
+
+    private static int ring(CouponDetailFragment detail) {
+        return (int) ReflectionHelpers.getField(detail.getView().findViewById(R.id.cir_progress), "progress");
+    }
+
+    /** The slide of the map's pager that shows this place. */
+    private static View slide(ViewPager slides, String place) {
+        for (int i = 0; i < slides.getChildCount(); i++) {
+            View page = slides.getChildAt(i);
+            if (Host.texts(page).contains(place)) return page.findViewById(R.id.lyt_main_wrapper);
+        }
+        throw new AssertionError("no slide " + place);
+    }
+
+    private <T extends Fragment> RecyclerView list(Class<T> type, int id) {
+        return find(type).getView().findViewById(id);
+    }
+
+    /** The first text of each row, an expired mark aside. */
+    private static List<String> names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            List<String> texts = Host.texts(at(list, i));
+            texts.remove("Expired");
+            names.add(texts.get(0));
+        }
+        return names;
+    }
+
+    /** A request to the API server stand-in, answering its body. */
+    private String call(String method, String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/api/v4" + path).openConnection();
+        c.setRequestMethod(method);
+        try (Scanner s = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            return s.hasNext() ? s.next() : "";
+        }
+    }
+
+    private <T extends Fragment> T find(Class<T> type) {
+        return find(home.getSupportFragmentManager(), type);
+    }
+
+    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+        List<Fragment> all = fm.getFragments();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            Fragment f = all.get(i);
+            if (f == null || !f.isAdded() || f.getView() == null) continue;
+            if (type.isInstance(f)) return type.cast(f);
+            T inner = find(f.getChildFragmentManager(), type);
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    /** The texts of each row of the list, scrolling through it. */
+    private static List<String> rows(RecyclerView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) rows.add(String.join(" ", Host.texts(at(list, i))));
+        return rows;
+    }
+
+    private static View at(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        Host.settle(0);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (Host.texts(at(list, i)).contains(text)) return at(list, i);
+        }
+        throw new AssertionError("no row " + text + " in " + rows(list));
+    }
+}
