@@ -1,8 +1,6 @@
 package com.talnorel.jongnhams;
 
-import android.Manifest;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -65,7 +63,7 @@ public class BrowseAndSearchTest {
     /** J18: Home shows the latest coupons, the recommendation cards and the entries, keeps the lookup data and sends the device location. */
     @Test
     public void homeShowsCouponsCardsAndEntries() {
-        deviceAt(11.5625, 104.92);
+        Host.locateAt(11.5625, 104.92);
         home = Host.home();
         View screen = top();
         RecyclerView coupons = screen.findViewById(R.id.rcl_latest_coupon);
@@ -102,7 +100,7 @@ public class BrowseAndSearchTest {
     /** J19: "Most viewed" lists by views and its chips sort locally (a re-tap: by distance); "Top reviewed" lists by reviews; "Used-Coupon" opens the coupons with a back button. */
     @Test
     public void recommendationCardsOpenTheirLists() {
-        deviceAt(11.5625, 104.92);
+        Host.locateAt(11.5625, 104.92);
         home = Host.home();
         until(() -> recycler(R.id.rcl_recommend).getAdapter().getItemCount() == 3);
         tapCard(1);
@@ -162,7 +160,7 @@ public class BrowseAndSearchTest {
     /** J22: "Near me" lists the restaurants within 2 km of the device, nearest first, with their distances. */
     @Test
     public void nearMeListsRestaurantsWithinTwoKm() {
-        deviceAt(11.5530, 104.9250);
+        Host.locateAt(11.5530, 104.9250);
         home = Host.home();
         click(R.id.lbtn_near_me);
         assertEquals(Arrays.asList(SAKURA, BEAN_BKK, MALIS, NAPOLI, PSAR), results());
@@ -219,7 +217,7 @@ public class BrowseAndSearchTest {
     /** J24: the sheet's type and area chips and "open now" narrow the list (a second tap on a chip drops it); reset clears them. */
     @Test
     public void filterSheetNarrowsAndResets() {
-        deviceAt(11.5625, 104.92);
+        Host.locateAt(11.5625, 104.92);
         home = Host.home();
         click(R.id.lbtn_near_me);
         List<String> near = Arrays.asList(PSAR, BEAN_BKK, SAKURA, BURGER, BANGKOK, MALIS, BEAN_TK);
@@ -251,7 +249,7 @@ public class BrowseAndSearchTest {
     /** J25: rating, views and price order the list; tapping the active chip again goes back to distance. */
     @Test
     public void sortChipsOrderTheList() {
-        deviceAt(11.5625, 104.92);
+        Host.locateAt(11.5625, 104.92);
         home = Host.home();
         click(R.id.lbtn_near_me);
         List<String> near = Arrays.asList(PSAR, BEAN_BKK, SAKURA, BURGER, BANGKOK, MALIS, BEAN_TK);
@@ -293,7 +291,7 @@ public class BrowseAndSearchTest {
     /** J27: the map shows a marker and a slide per result; a marker selects its slide, a slide its marker, a slide opens its restaurant. */
     @Test
     public void mapMarkersAndSlidesFollowEachOther() {
-        deviceAt(11.5625, 104.92);
+        Host.locateAt(11.5625, 104.92);
         home = Host.home();
         click(R.id.lbtn_near_me);
         List<String> near = Arrays.asList(PSAR, BEAN_BKK, SAKURA, BURGER, BANGKOK, MALIS, BEAN_TK);
@@ -326,7 +324,7 @@ public class BrowseAndSearchTest {
     @Test
     public void mapLoadsTheNextPage() {
         Host.server().copyRestaurant(8, 34);
-        deviceAt(11.6052, 104.888);
+        Host.locateAt(11.6052, 104.888);
         home = Host.home();
         click(R.id.lbtn_near_me);
         assertEquals(15, results().size());
@@ -358,15 +356,6 @@ public class BrowseAndSearchTest {
 
     // ------------------------------------------------------------------ helpers
 
-    private static void deviceAt(double lat, double lon) {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLatitude(lat);
-        l.setLongitude(lon);
-        l.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
-    }
 
     /** Runs the main looper and its clock (so that layout passes run) until the condition holds, at most 5 s. */
     private static void until(BooleanSupplier condition) {

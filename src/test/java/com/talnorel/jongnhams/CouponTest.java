@@ -2,11 +2,7 @@ package com.talnorel.jongnhams;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
@@ -18,7 +14,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -29,7 +24,6 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 import com.talnorel.jongnhams.controller.activity.FoodMenuSlideActivity;
 import com.talnorel.jongnhams.controller.activity.HomeActivity;
-import com.talnorel.jongnhams.controller.activity.LoginActivity;
 import com.talnorel.jongnhams.controller.fragment.CouponDetailFragment;
 import com.talnorel.jongnhams.controller.fragment.CouponFragment;
 import com.talnorel.jongnhams.controller.fragment.CouponLocationFragment;
@@ -80,14 +74,7 @@ public class CouponTest {
     public void setUp() throws Exception {
         Host.reset();
         server = Host.server();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(11.5560);
-        here.setLongitude(104.9280);
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        Host.locateAt(11.5560, 104.9280);
         home = Host.home();
     }
 
@@ -360,12 +347,7 @@ public class CouponTest {
 
     /** Logs in on the login screen the app asked for; the home screen gets the result, then resumes. */
     private void login(String email, String password) {
-        LoginActivity login = Host.startNext(home);
-        ((EditText) login.findViewById(R.id.txt_email)).setText(email);
-        ((EditText) login.findViewById(R.id.txt_password)).setText(password);
-        login.findViewById(R.id.bttn_sign_in).performClick();
-        assertTrue(Host.idleUntil(5000, login::isFinishing));
-        Host.returnResult(login, home);
+        Host.logIn(home, email, password);
         resume();
     }
 

@@ -1,15 +1,22 @@
 package com.talnorel.jongnhams;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.talnorel.jongnhams.controller.activity.HomeActivity;
+import com.talnorel.jongnhams.controller.activity.LoginActivity;
 import com.talnorel.jongnhams.model.MyApp;
 import com.talnorel.jongnhams.model.User;
 
@@ -68,6 +75,29 @@ public class Host {
     public static void returnResult(Activity finished, Activity parent) {
         shadowOf(parent).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
                 shadowOf(finished).getResultIntent());
+    }
+
+    /** Gives the app location permission and this last known location, as the device would. */
+    public static void locateAt(double latitude, double longitude) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        here.setTime(System.currentTimeMillis());
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    }
+
+    /** Signs in on the login screen that the caller asked for, and hands its result back to the caller. */
+    public static void logIn(Activity caller, String email, String password) {
+        LoginActivity login = startNext(caller);
+        ((EditText) login.findViewById(R.id.txt_email)).setText(email);
+        ((EditText) login.findViewById(R.id.txt_password)).setText(password);
+        login.findViewById(R.id.bttn_sign_in).performClick();
+        if (!idleUntil(5000, login::isFinishing)) throw new AssertionError("the login screen did not close");
+        returnResult(login, caller);
     }
 
     /** Runs the main looper (not its clock) until the condition holds or maxMillis of real time have passed. */

@@ -1,12 +1,7 @@
 package com.talnorel.jongnhams;
 
-import android.Manifest;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -23,7 +18,6 @@ import com.facebook.share.widget.ShareButton;
 import com.talnorel.jongnhams.controller.activity.CommentActivity;
 import com.talnorel.jongnhams.controller.activity.FoodCategoryActivity;
 import com.talnorel.jongnhams.controller.activity.HomeActivity;
-import com.talnorel.jongnhams.controller.activity.LoginActivity;
 import com.talnorel.jongnhams.controller.activity.RestaurantDetailActivity;
 import com.talnorel.jongnhams.controller.fragment.FeedBackFragment;
 import com.talnorel.jongnhams.controller.fragment.FoodDetailFragment;
@@ -37,7 +31,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,7 +56,7 @@ public class ProfileScreensTest {
     /** J47: the hub's tabs list my reviews, recent views and the restaurants near me; search finds by name; rows open the review screen. */
     @Test
     public void writeReviewHub() {
-        locateAt(11.5530, 104.9250); // BKK1
+        Host.locateAt(11.5530, 104.9250); // BKK1
         HomeActivity home = profile("dara@example.com", "dara12345");
         home.findViewById(R.id.lyt_write_review).performClick();
         View screen = screen(home, WriteReviewFragment.class);
@@ -99,7 +92,7 @@ public class ProfileScreensTest {
     /** J47: a search past its first page of 10 asks for the next and drops the loading row; clearing the box hides the results. */
     @Test
     public void reviewSearchPagesAndClears() {
-        locateAt(11.5530, 104.9250);
+        Host.locateAt(11.5530, 104.9250);
         HomeActivity home = profile("dara@example.com", "dara12345");
         home.findViewById(R.id.lyt_write_review).performClick();
         View screen = screen(home, WriteReviewFragment.class);
@@ -345,25 +338,10 @@ public class ProfileScreensTest {
     private static HomeActivity profile(String email, String password) {
         HomeActivity home = Host.home();
         home.findViewById(R.id.navigation_profile).performClick();
-        LoginActivity login = Host.startNext(home);
-        ((EditText) login.findViewById(R.id.txt_email)).setText(email);
-        ((EditText) login.findViewById(R.id.txt_password)).setText(password);
-        login.findViewById(R.id.bttn_sign_in).performClick();
-        assertTrue(Host.idleUntil(5000, login::isFinishing));
-        Host.returnResult(login, home);
+        Host.logIn(home, email, password);
         Host.idleUntil(3000, () -> home.findViewById(R.id.lyt_history) != null && home.findViewById(R.id.lyt_history).isShown());
         Host.settle(300);
         return home;
-    }
-
-    /** Gives the app location permission and a last known location, as the device would. */
-    private static void locateAt(double lat, double lon) {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(lat);
-        here.setLongitude(lon);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
     }
 
     /** The view of the fragment of the given class that the app put on the screen last. */

@@ -1,11 +1,8 @@
 package com.talnorel.jongnhams;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -26,14 +23,12 @@ import com.google.gson.JsonParser;
 import com.talnorel.jongnhams.controller.activity.CommentActivity;
 import com.talnorel.jongnhams.controller.activity.FoodMenuSlideActivity;
 import com.talnorel.jongnhams.controller.activity.HomeActivity;
-import com.talnorel.jongnhams.controller.activity.LoginActivity;
 import com.talnorel.jongnhams.controller.activity.RestaurantDetailActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -75,13 +70,7 @@ public class RestaurantTest {
     /** J28: a suggestion opens the detail: header with the distance, then the info, menu and schedule tabs. */
     @Test
     public void detailShowsTheRestaurantAndItsTabs() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(11.5564);
-        here.setLongitude(104.9282);
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Activity.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        Host.locateAt(11.5564, 104.9282);
         RestaurantDetailActivity detail = open(Host.home(), "Brown Bean", BROWN);
 
         assertEquals(asList(BROWN, "Coffee", "Phsar Depo", km(11.5564, 104.9282, 11.5702, 104.9047) + " km", "Open"),
@@ -465,12 +454,7 @@ public class RestaurantTest {
 
     /** The login screen the activity asked for: signs in and hands the result back. */
     private static void login(Activity from, String user, String password) {
-        LoginActivity login = Host.startNext(from);
-        ((EditText) login.findViewById(R.id.txt_email)).setText(user + "@example.com");
-        ((EditText) login.findViewById(R.id.txt_password)).setText(password);
-        click(login.findViewById(R.id.bttn_sign_in));
-        waitFor(login::isFinishing);
-        Host.returnResult(login, from);
+        Host.logIn(from, user + "@example.com", password);
         Host.settle(500);
     }
 
