@@ -97,12 +97,15 @@ public class BrowseAndSearchTest {
         assertEquals(null, MyApp.getInstance().getUpdatedLocation());
     }
 
-    /** J19: "Most viewed" lists by views and its chips sort locally (a re-tap: by distance); "Top reviewed" lists by reviews; "Used-Coupon" opens the coupons with a back button. */
+    /** J19: "Top reviewed" lists by reviews; then "Most viewed" lists by views and its chips sort locally (a re-tap: by distance); "Used-Coupon" opens the coupons with a back button. */
     @Test
     public void recommendationCardsOpenTheirLists() {
         Host.locateAt(11.5625, 104.92);
         home = Host.home();
         until(() -> recycler(R.id.rcl_recommend).getAdapter().getItemCount() == 3);
+        tapCard(2);
+        assertEquals(Arrays.asList(PSAR, SAKURA, MALIS, BURGER, BEAN_TK, DRAGON, BEAN_BKK, BANGKOK, NAPOLI, BBQ), results());
+        click(R.id.ibtn_back_search);
         tapCard(1);
         assertEquals(Arrays.asList(PSAR, BEAN_TK, MALIS, SAKURA, DRAGON, BURGER, BANGKOK, NAPOLI, BEAN_BKK, BBQ), results());
         assertEquals("", count());
@@ -110,9 +113,6 @@ public class BrowseAndSearchTest {
         assertEquals(Arrays.asList(PSAR, BEAN_TK, BEAN_BKK, DRAGON, BANGKOK, BURGER, MALIS, BBQ, NAPOLI, SAKURA), results());
         click(R.id.txt_price_filter);
         assertEquals(Arrays.asList(PSAR, BEAN_BKK, SAKURA, BURGER, BANGKOK, MALIS, BEAN_TK, NAPOLI, DRAGON, BBQ), results());
-        click(R.id.ibtn_back_search);
-        tapCard(2);
-        assertEquals(Arrays.asList(PSAR, SAKURA, MALIS, BURGER, BEAN_TK, DRAGON, BEAN_BKK, BANGKOK, NAPOLI, BBQ), results());
         click(R.id.ibtn_back_search);
         tapCard(0);
         assertTrue(topFragment() instanceof CouponFragment);

@@ -19,6 +19,7 @@ import com.talnorel.jongnhams.R;
 import com.talnorel.jongnhams.controller.activity.HomeActivity;
 import com.talnorel.jongnhams.controller.fragment.CouponFragment;
 import com.talnorel.jongnhams.controller.fragment.SearchFragment;
+import com.talnorel.jongnhams.model.MyApp;
 import com.talnorel.jongnhams.model.home.Recommend;
 import com.talnorel.jongnhams.utility.Utils;
 import com.squareup.picasso.Picasso;
@@ -68,6 +69,8 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.Reco
             Bundle bundle = new Bundle();
             SearchFragment searchFragment = new SearchFragment();
             bundle.putString("recommend_type", type);
+            // A new recommend list is loaded from the server, not sorted from an earlier card's list.
+            MyApp.getInstance().setOriginalRecommentList(null);
             searchFragment.setArguments(bundle);
             activity.replaceFragment(HomeActivity.TabName.HOME, searchFragment);
         }
