@@ -3,20 +3,18 @@ package com.talnorel.jongnhams.model.net;
 import android.content.Context;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 
 /**
- * Holds a request queue made once on the application context.
+ * Hands requests on to the app's shared request queue, the one NetworkManager holds.
  */
 public class VolleySingleton {
 
     private static VolleySingleton instance;
 
-    private final RequestQueue requestQueue;
+    private final NetworkManager networkManager;
 
     private VolleySingleton(Context context) {
-        requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        networkManager = NetworkManager.getInstance(context);
     }
 
     public static synchronized VolleySingleton getInstance(Context context) {
@@ -27,6 +25,6 @@ public class VolleySingleton {
     }
 
     public <T> void addToRequestQueue(Request<T> request) {
-        requestQueue.add(request);
+        networkManager.addRequest(request);
     }
 }
