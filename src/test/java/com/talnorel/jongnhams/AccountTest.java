@@ -35,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,12 +42,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -83,7 +79,7 @@ public class AccountTest {
         logIn(login, "sophea@example.com", "sophea123");
         assertTrue(Host.idleUntil(5000, login::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
-        SharedPreferences prefs = prefs();
+        SharedPreferences prefs = Host.prefs();
         assertEquals(2, JWTUtils.decoded(prefs.getString("token", null)));
         assertNotNull(prefs.getString("refreshToken", null));
         assertEquals("km", prefs.getString("locale", null));
@@ -314,8 +310,8 @@ public class AccountTest {
         assertTrue(User.isLogIn);
         signOut(home, true);
         assertNull(Host.server().pushTokenOf(1));
-        assertNull(prefs().getString("token", null));
-        assertNull(prefs().getString("refreshToken", null));
+        assertNull(Host.prefs().getString("token", null));
+        assertNull(Host.prefs().getString("refreshToken", null));
         assertFalse(User.isLogIn);
         LoginActivity login = Host.startNext(home);
         login.findViewById(R.id.txt_not_now).performClick();
@@ -334,8 +330,8 @@ public class AccountTest {
         HomeActivity home = loggedIn("sophea@example.com", "sophea123");
         shown(home, ProfileFragment.class).getView().findViewById(R.id.img_japanese_flag).performClick();
         assertTrue(home.isFinishing());
-        assertEquals("ja", prefs().getString("locale", null));
-        assertTrue(Host.idleUntil(5000, () -> serverUser(2).contains("\"locale\":\"ja\"")));
+        assertEquals("ja", Host.prefs().getString("locale", null));
+        assertTrue(Host.idleUntil(5000, () -> Host.api("GET", "mobile-user/2").contains("\"locale\":\"ja\"")));
         HomeActivity next = Host.startNext(home);
         assertEquals("ja", next.getResources().getConfiguration().locale.getLanguage());
         while (shadowOf(next).getNextStartedActivity() != null) ;
@@ -439,16 +435,4 @@ public class AccountTest {
         return true;
     }
 
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("preference", 0);
-    }
-
-    /** The account as the server answers it on /mobile-user. */
-    private static String serverUser(int id) {
-        try (InputStream in = new URL(Host.server().url() + "/api/v4/mobile-user/" + id).openStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        } catch (Exception e) {
-            return "";
-        }
-    }
 }

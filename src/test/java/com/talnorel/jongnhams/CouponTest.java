@@ -42,13 +42,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
 
 import apistub.ApiServer;
 
@@ -88,7 +85,7 @@ public class CouponTest {
         row(saved, "Sakura Sushi Bar").findViewById(R.id.btn_unsave_saved).performClick();
         Host.settle(500);
         assertEquals(Arrays.asList("Malis Garden"), names(saved));
-        assertFalse(call("GET", "/save/1?limit=20").contains("Sakura"));
+        assertFalse(Host.api("GET", "save/1?limit=20").contains("Sakura"));
 
         pageOf(1);
         RecyclerView coupons = list(SaveCouponFragment.class, R.id.rcl_coupon);
@@ -109,13 +106,13 @@ public class CouponTest {
         Host.settle(500);
         assertEquals("Removed successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("Malis Garden 15% off Remove"), rows(coupons));
-        assertFalse(call("GET", "/get-save-coupon/1").contains("Napoli"));
+        assertFalse(Host.api("GET", "get-save-coupon/1").contains("Napoli"));
     }
 
     /** J39: saved restaurants come by pages of six, a swipe removes one, a reload keeps the rows; no coupons shows no result. */
     @Test
     public void savedPagesSwipeAndEmpty() throws Exception {
-        for (int store = 1; store <= 8; store++) call("POST", "/save?userID=3&storeID=" + store);
+        for (int store = 1; store <= 8; store++) Host.api("POST", "save?userID=3&storeID=" + store);
         tab(R.id.navigation_favorite);
         login("vanna@example.com", "vanna123");
         RecyclerView saved = list(SavedFragment.class, R.id.rcl_restaurant_saved);
@@ -125,7 +122,7 @@ public class CouponTest {
         assertEquals(all, names(saved));
         drag(saved, saved.getWidth() - 10, at(saved, 0).getHeight() / 2f, -saved.getWidth(), 0); // swipe the first row away
         assertEquals(all.subList(1, 8), names(saved));
-        assertTrue(call("GET", "/save/3?limit=20").endsWith("\"count\":7}"));
+        assertTrue(Host.api("GET", "save/3?limit=20").endsWith("\"count\":7}"));
 
         pageOf(1);
         View page = find(SaveCouponFragment.class).getView();
@@ -454,15 +451,6 @@ public class CouponTest {
             names.add(texts.get(0));
         }
         return names;
-    }
-
-    /** A request to the API server stand-in, answering its body. */
-    private String call(String method, String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/api/v4" + path).openConnection();
-        c.setRequestMethod(method);
-        try (Scanner s = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-            return s.hasNext() ? s.next() : "";
-        }
     }
 
     private <T extends Fragment> T find(Class<T> type) {

@@ -35,8 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStreamReader;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -509,12 +507,7 @@ public class RestaurantTest {
 
     /** GET on the API server stand-in. */
     private static JsonObject api(String path) {
-        String url = Host.server().url() + "/api/v4/" + path;
-        try (InputStreamReader in = new InputStreamReader(new URL(url).openStream(), "UTF-8")) {
-            return JsonParser.parseReader(in).getAsJsonObject();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return JsonParser.parseString(Host.api("GET", path)).getAsJsonObject();
     }
 
     private static List<String> fields(JsonArray rows, String field) {

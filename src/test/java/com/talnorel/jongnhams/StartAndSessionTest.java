@@ -9,13 +9,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.CardView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -40,10 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -132,7 +126,7 @@ public class StartAndSessionTest {
     @Test
     public void refusedRefreshLogsOut() throws Exception {
         storeLogin("dara@example.com", "dara12345");
-        prefs().edit().putString("refreshToken", "no-longer-valid").commit();
+        Host.prefs().edit().putString("refreshToken", "no-longer-valid").commit();
         HomeActivity home = Host.home();
         assertTrue(Host.idleUntil(5000, () -> User.userID == 0));
         assertFalse(User.isLogIn);
@@ -146,19 +140,17 @@ public class StartAndSessionTest {
     public void registerDeviceForPush() throws Exception {
         Robolectric.setupService(FirebaseIDService.class).onTokenRefresh();
         String device = FirebaseInstanceId.getInstance().getToken();
-        assertEquals(device, prefs().getString("pushToken", null));
+        assertEquals(device, Host.prefs().getString("pushToken", null));
         storeLogin("sophea@example.com", "sophea123");
         int sophea = Host.server().userIdOf("sophea@example.com");
         HomeActivity home = Host.home();
         assertTrue(Host.idleUntil(5000, () -> device.equals(Host.server().pushTokenOf(sophea))));
-        assertTrue(prefs().getBoolean("pushAlreadySaved", false));
+        assertTrue(Host.prefs().getBoolean("pushAlreadySaved", false));
         assertNull(Host.server().pushTokenOf(1));
 
         User.logOut();
         tab(home, R.id.navigation_profile);
-        LoginActivity login = Host.startNext(home);
-        logIn(login, "dara@example.com", "dara12345");
-        Host.returnResult(login, home);
+        Host.logIn(home, "dara@example.com", "dara12345");
         assertTrue(Host.idleUntil(5000, () -> device.equals(Host.server().pushTokenOf(1))));
         assertNull(Host.server().pushTokenOf(sophea));
     }
@@ -168,7 +160,7 @@ public class StartAndSessionTest {
     public void noPushTokenRegistersNothing() throws Exception {
         storeLogin("dara@example.com", "dara12345");
         Host.home();
-        assertTrue(Host.idleUntil(5000, () -> prefs().getBoolean("pushAlreadySaved", false)));
+        assertTrue(Host.idleUntil(5000, () -> Host.prefs().getBoolean("pushAlreadySaved", false)));
         assertNull(Host.server().pushTokenOf(1));
     }
 
@@ -179,8 +171,8 @@ public class StartAndSessionTest {
         HomeActivity home = Host.home();
         TextView badge = badge(home);
         assertTrue(Host.idleUntil(5000, () -> "2".equals(badge.getText().toString())));
-        call("POST", "like-comment?id=2&userID=3");
-        call("POST", "like-comment?id=7&userID=3");
+        Host.api("POST", "like-comment?id=2&userID=3");
+        Host.api("POST", "like-comment?id=7&userID=3");
         MyFirebaseMessagingService fcm = Robolectric.setupService(MyFirebaseMessagingService.class);
         for (Map<String, Object> push : Host.server().pushes()) fcm.onMessageReceived(message(push));
         List<Notification> posted = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
@@ -206,7 +198,7 @@ public class StartAndSessionTest {
     @Test
     public void coldStartFromNotificationOpensRestaurant() throws Exception {
         storeLogin("dara@example.com", "dara12345");
-        call("POST", "like-comment?id=7&userID=3");
+        Host.api("POST", "like-comment?id=7&userID=3");
         assertEquals(3, unread(1));
         Intent tray = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
                 .putExtra("store_name", "Brown Bean Coffee (Toul Kork)").putExtra("store_id", "7");
@@ -371,36 +363,22 @@ public class StartAndSessionTest {
 
         tab(home, R.id.navigation_favorite);
         assertEquals(HomeActivity.REQUEST_LOGIN_SAVE, shadowOf(home).peekNextStartedActivityForResult().requestCode);
-        login = Host.startNext(home);
-        logIn(login, "sophea@example.com", "sophea123");
-        Host.returnResult(login, home);
+        Host.logIn(home, "sophea@example.com", "sophea123");
         assertEquals("SaveRestCouponFragment", showing(home));
         assertEquals(HomeActivity.TabName.SAVED, home.getCurrentTab());
     }
 
     // ------------------------------------------------------------------ helpers
 
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("preference", Context.MODE_PRIVATE);
-    }
-
     /** What an earlier run's login left on the device: the tokens and locale LoginActivity stores. */
     private static void storeLogin(String email, String password) throws Exception {
-        JSONObject o = new JSONObject(call("POST", "auth?email=" + email + "&password=" + password));
-        prefs().edit().putString("token", o.getString("token")).putString("refreshToken", o.getString("refreshToken"))
+        JSONObject o = new JSONObject(Host.api("POST", "auth?email=" + email + "&password=" + password));
+        Host.prefs().edit().putString("token", o.getString("token")).putString("refreshToken", o.getString("refreshToken"))
                 .putString("locale", o.getString("locale")).commit();
     }
 
-    private static String call(String method, String pathAndQuery) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(Host.server().url() + "/api/v4/" + pathAndQuery).openConnection();
-        c.setRequestMethod(method);
-        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
     private static int unread(int userId) throws Exception {
-        return new JSONObject(call("GET", "get-notification/" + userId)).getInt("number");
+        return new JSONObject(Host.api("GET", "get-notification/" + userId)).getInt("number");
     }
 
     private static RemoteMessage message(Map<String, Object> push) {
@@ -472,13 +450,6 @@ public class StartAndSessionTest {
         home.findViewById(R.id.lyt_notification).performClick();
         Host.settle(300);
         return home.findViewById(R.id.notification_update);
-    }
-
-    private static void logIn(LoginActivity login, String email, String password) {
-        ((EditText) login.findViewById(R.id.txt_email)).setText(email);
-        ((EditText) login.findViewById(R.id.txt_password)).setText(password);
-        login.findViewById(R.id.bttn_sign_in).performClick();
-        assertTrue(Host.idleUntil(5000, login::isFinishing));
     }
 
     /** The count of the last badge broadcast ShortcutBadger sent to the launcher. */
