@@ -24,6 +24,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 import com.talnorel.jongnhams.controller.activity.FoodMenuSlideActivity;
 import com.talnorel.jongnhams.controller.activity.HomeActivity;
+import com.talnorel.jongnhams.controller.activity.RestaurantDetailActivity;
 import com.talnorel.jongnhams.controller.fragment.CouponDetailFragment;
 import com.talnorel.jongnhams.controller.fragment.CouponFragment;
 import com.talnorel.jongnhams.controller.fragment.CouponLocationFragment;
@@ -36,6 +37,7 @@ import com.talnorel.jongnhams.controller.fragment.SavedFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -109,12 +111,37 @@ public class CouponTest {
         assertFalse(Host.api("GET", "get-save-coupon/1").contains("Napoli"));
     }
 
-    /** J39: saved restaurants come by pages of six, a swipe removes one, a reload keeps the rows; no coupons shows no result. */
+    /** J39: empty pages show no result until a save elsewhere, on this or another device; saved restaurants come by pages of six, a swipe removes one, a reload keeps the rows. */
     @Test
     public void savedPagesSwipeAndEmpty() throws Exception {
-        for (int store = 1; store <= 8; store++) Host.api("POST", "save?userID=3&storeID=" + store);
         tab(R.id.navigation_favorite);
         login("vanna@example.com", "vanna123");
+        assertEquals(Arrays.asList("No result found"), Host.texts(find(SavedFragment.class).getView()));
+        pageOf(1);
+        assertEquals(Arrays.asList("No result"), Host.texts(find(SaveCouponFragment.class).getView()));
+        Host.api("POST", "save-coupon?userID=3&couponID=1"); // saved on another device
+        // the heart of a restaurant's detail, opened by its id as History and notifications do
+        Intent byId = new Intent(home, RestaurantDetailActivity.class).putExtra("storeID", 6);
+        RestaurantDetailActivity detail = Robolectric.buildActivity(RestaurantDetailActivity.class, byId).setup().get();
+        Host.settle(800);
+        detail.findViewById(R.id.ibtn_toggle_favorite).performClick();
+        Host.settle(500);
+        detail.finish();
+        resume();
+        assertEquals(Arrays.asList("Malis Garden"), names(list(SaveCouponFragment.class, R.id.rcl_coupon)));
+        assertFalse(Host.texts(find(SaveCouponFragment.class).getView()).contains("No result"));
+        pageOf(0);
+        assertEquals(Arrays.asList("Golden Dragon"), names(list(SavedFragment.class, R.id.rcl_restaurant_saved)));
+        assertFalse(Host.texts(find(SavedFragment.class).getView()).contains("No result found"));
+        openDetail("Golden Dragon", "Golden Dragon").getView().findViewById(R.id.ibtn_toggle_favorite).performClick();
+        Host.settle(500);
+        tab(R.id.navigation_favorite);
+        pageOf(1);
+        assertEquals(Arrays.asList("Golden Dragon", "Malis Garden"), names(list(SaveCouponFragment.class, R.id.rcl_coupon)));
+
+        for (int store = 1; store <= 8; store++) Host.api("POST", "save?userID=3&storeID=" + store);
+        pageOf(0);
+        resume();
         RecyclerView saved = list(SavedFragment.class, R.id.rcl_restaurant_saved);
         List<String> all = names(saved);
         assertEquals(8, all.size());
@@ -123,10 +150,6 @@ public class CouponTest {
         drag(saved, saved.getWidth() - 10, at(saved, 0).getHeight() / 2f, -saved.getWidth(), 0); // swipe the first row away
         assertEquals(all.subList(1, 8), names(saved));
         assertTrue(Host.api("GET", "save/3?limit=20").endsWith("\"count\":7}"));
-
-        pageOf(1);
-        View page = find(SaveCouponFragment.class).getView();
-        assertEquals(Arrays.asList("No result"), Host.texts(page));
     }
 
     /** J40: the Coupon tab lists coupons by highest discount, as a list or a grid; a short page ends; pull to refresh reloads. */

@@ -469,6 +469,12 @@ public class HomeActivity extends BaseActivity implements View.OnFocusChangeList
                         } else {
                             // show last fragment of Tab SAVED
                             showLastFragment(TabName.SAVED);
+                            // A root that other tabs' screens were only added over is rebuilt, so its
+                            // pages resume and reload what was saved elsewhere.
+                            Fragment root = fragmentManager.findFragmentByTag(backStacks.get(TabName.SAVED).get(0));
+                            if (backStacks.get(TabName.SAVED).size() == 1 && !root.isDetached()) {
+                                fragmentManager.beginTransaction().detach(root).attach(root).commit();
+                            }
                         }
                         currentTabName = TabName.SAVED;
                         MyApp.getInstance().setCurrentTabName(TabName.SAVED);

@@ -62,6 +62,7 @@ public class SaveCouponFragment extends Fragment {
                 if (response.getCoupons().size() > 0) {
                     Log.d("Test", "onResponse: " + response.getCoupons());
                     saveCouponAdapter.setCoupons(response.getCoupons());
+                    noResult.setVisibility(View.GONE);
                 } else {
                     noResult.setVisibility(View.VISIBLE);
                     noResult.bringToFront();

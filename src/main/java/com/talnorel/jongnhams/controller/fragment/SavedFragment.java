@@ -167,9 +167,10 @@ public class SavedFragment extends Fragment implements OnLoadMoreListener {
             // response arrives late.
             if(lytNoResult != null){
                 lytNoResult.setVisibility(View.VISIBLE);
-                View.inflate(getActivity(), R.layout.layout_no_result, lytNoResult);
+                if (lytNoResult.getChildCount() == 0) View.inflate(getActivity(), R.layout.layout_no_result, lytNoResult);
             }
         }else{
+            if(lytNoResult != null) lytNoResult.setVisibility(View.GONE);
             savedAdapter.setRestaurants(restaurants);
         }
     }
