@@ -106,10 +106,11 @@ public class RestaurantTest {
         assertTrue(detail.isFinishing());
     }
 
-    /** J29: one number dials at once; the map bar asks for driving directions; share holds the link. */
+    /** J29: one number dials at once; the map bar asks for driving directions; share holds the link, opened from History too. */
     @Test
     public void callDirectionsAndShare() {
-        RestaurantDetailActivity detail = open(Host.home(), "Brown Bean", BROWN);
+        HomeActivity home = homeAs("dara", "dara12345");
+        RestaurantDetailActivity detail = open(home, "Brown Bean", BROWN);
 
         click(detail.findViewById(R.id.lyt_call_fixed));
         Intent dial = shadowOf(detail).getNextStartedActivity();
@@ -120,8 +121,11 @@ public class RestaurantTest {
         assertEquals("google.navigation:q=11.5702,104.9047&mode=d", map.getDataString());
         assertEquals("com.google.android.apps.maps", map.getPackage());
         click(detail.findViewById(R.id.ibtn_share));
-        assertEquals("https://www.foodguide.example/restuarant-detail/Brown%20Bean%20Coffee%20(Toul%20Kork)/7",
-                ((ShareButton) detail.findViewById(R.id.btn_share_facebook)).getShareContent().getContentUrl().toString());
+        String link = "https://www.foodguide.example/restuarant-detail/Brown%20Bean%20Coffee%20(Toul%20Kork)/7";
+        assertEquals(link, ((ShareButton) detail.findViewById(R.id.btn_share_facebook)).getShareContent().getContentUrl().toString());
+        detail.finish();
+        RestaurantDetailActivity byId = fromHistory(home);
+        assertEquals(link, ((ShareButton) byId.findViewById(R.id.btn_share_facebook)).getShareContent().getContentUrl().toString());
     }
 
     /** J29: numbers split at " / " offer a chooser from the call bar and the info tab; a row or "Call" dials. */
@@ -164,7 +168,7 @@ public class RestaurantTest {
         assertTrue(slides.isFinishing());
     }
 
-    /** J31: logged out the heart logs in, then saves; again unsaves; the Saved list follows and its row opens it. */
+    /** J31: logged out the heart logs in, then saves; again unsaves; the Saved list follows and its row opens it; from History the filled heart unsaves. */
     @Test
     public void saveAndUnsave() {
         HomeActivity home = Host.home();
@@ -192,6 +196,16 @@ public class RestaurantTest {
         assertEquals(BROWN, text(again, R.id.txt_rest_title_rest_detail));
         click(again.findViewById(R.id.ibtn_toggle_favorite));
         waitFor(() -> savedIds(2).isEmpty());
+        again.finish();
+
+        Host.api("POST", "save?userID=2&storeID=7");
+        View filled = fromHistory(home).findViewById(R.id.ibtn_toggle_favorite);
+        click(filled);
+        waitFor(() -> savedIds(2).isEmpty());
+        assertEquals("Removed successfully", toast());
+        click(filled);
+        waitFor(() -> savedIds(2).size() == 1);
+        assertEquals("Saved successfully", toast());
     }
 
     /** J32: the reviews tab lists author, date, rating, text and likes; only my own review has the menu; tap unfolds. */
@@ -402,6 +416,18 @@ public class RestaurantTest {
         RestaurantDetailActivity detail = Host.startNext(home);
         waitFor(() -> ((ViewPager) detail.findViewById(R.id.view_pager)).getAdapter() != null);
         Host.settle(200);
+        return detail;
+    }
+
+    /** Profile → History → its newest row → that restaurant's detail, which the row starts by id. */
+    private static RestaurantDetailActivity fromHistory(HomeActivity home) {
+        click(home.findViewById(R.id.navigation_profile));
+        click(home.findViewById(R.id.lyt_history));
+        RecyclerView list = home.findViewById(R.id.history_recycler_view);
+        waitFor(() -> list.getChildCount() > 0);
+        click(list.getChildAt(0));
+        RestaurantDetailActivity detail = Host.startNext(home);
+        waitFor(() -> ((ViewPager) detail.findViewById(R.id.view_pager)).getAdapter() != null);
         return detail;
     }
 

@@ -187,7 +187,8 @@ public class RestaurantDetailActivity extends AppCompatActivity implements AppBa
         String name = restaurant.getName();
         if (name != null) {
             // replace already swaps every space in one pass, so the loop ends after it; "Khmer
-            // Kitchen" becomes "Khmer%20Kitchen". A null name is concatenated as "null".
+            // Kitchen" becomes "Khmer%20Kitchen". A detail started by id has no name yet; reload
+            // builds the link again once the server's answer has come.
             while (name.contains(" ")) {
                 name = name.replace(" ", "%20");
             }
@@ -286,7 +287,10 @@ public class RestaurantDetailActivity extends AppCompatActivity implements AppBa
                 restaurant = response.restaurants.get(0);
                 MyApp.getInstance().setRestaurant(restaurant);
                 updateUI();
-                adjustSaveIcon(restaurant.isSaved());
+                setupShareToFacebook();
+                // The answer carries this user's saved state, which the heart's next tap reads.
+                isSaved = restaurant.isSaved();
+                adjustSaveIcon(isSaved);
                 // The pager is built once, on the first successful response, so later reloads do
                 // not recreate its tabs.
                 if (viewPager.getAdapter() == null) {
