@@ -204,7 +204,7 @@ public class ProfileScreensTest {
                 ((ShareButton) detail.findViewById(R.id.bttn_fb_share)).getShareContent().getContentUrl().toString());
     }
 
-    /** J50: typing a keyword lists the matching posts instead of the grid; clearing the box brings the grid back. */
+    /** J50: typing a keyword lists the matching posts instead of the grid; clearing the box brings the grid back for good. */
     @Test
     public void foodBlogSearch() {
         HomeActivity home = profile("dara@example.com", "dara12345");
@@ -220,6 +220,15 @@ public class ProfileScreensTest {
         assertEquals(View.GONE, grid.getVisibility());
         search.setQuery("", false);
         assertEquals(View.VISIBLE, grid.getVisibility());
+        assertEquals(View.GONE, suggestions.getVisibility());
+
+        blog.findViewById(R.id.img_food_category).performClick();
+        FoodCategoryActivity picker = Host.startNext(home);
+        RecyclerView categories = picker.findViewById(R.id.food_category_recycler_view);
+        assertTrue(Host.idleUntil(5000, () -> rows(categories).size() == 3));
+        categories.getChildAt(0).performClick(); // Khmer Recipes
+        Host.returnResult(picker, home);
+        assertTrue(Host.idleUntil(5000, () -> grid.isShown() && rows(grid).size() == 3));
         assertEquals(View.GONE, suggestions.getVisibility());
     }
 

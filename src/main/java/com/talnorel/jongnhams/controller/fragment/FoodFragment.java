@@ -240,6 +240,7 @@ public class FoodFragment extends HomeActivityFragment implements SearchView.OnQ
                 if (getFoodRequest != null) getFoodRequest.cancel();
                 loadFoodFromServer();
             } else {
+                isSearching = false;
                 foodRecyclerView.setVisibility(View.VISIBLE);
                 foodRecyclerView.bringToFront();
                 searchRecyclerView.setVisibility(View.GONE);
