@@ -324,7 +324,7 @@ public class AccountTest {
         assertEquals(LoginActivity.class.getName(), next.intent.getComponent().getClassName());
     }
 
-    /** J17: a flag on Profile saves the locale, sends it for the user, and Home restarts in Japanese. */
+    /** J17: a flag on Profile saves the locale, sends it for the user, and Home restarts in Japanese; English brings English back. */
     @Test
     public void languageFromProfile() throws Exception {
         HomeActivity home = loggedIn("sophea@example.com", "sophea123");
@@ -337,8 +337,16 @@ public class AccountTest {
         while (shadowOf(next).getNextStartedActivity() != null) ;
         next.findViewById(R.id.navigation_profile).performClick();
         Host.settle(300);
-        CardView japanese = shown(next, ProfileFragment.class).getView().findViewById(R.id.cv_japanese_flag);
+        View profile = shown(next, ProfileFragment.class).getView();
+        CardView japanese = profile.findViewById(R.id.cv_japanese_flag);
         assertEquals(8f, japanese.getCardElevation(), 0.01f);
+        assertTrue(Host.texts(profile).contains("グルメブログ")); // Food blog
+        profile.findViewById(R.id.img_english_flag).performClick();
+        HomeActivity english = Host.startNext(next);
+        while (shadowOf(english).getNextStartedActivity() != null) ;
+        english.findViewById(R.id.navigation_profile).performClick();
+        Host.settle(300);
+        assertTrue(Host.texts(shown(english, ProfileFragment.class).getView()).contains("Food blog"));
     }
 
     // ------------------------------------------------------------------ helpers

@@ -63,7 +63,7 @@ public class StartAndSessionTest {
         FirebaseRemoteConfig.publish(Collections.emptyMap());
     }
 
-    /** J1: the start shows the picker over Home; a flag saves the locale and opens Home, whose picker then raises it. */
+    /** J1: the start shows the picker over Home; a flag saves the locale and opens Home in Khmer, whose picker then raises it. */
     @Test
     public void pickLanguage() {
         Intent launch = new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(), HomeActivity.class);
@@ -75,6 +75,8 @@ public class StartAndSessionTest {
         assertEquals("km", picker.getSharedPreferences("preference", 0).getString("locale", null));
         Activity next = Host.startNext(picker);
         assertTrue(next instanceof HomeActivity);
+        Host.settle(300);
+        assertTrue(Host.texts(next.getWindow().getDecorView()).contains("គូប៉ុងថ្មីៗ")); // Latest coupons
         LauncherActivity again = Host.startNext(next);
         assertEquals(8f, ((CardView) again.findViewById(R.id.cv_khmer_flag)).getCardElevation(), 0.01f);
         assertTrue(((CardView) again.findViewById(R.id.cv_english_flag)).getCardElevation() < 8f);
