@@ -178,7 +178,7 @@ public class RestaurantTest {
         click(heart);
         login(detail, "sophea", "sophea123");
         waitFor(() -> savedIds(2).equals(asList("7")));
-        assertEquals("Saved successfully", toast());
+        waitFor(() -> "Saved successfully".equals(toast()));
         click(heart);
         waitFor(() -> savedIds(2).isEmpty());
         assertEquals("Removed successfully", toast());
@@ -205,7 +205,7 @@ public class RestaurantTest {
         assertEquals("Removed successfully", toast());
         click(filled);
         waitFor(() -> savedIds(2).size() == 1);
-        assertEquals("Saved successfully", toast());
+        waitFor(() -> "Saved successfully".equals(toast()));
     }
 
     /** J32: the reviews tab lists author, date, rating, text and likes; only my own review has the menu; tap unfolds. */

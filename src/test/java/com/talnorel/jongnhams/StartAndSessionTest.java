@@ -147,7 +147,7 @@ public class StartAndSessionTest {
         int sophea = Host.server().userIdOf("sophea@example.com");
         HomeActivity home = Host.home();
         assertTrue(Host.idleUntil(5000, () -> device.equals(Host.server().pushTokenOf(sophea))));
-        assertTrue(Host.prefs().getBoolean("pushAlreadySaved", false));
+        assertTrue(Host.idleUntil(5000, () -> Host.prefs().getBoolean("pushAlreadySaved", false)));
         assertNull(Host.server().pushTokenOf(1));
 
         User.logOut();
