@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.sun.net.httpserver.HttpServer;
 import com.talnorel.jongnhams.controller.activity.HomeActivity;
 import com.talnorel.jongnhams.controller.activity.LoginActivity;
 import com.talnorel.jongnhams.controller.activity.ResetPasswordActivity;
@@ -42,9 +43,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -88,6 +93,32 @@ public class AccountTest {
         assertTrue(Host.idleUntil(5000, () -> FirebaseInstanceId.getInstance().getToken().equals(Host.server().pushTokenOf(2))));
     }
 
+    /** J9: the email and password go to the server in the request's body, not in its URL. */
+    @Test
+    public void logInSendsThePasswordInTheBody() throws Exception {
+        List<String> seen = new CopyOnWriteArrayList<>();
+        HttpServer recorder = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        recorder.createContext("/", exchange -> {
+            seen.add(exchange.getRequestURI().toString());
+            seen.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            exchange.sendResponseHeaders(401, -1);
+            exchange.close();
+        });
+        recorder.start();
+        HomeActivity home = Host.home();
+        LoginActivity login = loginFrom(home, R.id.navigation_profile);
+        System.setProperty("jongnhams.api.url", "http://127.0.0.1:" + recorder.getAddress().getPort());
+        try {
+            logIn(login, "sophea@example.com", "sophea123");
+            assertTrue(Host.idleUntil(5000, () -> "Wrong email or password".equals(ShadowToast.getTextOfLatestToast())));
+        } finally {
+            System.setProperty("jongnhams.api.url", Host.server().url());
+            recorder.stop(0);
+        }
+        assertEquals("/api/v4/auth", seen.get(0));
+        assertTrue(seen.get(1), seen.get(1).contains("sophea@example.com") && seen.get(1).contains("sophea123"));
+    }
+
     /** J9: from Saved, the checks come in order, a wrong password is refused, and "Not now" goes back to Home. */
     @Test
     public void logInChecksAndNotNow() {
@@ -98,6 +129,7 @@ public class AccountTest {
         String[][] cases = {{"", "dara", "email", "Email is required"},
                 {"dara@example", "", "email", "Email seems invalid"},
                 {"dara.example.com", "dara", "email", "Email seems invalid"},
+                {"dara@example.org", "dara", "password", "Password must be at least 5 characters"},
                 {"dara@example.com", "", "password", "Password is required"},
                 {"dara@example.com", "dara", "password", "Password must be at least 5 characters"}};
         for (String[] c : cases) {
@@ -187,6 +219,7 @@ public class AccountTest {
         SignUpActivity signUp = Host.startNext(login);
         String[][] cases = {{"bopha", "bo55", "", "You have to complete all fields"},
                 {"bopha@example", "bo55", "bo56", "Email seems invalid"},
+                {"bopha@example.org", "bo55", "bo56", "Password must be at least 5 characters"},
                 {"bopha@example.com", "bo55", "bo56", "Password must be at least 5 characters"},
                 {"bopha@example.com", "bopha555", "bopha556", "Passwords do not match"}};
         for (String[] c : cases) {
@@ -214,7 +247,7 @@ public class AccountTest {
         email.setText("dara@example");
         reset.findViewById(R.id.btn_submit).performClick();
         assertEquals("Email seems invalid", String.valueOf(email.getError()));
-        email.setText("nobody@example.com");
+        email.setText("nobody@example.org");
         reset.findViewById(R.id.btn_submit).performClick();
         assertTrue(Host.idleUntil(5000, reset::isFinishing));
         assertEquals("Sorry, something went wrong", ShadowToast.getTextOfLatestToast());

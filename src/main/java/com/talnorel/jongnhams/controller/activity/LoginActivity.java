@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Paint;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.CardView;
 import android.util.DisplayMetrics;
@@ -163,7 +162,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         new GraphRequest.GraphJSONObjectCallback() {
                             @Override
                             public void onCompleted(JSONObject object, GraphResponse response) {
-                                Bundle bFacebookData = getFacebookData(object);
+                                // A failed request answers no object, and one without an id gives no data.
+                                Bundle bFacebookData = object == null ? null : getFacebookData(object);
+                                if (bFacebookData == null) {
+                                    loading.setVisibility(View.GONE);
+                                    return;
+                                }
                                 bFacebookData.putString("token", loginResult.getAccessToken().getToken());
                                 facebookLogin(bFacebookData);
                             }
@@ -258,9 +262,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
             RequestQueue queue;
             queue = Volley.newRequestQueue(this);
-            String requestUrl = "https://www.jongnhams.com/api/v4/auth?email=" + Uri.encode(email) + "&password=" + Uri.encode(password);
+            String requestUrl = "https://www.jongnhams.com/api/v4/auth";
             Utils.showLog("login url: https://www.jongnhams.com/api/v4/auth");
-            JsonObjectRequest jsObjLogin = new JsonObjectRequest(Request.Method.POST, requestUrl, null, new Response.Listener<JSONObject>() {
+            // The email and password go in the body, so no server or proxy log holds them with the URL.
+            JSONObject json = new JSONObject();
+            try {
+                json.put("email", email);
+                json.put("password", password);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            JsonObjectRequest jsObjLogin = new JsonObjectRequest(Request.Method.POST, requestUrl, json, new Response.Listener<JSONObject>() {
 
                 @Override
                 public void onResponse(JSONObject response) {
@@ -406,7 +418,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             this.txtEmail.setError(getString(R.string.email_is_required));
             return false;
         }
-        else if (!(txtEmail.contains("@") && txtEmail.contains(".com"))) {
+        else if (!(txtEmail.contains("@") && txtEmail.contains("."))) {
             this.txtEmail.setError(getString(R.string.email_seems_invalid));
             return false;
         }

@@ -115,7 +115,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (!txtEmail.getText().toString().equals("") && txtEmail.getText().toString().contains("@") && txtEmail.getText().toString().contains(".com")) {
+        if (!txtEmail.getText().toString().equals("") && txtEmail.getText().toString().contains("@") && txtEmail.getText().toString().contains(".")) {
             queue.add(
                     new JsonObjectRequest
                             (
@@ -145,7 +145,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
             );
         } else if(txtEmail.getText().toString().equals("")) {
             txtEmail.setError(getString(R.string.email_is_required));
-        } else if(!txtEmail.getText().toString().contains("@") || !txtEmail.getText().toString().contains(".com")){
+        } else if(!txtEmail.getText().toString().contains("@") || !txtEmail.getText().toString().contains(".")){
             txtEmail.setError(getString(R.string.email_seems_invalid));
         }
     }

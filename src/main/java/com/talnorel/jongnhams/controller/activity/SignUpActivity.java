@@ -222,7 +222,7 @@ public class SignUpActivity extends BaseActivity implements  View.OnClickListene
         boolean flag = false;
         if (!email.equals("") && !password.equals("") && !conPassword.equals("")
                 || (!email.equals("") && !password.equals("") && !conPassword.equals(""))){
-            if (email.contains("@") && email.contains(".com")) {
+            if (email.contains("@") && email.contains(".")) {
                 // At least 5 characters: "abcd" fails and "abcde" passes.
                 if (password.length() >= 5){
                     if (password.equals(conPassword)){
