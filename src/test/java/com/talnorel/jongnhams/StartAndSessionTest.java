@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.CardView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -368,6 +370,33 @@ public class StartAndSessionTest {
         Host.logIn(home, "sophea@example.com", "sophea123");
         assertEquals("SaveRestCouponFragment", showing(home));
         assertEquals(HomeActivity.TabName.SAVED, home.getCurrentTab());
+    }
+
+    /** J8: Home rebuilt (a configuration change) while Profile's login is open keeps its stacks and opens Profile after the login. */
+    @Test
+    public void rebuiltHomeTakesTheLoginResult() throws Exception {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), HomeActivity.class);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, launch).setup();
+        Host.settle(500);
+        controller.get().findViewById(R.id.lbtn_type_of_food).performClick();
+        assertEquals("TypeOfFoodFragment", showing(controller.get()));
+        tab(controller.get(), R.id.navigation_profile);
+        LoginActivity login = Host.startNext(controller.get());
+
+        HomeActivity home = controller.recreate().get();
+        Host.settle(500);
+        ((EditText) login.findViewById(R.id.txt_email)).setText("sophea@example.com");
+        ((EditText) login.findViewById(R.id.txt_password)).setText("sophea123");
+        login.findViewById(R.id.bttn_sign_in).performClick();
+        assertTrue(Host.idleUntil(5000, login::isFinishing));
+        Host.returnResult(login, home);
+        assertEquals("ProfileFragment", showing(home));
+        assertEquals(HomeActivity.TabName.PROFILE, home.getCurrentTab());
+        tab(home, R.id.navigation_home);
+        assertEquals("TypeOfFoodFragment", showing(home));
+        home.onBackPressed();
+        assertEquals("HomeFragment", showing(home));
     }
 
     // ------------------------------------------------------------------ helpers

@@ -156,14 +156,17 @@ public class HomeActivity extends BaseActivity implements View.OnFocusChangeList
 
         requestQueue = Volley.newRequestQueue(this);
 
-        // On restore the method ends here, so the navigation listener, the tab views and txtBadge
-        // are only set on a fresh start.
+        // On restore the fragment manager brings the fragments back, so the tab stacks and the
+        // current tab are taken from the saved state instead of adding a new home fragment.
         if (savedInstanceState != null) {
-            return;
+            backStacks = (HashMap<TabName, Stack<String>>) savedInstanceState.getSerializable("backStacks");
+            currentTabName = (TabName) savedInstanceState.getSerializable("currentTabName");
+            fragementSuffix = savedInstanceState.getInt("fragementSuffix");
+            MyApp.getInstance().setCurrentTabName(currentTabName);
+        } else {
+            dynamicFragment = new HomeFragment();
+            replaceFragment(TabName.HOME, dynamicFragment);
         }
-
-        dynamicFragment = new HomeFragment();
-        replaceFragment(TabName.HOME, dynamicFragment);
 
         bottomNavigationView = (BottomNavigationView) findViewById(R.id.navigation);
         bottomNavigationView.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
@@ -188,7 +191,7 @@ public class HomeActivity extends BaseActivity implements View.OnFocusChangeList
 
         //Add controll notification
         Utils.showLog("Hello Home controll notification");
-        if (intent != null) {
+        if (intent != null && savedInstanceState == null) {
             if (intent.hasExtra("store_name")) {
                 Log.d("Test", "onCreate: have notification go to profile after get refresh token");
                 final Handler handler2 = new Handler();
@@ -211,6 +214,14 @@ public class HomeActivity extends BaseActivity implements View.OnFocusChangeList
             }
 
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("backStacks", backStacks);
+        outState.putSerializable("currentTabName", currentTabName);
+        outState.putInt("fragementSuffix", fragementSuffix);
     }
 
     @Override
@@ -381,7 +392,7 @@ public class HomeActivity extends BaseActivity implements View.OnFocusChangeList
                 // currentTabName.
                 final int initTag = fragmentManager.getBackStackEntryCount() - 1;
                 final String str = fragmentTagBackToForm;
-                new Thread(new DetachOverFragmentTask(initTag, str)).start();
+                new DetachOverFragmentTask(initTag, str).run();
 
                 Fragment fragmentBackToForm = getSupportFragmentManager().findFragmentByTag
                         (fragmentTagBackToForm);
@@ -606,7 +617,7 @@ public class HomeActivity extends BaseActivity implements View.OnFocusChangeList
         try {
             final int initTag = fragmentManager.getBackStackEntryCount() - 1;
             final String str = fragment.getClass().getName();
-            new Thread(new DetachOverFragmentTask(initTag, str)).start();
+            new DetachOverFragmentTask(initTag, str).run();
 
             while (true) {
                 // Find top fragment in backstack
