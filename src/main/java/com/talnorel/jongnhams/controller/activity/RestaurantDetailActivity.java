@@ -601,6 +601,8 @@ public class RestaurantDetailActivity extends AppCompatActivity implements AppBa
                         HomeActivity.unsave(this);
                     }
                     isSaved = isSaved >= 1 ? 0 : 1;
+                    adjustSaveIcon(isSaved);
+                    MyApp.getInstance().updateRestaurant();
                     break;
                 }
 
