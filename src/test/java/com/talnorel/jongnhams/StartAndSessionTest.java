@@ -194,6 +194,9 @@ public class StartAndSessionTest {
         Intent detail = nextDetail(home, 5000);
         assertEquals(7, detail.getIntExtra("storeID", 0));
         assertTrue(detail.getBooleanExtra("shouldRemoveNotification", false));
+        // the older notification keeps its own restaurant
+        Notification malis = byText.get("Vanna Lim liked your review on Malis Garden's page");
+        assertEquals("1", shadowOf(malis.contentIntent).getSavedIntent().getStringExtra("store_id"));
     }
 
     /** J5: Home started cold from a notification waits for the session, opens its restaurant, whose notifications turn seen. */
@@ -233,6 +236,19 @@ public class StartAndSessionTest {
 
         HomeActivity cold = Robolectric.buildActivity(HomeActivity.class, tap).setup().get();
         assertEquals(3, nextDetail(cold, 8000).getIntExtra("storeID", 0));
+    }
+
+    /** J4: a push with data alone, no notification part, still posts a "Jongnhams" notification that opens its restaurant. */
+    @Test
+    public void dataOnlyPushNotifies() throws Exception {
+        storeLogin("dara@example.com", "dara12345");
+        Host.home();
+        MyFirebaseMessagingService fcm = Robolectric.setupService(MyFirebaseMessagingService.class);
+        fcm.onMessageReceived(new RemoteMessage("server", Map.of("store_name", "Sakura Sushi Bar", "store_id", "3"), null));
+        List<Notification> posted = shadowOf((NotificationManager) fcm.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, posted.size());
+        assertEquals("Jongnhams", posted.get(0).extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("3", shadowOf(posted.get(0).contentIntent).getSavedIntent().getStringExtra("store_id"));
     }
 
     /** J5: with no session to restore, a notification start gives up after its tries and opens nothing. */

@@ -37,15 +37,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
 
-        // Assumes a notification payload, because getNotification() returns null for data-only
-        // messages. If "store_name" or "store_id" is missing from the data, the extras are null.
-        pushNotification(remoteMessage.getNotification().getBody(), remoteMessage.getData().get("store_name"),remoteMessage.getData().get("store_id"));
+        // getNotification() is null for data-only messages, which are shown without a body. If
+        // "store_name" or "store_id" is missing from the data, the extras are null.
+        String body = remoteMessage.getNotification() != null ? remoteMessage.getNotification().getBody() : null;
+        pushNotification(body, remoteMessage.getData().get("store_name"),remoteMessage.getData().get("store_id"));
         // A null listener selects the default handler, which updates the badge, User.notification
         // and MyApp together.
         getNotification(getBaseContext(),null);
 
         Log.d("Test", "From: " + remoteMessage.getFrom());
-        Log.d("Test", "Notification Message Body: " + remoteMessage.getNotification().getBody());
+        Log.d("Test", "Notification Message Body: " + body);
 
         Log.d("Test","onMessageReceived: restaurant "+remoteMessage.getData().get("store_name"));
 
@@ -133,9 +134,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intent.putExtra("store_id", storeID);
 
 
-        // Every notification shares request code 0, so FLAG_UPDATE_CURRENT overwrites earlier
-        // extras. Tapping any notification opens the store from the latest message.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // Each notification's own id is its request code, so a later message does not overwrite
+        // the extras of an earlier one, and a tap opens the store of the message tapped.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(pendingIntent);
 
         notificationManager.notify(notificationId, builder.build());
