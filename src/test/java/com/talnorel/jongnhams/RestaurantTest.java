@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.PopupMenu;
@@ -24,6 +25,9 @@ import com.talnorel.jongnhams.controller.activity.CommentActivity;
 import com.talnorel.jongnhams.controller.activity.FoodMenuSlideActivity;
 import com.talnorel.jongnhams.controller.activity.HomeActivity;
 import com.talnorel.jongnhams.controller.activity.RestaurantDetailActivity;
+import com.talnorel.jongnhams.model.MyApp;
+import com.talnorel.jongnhams.model.restuarant.Restaurant;
+import com.talnorel.jongnhams.view.adapter.SearchAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -227,6 +232,20 @@ public class RestaurantTest {
         assertEquals(3, body.getMaxLines());
     }
 
+    /** J32 where numbers are written in Persian digits: the ratings show in them. */
+    @Test
+    public void reviewsListedInPersianDigits() {
+        Locale format = Locale.getDefault(Locale.Category.FORMAT);
+        Locale.setDefault(Locale.Category.FORMAT, new Locale("fa"));
+        try {
+            RecyclerView list = reviews(open(Host.home(), "Psar", PSAR));
+            assertEquals(2, list.getChildCount());
+            assertEquals("\u06F4\u066B\u06F7", text(list.getChildAt(1).findViewById(R.id.txt_user_rate)));
+        } finally {
+            Locale.setDefault(Locale.Category.FORMAT, format);
+        }
+    }
+
     /** J33: the review button opens the form; ratings and text post the review and pre-fill it; the popup suggests more. */
     @Test
     public void writeAReview() {
@@ -258,6 +277,33 @@ public class RestaurantTest {
         assertEquals(CommentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(4, next.getIntExtra("storeID", 0));
         assertEquals("Riverside Burger Co.", next.getStringExtra("storeName"));
+    }
+
+    /** J33 from a row of the result list: the new review count reaches that row. */
+    @Test
+    public void reviewFromTheResultList() {
+        HomeActivity home = homeAs("sophea", "sophea123");
+        click(home.findViewById(R.id.lyt_goto_search_home));
+        EditText box = home.findViewById(R.id.etxt_searchbox_search);
+        box.setText("Brown Bean");
+        Host.settle(300);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView list = home.findViewById(R.id.rcl_restaurant_search);
+        waitFor(() -> Host.texts(list).contains(BROWN));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Host.texts(list.getChildAt(i)).contains(BROWN)) click(list.getChildAt(i));
+        }
+        RestaurantDetailActivity detail = Host.startNext(home);
+        waitFor(() -> ((ViewPager) detail.findViewById(R.id.view_pager)).getAdapter() != null);
+        click(detail.findViewById(R.id.ibtn_review));
+        CommentActivity form = startComment(detail);
+        rate(form, 5, 5, 5, "Great cold brew.");
+        click(form.findViewById(R.id.btn_submit));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+
+        Restaurant row = SearchAdapter.getRestaurants().get(MyApp.getInstance().getIndex());
+        assertEquals(BROWN, row.getName());
+        assertEquals(2, row.getCommentCount());
     }
 
     /** J33: logged out the button logs in first; with no stars the text goes alone; the form comes back with it. */

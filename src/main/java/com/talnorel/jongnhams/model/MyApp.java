@@ -383,10 +383,18 @@ public class MyApp {
         this.originIndex = originIndex;
     }
 
+    /**
+     * The list that the position given to setIndex belongs to.
+     */
+    public void setRestaurants(List<Restaurant> restaurants) {
+        this.restaurants = restaurants;
+    }
+
 
     /**
-     * Pushes saved state, rating and comment count from the current restaurant into the list entry
-     * at index, and adds one to its view count.
+     * Pushes saved state, rating and comment count from the current tab's restaurant into the list
+     * entry at index, and adds one to its view count. An entry of another restaurant is left as it
+     * is, since the restaurant may have been opened from somewhere other than that list.
      */
     public void updateRestaurant(){
         Log.d("Test", "updateRestaurant: index " + index);
@@ -394,6 +402,8 @@ public class MyApp {
             // Any failure here is swallowed, so an index past the list end or a null list is a
             // no-op. A failure part-way leaves earlier setters applied.
             try {
+                restaurant = getRestaurant();
+                if (restaurants.get(index).getId() != restaurant.getId()) return;
                 restaurants.get(index).setSaved(restaurant.isSaved());
                 restaurants.get(index).setView(restaurant.getView()+1);
                 restaurants.get(index).setRating(restaurant.getRating());

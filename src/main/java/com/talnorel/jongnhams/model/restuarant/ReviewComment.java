@@ -5,6 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * ReviewComment model
@@ -104,11 +105,11 @@ public class ReviewComment implements Serializable {
     }
 
     public float getUserRate() {
-		// The stored rate is rounded to exactly one decimal by the default-locale formatter, so
-		// 3.76 gives "3.8". If formatting throws, "0.0" is used.
+		// The stored rate is rounded to exactly one decimal by a US-locale formatter, so 3.76
+		// gives "3.8" in the ASCII digits Float.parseFloat reads. If formatting throws, "0.0" is used.
 		String value = "0.0";
 		try {
-			NumberFormat numFormat = NumberFormat.getNumberInstance();
+			NumberFormat numFormat = NumberFormat.getNumberInstance(Locale.US);
 			numFormat.setMinimumFractionDigits(1);
 			numFormat.setMaximumFractionDigits(1);
 			value = numFormat.format(userRate);

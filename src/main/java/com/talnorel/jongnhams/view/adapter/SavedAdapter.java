@@ -187,6 +187,7 @@ public class SavedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             MyApp.getInstance().setRestaurant(restaurants.get(getAdapterPosition()));
             MyApp.getInstance().setStoreId(restaurants.get(getAdapterPosition()).getId());
             MyApp.getInstance().setIndex(getAdapterPosition());
+            MyApp.getInstance().setRestaurants(restaurants);
             try {
                 // The view count is raised by one locally and the whole list is redrawn. Any
                 // exception here is ignored, so the detail activity still opens.

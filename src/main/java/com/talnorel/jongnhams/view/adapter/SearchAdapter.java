@@ -197,6 +197,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             MyApp.getInstance().setRestaurant(restaurants.get(getAdapterPosition()));
             MyApp.getInstance().setStoreId(restaurants.get(getAdapterPosition()).getId());
             MyApp.getInstance().setIndex(getAdapterPosition());
+            MyApp.getInstance().setRestaurants(restaurants);
             // Any exception from the view-count update is swallowed, so the detail screen still
             // opens.
             try {
