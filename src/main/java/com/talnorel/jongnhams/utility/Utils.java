@@ -142,6 +142,8 @@ public class Utils {
         try {
             input = Character.toUpperCase(input.charAt(0)) + input.substring(1);
             int nextIndex = input.indexOf(", ");
+            // A single word has no ", " and keeps the rest as it is.
+            if (nextIndex < 0) return input;
             // The loop handles every ", " except the last one. The return statement below
             // upper-cases the character after the last one.
             while (nextIndex < input.lastIndexOf(", ")) {
@@ -395,6 +397,7 @@ public class Utils {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.d("Test", "onErrorResponse: " + error.getMessage());
+                        Toast.makeText(homeActivity, R.string.wrong_email_or_password, Toast.LENGTH_SHORT).show();
                     }
                 }) {
             @Override
@@ -473,7 +476,7 @@ public class Utils {
         String result = "";
         try {
             for (int i = 0; i < typeOfFoods.length; i++) {
-                if (i != 0 && i != (typeOfFoods.length - 1) && typeOfFoods[(typeOfFoods.length - 1)] != null) {
+                if (i != 0 && typeOfFoods[(typeOfFoods.length - 1)] != null) {
                     res.append(", ");
                 }
                 res.append(typeOfFoods[i].getName());
@@ -523,7 +526,8 @@ public class Utils {
             for (int i = 0; i < MyApp.getInstance().getAllTypeOfFoods().length; i++) {
                 if (includeParent)
                     smallTypes.add(MyApp.getInstance().getAllTypeOfFoods()[i]);
-                smallTypes.addAll(Arrays.asList(MyApp.getInstance().getAllTypeOfFoods()[i].getSubTypes()));
+                if (MyApp.getInstance().getAllTypeOfFoods()[i].getSubTypes() != null)
+                    smallTypes.addAll(Arrays.asList(MyApp.getInstance().getAllTypeOfFoods()[i].getSubTypes()));
             }
             allSmallTypes = smallTypes.toArray(new TypeOfFood[smallTypes.size()]);
         }
@@ -770,7 +774,7 @@ public class Utils {
             for (int i = 0; i < allTypes.length; i++) {
                 Utils.showLog("type of foods : " + allTypes[i].getName());
                 for (int j : intTypes) {
-                    if (i != 0 && i != (allTypes.length - 1) && allTypes[(allTypes.length - 1)] != null && allTypes[i].getId() == j) {
+                    if (i != 0 && allTypes[(allTypes.length - 1)] != null && allTypes[i].getId() == j) {
                         res.append(", ");
                     }
 

@@ -561,12 +561,12 @@ public class Restaurant implements Serializable, Comparable {
 
     public String getPrice() {
         // The riel price is used whenever priceFromKH is non-empty. Otherwise the dollar price is
-        // used.
-        return Utils.isEmpty(getPriceFromKH()) ? "$" + getPriceFrom() : "៛" + getPriceFromKH();
+        // used, which getPriceFrom already prefixes with "$".
+        return Utils.isEmpty(getPriceFromKH()) ? getPriceFrom() : "៛" + getPriceFromKH();
     }
 
     public String getConvertPriceTo() {
-        return (getPriceTo().contains("៛")) ? "៛" + getPriceTo().replace("៛", "") : "$" + getPriceTo();
+        return (getPriceTo().contains("៛")) ? "៛" + getPriceTo().replace("៛", "") : getPriceTo();
     }
 
     public Area getBigArea() {
