@@ -16,6 +16,7 @@ import android.widget.PopupMenu;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.facebook.share.widget.ShareButton;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -56,6 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class RestaurantTest {
 
     private static final String BROWN = "Brown Bean Coffee (Toul Kork)", PSAR = "Psar Thmei Noodle House";
+    private static final int GUESTS = 30;
     private ApiServer server;
 
     @Before
@@ -309,12 +311,14 @@ public class RestaurantTest {
     @Test
     public void deleteMyReview() {
         RecyclerView list = reviews(open(homeAs("vanna", "vanna123"), "Psar", PSAR));
+        long threads = dispatchers();
         menu(list.getChildAt(0), R.id.nav_delete);
 
         waitFor(() -> list.getChildCount() == 1);
         assertEquals("Removed successfully", toast());
         assertTrue(Host.texts(list).contains("Sophea Chan"));
         assertEquals(asList("Sophea Chan"), fields(comments(2), "username"));
+        assertEquals(threads, dispatchers());
     }
 
     /** J36: like on a review likes it and notifies its author; again unlikes; the count follows. */
@@ -324,6 +328,7 @@ public class RestaurantTest {
         TextView like = reviews(detail).getChildAt(1).findViewById(R.id.tbtn_like);
 
         assertEquals("1 Like", text(like));
+        long threads = dispatchers();
         click(like);
         assertEquals("2 Likes", text(like));
         assertEquals(detail.getResources().getColor(R.color.colorLikeBlue), like.getCurrentTextColor());
@@ -332,6 +337,37 @@ public class RestaurantTest {
         click(like);
         assertEquals("1 Like", text(like));
         waitFor(() -> fields(comments(2), "number_like").equals(asList("0", "1")));
+        assertEquals(threads, dispatchers());
+    }
+
+    /** J36, J35: in a long list a like still shows when its row scrolls back; my delete, answered after scrolling away, removes my review alone. */
+    @Test
+    public void longListKeepsLikesAndDeletesMyReview() {
+        List<String> names = new ArrayList<>();
+        for (int i = 1; i <= GUESTS; i++) {
+            JsonObject guest = JsonParser.parseString(Host.api("POST", "register?email=guest" + i
+                    + "@example.com&password=guest123")).getAsJsonObject();
+            Host.api("POST", "comment?userID=" + guest.get("id").getAsInt() + "&storeID=2&review=Tasty+bowl+" + i);
+            names.add(0, "guest" + i);
+        }
+        names.add("Sophea Chan");
+        RecyclerView list = reviews(open(homeAs("vanna", "vanna123"), "Psar", PSAR));
+        click(list.getChildAt(0).findViewById(R.id.tbtn_like));
+        waitFor(() -> fields(comments(2), "number_like").get(0).equals("1"));
+        scroll(list, 200);
+        scroll(list, -200);
+        assertEquals("1 Like", text(list.getChildAt(0).findViewById(R.id.tbtn_like)));
+
+        list.scrollToPosition(GUESTS);
+        Host.settle(0);
+        View mine = list.findViewHolderForAdapterPosition(GUESTS).itemView;
+        click(mine.findViewById(R.id.ibtn_option));
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.nav_delete));
+        scroll(list, -200);
+        waitFor(() -> "Removed successfully".equals(toast()));
+        assertEquals(names, fields(comments(2), "username"));
+        assertEquals(names, usernames(list));
     }
 
     /** J36, J32: logged out a review shows its replies and no menus, and a like asks for login; a reply's like toggles. */
@@ -346,12 +382,14 @@ public class RestaurantTest {
         login(detail, "sophea", "sophea123");
 
         TextView likeReply = replies.getChildAt(0).findViewById(R.id.tbtn_like_reply);
+        long threads = dispatchers();
         click(likeReply);
         assertEquals("1 Like", text(likeReply));
         waitFor(() -> fields(repliesOf(1, 0), "number_like").equals(asList("1")));
         click(likeReply);
         assertEquals("Like", text(likeReply));
         waitFor(() -> fields(repliesOf(1, 0), "number_like").equals(asList("0")));
+        assertEquals(threads, dispatchers());
     }
 
     /** J37: the reply dialog posts only non-empty text; the reply shows, stays after a reload, and notifies the author. */
@@ -371,19 +409,48 @@ public class RestaurantTest {
         input.setText("");
         assertFalse(post.isEnabled());
         input.setText(reply);
+        long threads = dispatchers();
         click(post);
         assertTrue(Host.texts(replies(list.getChildAt(0))).containsAll(asList("Dara Sok", reply)));
         waitFor(() -> fields(repliesOf(2, 0), "comment_body").equals(asList(reply)));
         assertEquals("3: Dara Sok replied to your review on Psar Thmei Noodle House's page", lastPush());
+        assertEquals(threads, dispatchers());
 
         uncover(detail);
         waitFor(() -> Host.texts(replies(list.getChildAt(0))).contains(reply));
+    }
+
+    /** J37, J36: a posted reply redraws the replies with the like just given; a reply that cannot be sent is taken back, with a message. */
+    @Test
+    public void replyKeepsLikesAndAFailedReplyGoes() {
+        RestaurantDetailActivity detail = open(homeAs("sophea", "sophea123"), "Malis", "Malis Garden");
+        RecyclerView list = reviews(detail), replies = replies(list.getChildAt(0));
+        click(replies.getChildAt(0).findViewById(R.id.tbtn_like_reply));
+        waitFor(() -> fields(repliesOf(1, 0), "number_like").equals(asList("1")));
+        reply(list.getChildAt(0), "Thank you both!");
+        waitFor(() -> repliesOf(1, 0).size() == 2);
+        assertEquals("1 Like", text(replies.getChildAt(0).findViewById(R.id.tbtn_like_reply)));
+
+        System.setProperty("jongnhams.api.url", "http://127.0.0.1:1");
+        try {
+            reply(list.getChildAt(0), "Lost on the way");
+            waitFor(() -> "Sorry, please try again".equals(toast()));
+        } finally {
+            System.setProperty("jongnhams.api.url", server.url());
+        }
+        Host.settle(200);
+        assertEquals(asList("Agreed, try the lok lak too!", "Thank you both!"),
+                fields(repliesOf(1, 0), "comment_body"));
+        List<String> shown = Host.texts(replies(list.getChildAt(0)));
+        assertTrue(shown.contains("Thank you both!"));
+        assertFalse(shown.contains("Lost on the way"));
     }
 
     /** J38, J35: my reply's menu edits it (post enabled only after a change), then deletes it. */
     @Test
     public void editThenDeleteMyReply() {
         RecyclerView replies = replies(reviews(open(homeAs("dara", "dara12345"), "Malis", "Malis Garden")).getChildAt(0));
+        long threads = dispatchers();
         menu(replies.getChildAt(0), R.id.nav_edit);
 
         AlertDialog dialog = dialog();
@@ -400,6 +467,7 @@ public class RestaurantTest {
         waitFor(() -> replies.getChildCount() == 0);
         assertEquals("Removed successfully", toast());
         assertEquals(0, repliesOf(1, 0).size());
+        assertEquals(threads, dispatchers());
     }
 
     // ------------------------------------------------------------------ helpers
@@ -451,6 +519,29 @@ public class RestaurantTest {
 
     private static RecyclerView replies(View reviewRow) {
         return reviewRow.findViewById(R.id.rcl_reply_comment_rest_detail);
+    }
+
+    /** Posts a reply to the review of this row through its reply dialog. */
+    private static void reply(View reviewRow, String text) {
+        click(reviewRow.findViewById(R.id.tbtn_reply));
+        ((EditText) dialog().findViewById(R.id.etxt_input_reply_comment)).setText(text);
+        click(dialog().getButton(AlertDialog.BUTTON_POSITIVE));
+    }
+
+    /** Drags the list by steps of this many pixels until it can go no further that way. */
+    private static void scroll(RecyclerView list, int step) {
+        while (list.canScrollVertically(step)) list.scrollBy(0, step);
+    }
+
+    /** The author of each review in the list, scrolling through it. */
+    private static List<String> usernames(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            Host.settle(0);
+            names.add(text(list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.txt_username)));
+        }
+        return names;
     }
 
     /** Opens the row's option menu and picks the item. */
@@ -511,6 +602,11 @@ public class RestaurantTest {
     private String lastPush() {
         Map<String, Object> push = server.pushes().get(server.pushes().size() - 1);
         return push.get("user_id") + ": " + push.get("body");
+    }
+
+    /** Volley's network threads alive now: a request queue that is never stopped keeps its four. */
+    private static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     private static String toast() {

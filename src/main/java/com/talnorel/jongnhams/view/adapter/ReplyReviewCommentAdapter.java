@@ -30,7 +30,6 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.talnorel.jongnhams.R;
 import com.talnorel.jongnhams.controller.activity.HomeActivity;
 import com.talnorel.jongnhams.controller.activity.LoginActivity;
@@ -39,6 +38,7 @@ import com.talnorel.jongnhams.controller.fragment.CommentFragment;
 import com.talnorel.jongnhams.databinding.ViewHolderReplyReviewRestDetailBinding;
 import com.talnorel.jongnhams.model.MyApp;
 import com.talnorel.jongnhams.model.User;
+import com.talnorel.jongnhams.model.net.NetworkManager;
 import com.talnorel.jongnhams.model.restuarant.CommentReply;
 import com.talnorel.jongnhams.utility.CustomJsonObjectRequest;
 import com.talnorel.jongnhams.utility.Utils;
@@ -95,8 +95,8 @@ public class ReplyReviewCommentAdapter extends RecyclerView.Adapter<ReplyReviewC
             } else {
                 holder.ibtnOption.setVisibility(View.GONE);
             }
-            // The holder keeps its own copy of the count and liked flag, so onLikeClicked can
-            // toggle them locally without writing into the CommentReply.
+            // The holder keeps its own copy of the count and liked flag; onLikeClicked toggles it
+            // and writes it back into the CommentReply, so a rebind shows the toggled state.
             holder.likeCount = holder.commentReply.getLikeCount();
             holder.isLiked = holder.commentReply.getIsLiked();
             holder.adjustLikeCount(holder.commentReply.getLikeCount(), holder.tbtnLike, holder.commentReply.getIsLiked());
@@ -349,7 +349,7 @@ public class ReplyReviewCommentAdapter extends RecyclerView.Adapter<ReplyReviewC
                 }
             };
 
-            Volley.newRequestQueue(itemView.getContext()).add(postRequest);
+            NetworkManager.getInstance(itemView.getContext()).addRequest(postRequest);
         }
 
         /**
@@ -373,6 +373,8 @@ public class ReplyReviewCommentAdapter extends RecyclerView.Adapter<ReplyReviewC
                     isLiked = true;
                     adjustLikeCount(likeCount, tbtnLike, isLiked);
                 }
+                commentReply.setLikeCount(likeCount);
+                commentReply.setIsLiked(isLiked);
                 // The reply id and user id travel in the query string; the POST has no body.
                 final String url = "https://www.dining-app.example/api/v4/like-comment?id=" + commentReply.getId() + "&userID=" + User.userID;
                 Utils.showLog("url:" + url);
@@ -404,7 +406,7 @@ public class ReplyReviewCommentAdapter extends RecyclerView.Adapter<ReplyReviewC
                     }
                 };
 
-                Volley.newRequestQueue(getActivity()).add(postRequest);
+                NetworkManager.getInstance(getActivity()).addRequest(postRequest);
             }
         }
 
@@ -425,11 +427,16 @@ public class ReplyReviewCommentAdapter extends RecyclerView.Adapter<ReplyReviewC
                             try {
                                 Utils.showLog("Response" + response.toString());
                                 if (response.getString("message").equals("success")) {
-                                    // The position is read when the response arrives, so it still
-                                    // points at this row if rows above it were removed in the
-                                    // meantime.
-                                    commentReplies.remove(getAdapterPosition());
-                                    notifyItemRemoved(getAdapterPosition());
+                                    // The row is looked up by id when the response arrives, so
+                                    // it is found even if rows moved or this holder was rebound
+                                    // in the meantime.
+                                    for (int i = 0; i < commentReplies.size(); i++) {
+                                        if (commentReplies.get(i).getId() == id) {
+                                            commentReplies.remove(i);
+                                            notifyItemRemoved(i);
+                                            break;
+                                        }
+                                    }
                                     Toast.makeText(itemView.getContext(), itemView.getContext().getString(R.string.remove_success), Toast.LENGTH_SHORT).show();
                                 }
                             } catch (Exception e) {
@@ -455,9 +462,9 @@ public class ReplyReviewCommentAdapter extends RecyclerView.Adapter<ReplyReviewC
                 }
             };
 
-            // The queue is built from getRestaurantDetailFragmentContext(), so
+            // The shared queue is reached through getRestaurantDetailFragmentContext(), so
             // setRestaurantDetailFragmentContext must have been called before a delete.
-            Volley.newRequestQueue(getRestaurantDetailFragmentContext()).add(postRequest);
+            NetworkManager.getInstance(getRestaurantDetailFragmentContext()).addRequest(postRequest);
         }
 
         //Customize like count

@@ -31,10 +31,8 @@ import butterknife.OnClick;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.talnorel.jongnhams.R;
 import com.talnorel.jongnhams.controller.activity.CommentActivity;
 import com.talnorel.jongnhams.controller.activity.HomeActivity;
@@ -43,6 +41,7 @@ import com.talnorel.jongnhams.controller.activity.RestaurantDetailActivity;
 import com.talnorel.jongnhams.databinding.ViewHolderReviewRestDetailBinding;
 import com.talnorel.jongnhams.model.MyApp;
 import com.talnorel.jongnhams.model.User;
+import com.talnorel.jongnhams.model.net.NetworkManager;
 import com.talnorel.jongnhams.model.restuarant.CommentReply;
 import com.talnorel.jongnhams.model.restuarant.ReviewComment;
 import com.talnorel.jongnhams.utility.CustomJsonObjectRequest;
@@ -124,8 +123,8 @@ public class ReviewCommentAdapter extends RecyclerView.Adapter<ReviewCommentAdap
         @BindView(R.id.ibtn_option)
         ImageView ibtnOption;
         /**
-         * Copies of the model's like state. onLike changes only these, so rebinding the row brings
-         * back the values stored in the ReviewComment.
+         * Copies of the model's like state. onLike writes them back into the ReviewComment, so
+         * rebinding the row shows the state after the tap.
          */
         private int likeCount = 0;
         boolean isLiked = false;
@@ -244,13 +243,14 @@ public class ReviewCommentAdapter extends RecyclerView.Adapter<ReviewCommentAdap
                     adjustLikeCount(++likeCount, btnLike, isLiked = true);
 
                 }
+                thisReviewComment.setLikeCount(likeCount);
+                thisReviewComment.setIsLiked(isLiked);
 
                 // Comment id and user id go in the query string. The request body is null.
                 String url = "https://www.reviews.example/api/v4" +
                         "/like-comment" +
                         "?id=" + thisReviewComment.getId() +
                         "&userID=" + User.userID;
-                RequestQueue requestQueue = Volley.newRequestQueue(context);
                 CustomJsonObjectRequest customJsonObjectRequest = new CustomJsonObjectRequest(context,
                         Request.Method.POST,
                         url,
@@ -278,7 +278,7 @@ public class ReviewCommentAdapter extends RecyclerView.Adapter<ReviewCommentAdap
                         return params;
                     }
                 };
-                requestQueue.add(customJsonObjectRequest);
+                NetworkManager.getInstance(context).addRequest(customJsonObjectRequest);
             }
         }
 
@@ -340,7 +340,8 @@ public class ReviewCommentAdapter extends RecyclerView.Adapter<ReviewCommentAdap
 
                                 Utils.showLog(commentReply.toString());
 
-                                // The reply is shown in the list before the server answers.
+                                // The reply is shown in the list before the server answers,
+                                // and taken back if the post fails.
                                 commentReplies.add(commentReply);
                                 replyReviewCommentAdapter.setCommentReplies(commentReplies);
 
@@ -402,13 +403,12 @@ public class ReviewCommentAdapter extends RecyclerView.Adapter<ReviewCommentAdap
         }
 
         /**
-         * Deletes a comment by id. The row is removed only if the response's "message" is exactly
-         * "success". Any other message leaves the list unchanged. A missing "message" key throws,
-         * and the exception is caught and logged.
+         * Deletes a comment by id. The row holding that id when the answer comes is removed only if
+         * the response's "message" is exactly "success". Any other message leaves the list
+         * unchanged. A missing "message" key throws, and the exception is caught and logged.
          */
         public void delete(int id) {
             String url = "https://www.reviews.example/api/v4" + "/delete-comment/" + id;
-            RequestQueue requestQueue = Volley.newRequestQueue(ReviewCommentAdapter.this.getContext());
             CustomJsonObjectRequest jsonObjectRequest = new CustomJsonObjectRequest(ReviewCommentAdapter.this.getContext(),
                     Request.Method.DELETE,
                     url,
@@ -421,8 +421,13 @@ public class ReviewCommentAdapter extends RecyclerView.Adapter<ReviewCommentAdap
                                 String message = response.getString("message");
                                 if (message.equals("success")) {
 
-                                    reviewComments.remove(getAdapterPosition());
-                                    notifyItemRemoved(getAdapterPosition());
+                                    for (int i = 0; i < reviewComments.size(); i++) {
+                                        if (reviewComments.get(i).getId() == id) {
+                                            reviewComments.remove(i);
+                                            notifyItemRemoved(i);
+                                            break;
+                                        }
+                                    }
                                     Toast.makeText(ReviewCommentAdapter.this.getContext(), ReviewCommentAdapter.this.getContext().getString(R.string.remove_success), Toast.LENGTH_SHORT).show();
                                 }
 
@@ -447,7 +452,7 @@ public class ReviewCommentAdapter extends RecyclerView.Adapter<ReviewCommentAdap
                 }
             };
 
-            requestQueue.add(jsonObjectRequest);
+            NetworkManager.getInstance(ReviewCommentAdapter.this.getContext()).addRequest(jsonObjectRequest);
         }
 
         public ArrayList<CommentReply> getCommentReplies() {
@@ -487,7 +492,6 @@ public class ReviewCommentAdapter extends RecyclerView.Adapter<ReviewCommentAdap
                 "&parentID=" + thisReviewComment.getId() +
                 "&review=" + reply;
         Log.d("Test", "reply: " + url);
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
         CustomJsonObjectRequest customJsonObjectRequest = new CustomJsonObjectRequest(context,
                 Request.Method.POST,
                 url,
@@ -516,6 +520,10 @@ public class ReviewCommentAdapter extends RecyclerView.Adapter<ReviewCommentAdap
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.d("Test", "onErrorResponse: " + error.getMessage());
+                        // The reply shown before the answer is taken back, and the user is told.
+                        thisReviewComment.getReplies().remove(commentReply);
+                        notifyDataSetChanged();
+                        Toast.makeText(context, context.getString(R.string.sorry_please_try_again), Toast.LENGTH_SHORT).show();
                     }
                 }) {
             @Override
@@ -528,7 +536,7 @@ public class ReviewCommentAdapter extends RecyclerView.Adapter<ReviewCommentAdap
                 return params;
             }
         };
-        requestQueue.add(customJsonObjectRequest);
+        NetworkManager.getInstance(context).addRequest(customJsonObjectRequest);
     }
 
     public void addComment(ReviewComment comment) {
