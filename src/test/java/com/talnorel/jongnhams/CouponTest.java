@@ -15,10 +15,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.android.volley.NetworkDispatcher;
 import com.facebook.share.widget.ShareButton;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
@@ -109,6 +111,34 @@ public class CouponTest {
         assertEquals("Removed successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("Malis Garden 15% off Remove"), rows(coupons));
         assertFalse(Host.api("GET", "get-save-coupon/1").contains("Napoli"));
+    }
+
+    /** J39: reloaded with a coupon saved elsewhere, only the expired coupon has the expired mark; two quick unsaves remove their own rows. */
+    @Test
+    public void savedCouponsReloadAndQuickUnsaves() throws Exception {
+        tab(R.id.navigation_favorite);
+        login("dara@example.com", "dara12345");
+        pageOf(1);
+        assertEquals(Arrays.asList("Malis Garden 15% off Remove", "Expired Napoli Pizza 25% off Remove"),
+                rows(list(SaveCouponFragment.class, R.id.rcl_coupon)));
+        Host.api("POST", "save-coupon?userID=1&couponID=5"); // saved on another device
+        resume();
+        RecyclerView coupons = list(SaveCouponFragment.class, R.id.rcl_coupon);
+        assertEquals(Arrays.asList("Golden Dragon 10% off Remove", "Malis Garden 15% off Remove",
+                "Expired Napoli Pizza 25% off Remove"), rows(coupons));
+        assertNull(((ImageView) at(coupons, 1).findViewById(R.id.img_coupon_thumbnail)).getColorFilter());
+
+        long threads = dispatchers();
+        View first = at(coupons, 0), second = at(coupons, 1);
+        first.findViewById(R.id.btn_unsave_saved).performClick();
+        Thread.sleep(300); // the first answer is in, but waits in the main looper's queue
+        second.findViewById(R.id.btn_unsave_saved).performClick();
+        Host.settle(800);
+        assertEquals("Removed successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("Expired Napoli Pizza 25% off Remove"), rows(coupons));
+        String left = Host.api("GET", "get-save-coupon/1");
+        assertTrue(left.contains("Napoli") && !left.contains("Malis") && !left.contains("Golden"));
+        assertEquals(threads, dispatchers());
     }
 
     /** J39: empty pages show no result until a save elsewhere, on this or another device; saved restaurants come by pages of six, a swipe removes one, a reload keeps the rows. */
@@ -459,6 +489,11 @@ public class CouponTest {
             if (Host.texts(page).contains(place)) return page.findViewById(R.id.lyt_main_wrapper);
         }
         throw new AssertionError("no slide " + place);
+    }
+
+    /** Volley's network threads alive now: a request queue that is never stopped keeps its four. */
+    private static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     private <T extends Fragment> RecyclerView list(Class<T> type, int id) {

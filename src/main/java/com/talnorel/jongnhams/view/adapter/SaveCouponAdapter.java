@@ -12,16 +12,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.talnorel.jongnhams.R;
 import com.talnorel.jongnhams.controller.activity.HomeActivity;
 import com.talnorel.jongnhams.controller.fragment.CouponLocationFragment;
 import com.talnorel.jongnhams.model.Coupon;
 import com.talnorel.jongnhams.model.User;
+import com.talnorel.jongnhams.model.net.NetworkManager;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -70,13 +69,16 @@ public class SaveCouponAdapter extends RecyclerView.Adapter<SaveCouponAdapter.Sa
                 .into(holder.couponThumbnail);
 
         // An expired flag of 1 shows the banner in greyscale (saturation 0) and reveals the expiry
-        // warning.
+        // warning; any other flag clears both, as the holder may have shown an expired coupon.
         if (couponsList.get(position).getExpired() == 1){
             ColorMatrix matrix = new ColorMatrix();
             matrix.setSaturation(0);
             ColorMatrixColorFilter filter = new ColorMatrixColorFilter(matrix);
             holder.couponThumbnail.setColorFilter(filter);
             holder.waring.setVisibility(View.VISIBLE);
+        } else {
+            holder.couponThumbnail.clearColorFilter();
+            holder.waring.setVisibility(View.GONE);
         }
 
         holder.couponTitle.setText(couponsList.get(position).getName());
@@ -108,7 +110,7 @@ public class SaveCouponAdapter extends RecyclerView.Adapter<SaveCouponAdapter.Sa
             bttnUnsave.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The position is taken at click time and used again when the server responds.
+                    // The position is taken at click time; the response looks the coupon up again.
                     unsaveCoupon(getAdapterPosition());
 
                 }
@@ -134,23 +136,25 @@ public class SaveCouponAdapter extends RecyclerView.Adapter<SaveCouponAdapter.Sa
     }
 
     /**
-     * Sends a DELETE for this coupon and the current User.userID, using a new request queue on
-     * each call. On error the failure is only logged and the row stays.
+     * Sends a DELETE for this coupon and the current User.userID through the app's shared request
+     * queue. On error the failure is only logged and the row stays.
      */
     public void unsaveCoupon(final int position) {
+        final Coupon coupon = couponsList.get(position);
         String URL = "https://www.restaurant-guide.example/api/v4/unsave-coupon/"
-                + couponsList.get(position).getId()
+                + coupon.getId()
                 + "/" + User.userID;
-        RequestQueue requestQueue = Volley.newRequestQueue(homeActivity);
         Log.d("Test", "loadCouponDetail: "+ URL);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.DELETE, URL,null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        // This removes the position captured at click time, not the row's position
-                        // when the response arrives.
-                        couponsList.remove(position);
-                        notifyItemRemoved(position);
+                        // The coupon's row is looked up now, as earlier unsaves may have moved it.
+                        int index = couponsList.indexOf(coupon);
+                        if (index >= 0) {
+                            couponsList.remove(index);
+                            notifyItemRemoved(index);
+                        }
                         Toast.makeText(homeActivity, homeActivity.getString(R.string.remove_success), Toast.LENGTH_SHORT)
                                 .show();
                     }
@@ -161,6 +165,6 @@ public class SaveCouponAdapter extends RecyclerView.Adapter<SaveCouponAdapter.Sa
                         Log.d("Test", "onErrorResponse: unsave");
                     }
                 });
-        requestQueue.add(jsonObjectRequest);
+        NetworkManager.getInstance(homeActivity).addRequest(jsonObjectRequest);
     }
 }
