@@ -2,6 +2,7 @@ package com.talnorel.jongnhams;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -107,6 +108,33 @@ public class ProfileScreensTest {
         assertEquals("Sen Sok BBQ Garden", rows(found).get(rows(found).size() - 1));
         search.setQuery("", false);
         assertEquals(View.GONE, screen.findViewById(R.id.lyt_search).getVisibility());
+    }
+
+    /** J47: a row tapped just as a new search's answer replaces the results opens nothing; once the list shows them, a tap opens its restaurant. */
+    @Test
+    public void reviewSearchTapWhileTheResultsChange() throws Exception {
+        HomeActivity home = profile("dara@example.com", "dara12345");
+        home.findViewById(R.id.lyt_write_review).performClick();
+        View screen = screen(home, WriteReviewFragment.class);
+        SearchView search = screen.findViewById(R.id.search_review);
+        search.setQuery("brown bean", false);
+        RecyclerView found = screen.findViewById(R.id.search_recycler_view);
+        assertTrue(Host.idleUntil(5000, () -> rows(found).size() == 2));
+        shadowOf(home).clearNextStartedActivities();
+
+        search.setQuery("sakura", false);
+        long end = System.currentTimeMillis() + 5000;
+        while (found.getAdapter().getItemCount() != 1 && System.currentTimeMillis() < end) {
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) shadowOf(Looper.getMainLooper()).runOneTask();
+            else Thread.sleep(10);
+        }
+        assertEquals(1, found.getAdapter().getItemCount());
+        found.getChildAt(0).performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        assertTrue(Host.idleUntil(5000, () -> rows(found).equals(List.of("Sakura Sushi Bar"))));
+        found.getChildAt(0).performClick();
+        assertEquals("Sakura Sushi Bar", shadowOf(home).getNextStartedActivity().getStringExtra("storeName"));
     }
 
     /** J48: history lists the viewed restaurants newest first; a row opens the restaurant, which then heads the list. */

@@ -145,9 +145,9 @@ public class ReviewSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 public void onClick(View v) {
                     int position=getAdapterPosition();
                     Utils.showLog("getAdapterPosition() : "+ getAdapterPosition());
-                    // Fall back to a fixed item when the holder has no adapter position
+                    // A tap while the holder has no adapter position (the list is changing) is ignored
                     if (getAdapterPosition()==-1){
-                        position=1;
+                        return;
                     }else{
                         position=getAdapterPosition();
                     }
