@@ -38,6 +38,7 @@ public class CircularNetworkImageView extends NetworkImageView {
     @Override
     public void setImageBitmap(Bitmap bm) {
         if (bm == null ){
+            setImageDrawable(null);
             return;
         }
         BitmapDrawable roundedBitmapDrawable = new BitmapDrawable(mContext.getResources(), getCircularBitmap(bm));

@@ -34,8 +34,9 @@ public class Review {
     public static void diplayFoodImage(ImageView view, String url) {
         try {
             // URLs containing "facebook" load as given, and anything else is a path under the
-            // uploads base. Both are only scaled down, never up, to 60x60 and centre-cropped.
-            if (url.contains("facebook")) {
+            // uploads base. Both are only scaled down, never up, to 60x60 and centre-cropped. A null
+            // URL loads nothing: the view's pending load is cancelled and the placeholder shown.
+            if (url == null || url.contains("facebook")) {
                 Picasso.with(view.getContext()).
                         load(url).
                         placeholder(R.drawable.ic_icon_nav_me_gray).
