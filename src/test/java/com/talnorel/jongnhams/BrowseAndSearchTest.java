@@ -14,11 +14,13 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.gms.maps.model.Marker;
 import com.talnorel.jongnhams.controller.activity.HomeActivity;
 import com.talnorel.jongnhams.controller.activity.RestaurantDetailActivity;
 import com.talnorel.jongnhams.controller.fragment.CouponFragment;
+import com.talnorel.jongnhams.controller.fragment.HomeFragment;
 import com.talnorel.jongnhams.controller.fragment.SearchFragment;
 import com.talnorel.jongnhams.model.MyApp;
 import com.talnorel.jongnhams.model.User;
@@ -28,8 +30,11 @@ import com.talnorel.jongnhams.view.adapter.SearchAdapter;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -41,6 +46,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +101,16 @@ public class BrowseAndSearchTest {
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
         assertEquals(99, shadowOf(home).getLastRequestedPermission().requestCode);
         assertEquals(null, MyApp.getInstance().getUpdatedLocation());
+        // denied once, Android wants an explanation shown: Home still asks again when it comes back
+        ShadowActivity.PermissionsRequest first = shadowOf(home).getLastRequestedPermission();
+        for (String permission : first.requestedPermissions) {
+            shadowOf(home.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+        }
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        settle();
+        assertNotSame(first, shadowOf(home).getLastRequestedPermission());
+        assertEquals(Arrays.asList(first.requestedPermissions), Arrays.asList(shadowOf(home).getLastRequestedPermission().requestedPermissions));
     }
 
     /** J19: "Top reviewed" lists by reviews; then "Most viewed" lists by views and its chips sort locally (a re-tap: by distance); "Used-Coupon" opens the coupons with a back button. */
@@ -157,6 +173,28 @@ public class BrowseAndSearchTest {
         assertEquals("2 restaurants found", count());
     }
 
+    /** J20, J21: the sub-types and the sub-areas come back when the system recreates the screen (after a rotation). */
+    @Test
+    public void subListsComeBackAfterRecreation() {
+        ActivityController<HomeActivity> controller = launch();
+        click(R.id.lbtn_type_of_food);
+        until(() -> recycler(R.id.rcl).getChildCount() == 5);
+        tapRow(recycler(R.id.rcl), "Cafe & Bakery");
+        controller.recreate();
+        home = controller.get();
+        settle();
+        assertEquals(Arrays.asList("Cafe & Bakery", "Coffee", "Dessert"), Host.texts(top()));
+
+        controller = launch();
+        click(R.id.lbtn_location);
+        until(() -> recycler(R.id.rcl).getChildCount() == 4);
+        tapRow(recycler(R.id.rcl), "Chamkar Mon");
+        controller.recreate();
+        home = controller.get();
+        settle();
+        assertEquals(Arrays.asList("Chamkar Mon", "BKK1", "Tonle Bassac", "Toul Tom Poung"), Host.texts(top()));
+    }
+
     /** J22: "Near me" lists the restaurants within 2 km of the device, nearest first, with their distances. */
     @Test
     public void nearMeListsRestaurantsWithinTwoKm() {
@@ -184,6 +222,9 @@ public class BrowseAndSearchTest {
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals(RestaurantDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(SAKURA, MyApp.getInstance().getSelectedSearchKeyword().getName());
+        type("fish amok");
+        until(() -> suggestions.getChildCount() == 1);
+        assertEquals(Arrays.asList(MALIS), Host.texts(suggestions));
         type("a");
         until(() -> suggestions.getAdapter().getItemCount() == 10);
         click(R.id.txt_see_all);
@@ -264,6 +305,11 @@ public class BrowseAndSearchTest {
         assertEquals(Arrays.asList(PSAR, BEAN_TK, BEAN_BKK, BANGKOK, BURGER, MALIS, SAKURA), results());
         click(R.id.txt_price_filter);
         assertEquals(near, results());
+        // leaving while the list is loading: the late answer meets no screen
+        top().findViewById(R.id.txt_rating_filter).performClick();
+        top().findViewById(R.id.ibtn_back_search).performClick();
+        settle();
+        assertTrue(topFragment() instanceof HomeFragment);
     }
 
     /** J26: scrolling near the end loads the next page of 15 until a short page ends it. */
@@ -286,6 +332,36 @@ public class BrowseAndSearchTest {
         assertEquals(35, names.size());
         assertEquals(BBQ + " 35", names.get(34));
         assertEquals(35, new java.util.HashSet<>(names).size());
+        // reset after paging: the first page of all restaurants replaces the list
+        openFilter().findViewById(R.id.btn_reset_filter).performClick();
+        assertEquals(15, results().size());
+        assertEquals("44 restaurants found", count());
+    }
+
+    /** J26: a page that fails to load leaves no loading row, and the next scroll loads it. */
+    @Test
+    public void scrollingAfterAFailedPageLoadsIt() {
+        Host.server().copyRestaurant(8, 34);
+        home = Host.home();
+        click(R.id.lbtn_location);
+        tapRow(recycler(R.id.rcl), "Sen Sok");
+        assertEquals(15, results().size());
+        RecyclerView list = recycler(R.id.rcl_restaurant_search);
+        System.setProperty("jongnhams.api.url", "http://127.0.0.1:1");
+        try {
+            list.scrollToPosition(14);
+            settle();
+            assertEquals(15, SearchAdapter.getRestaurants().size());
+        } finally {
+            System.setProperty("jongnhams.api.url", Host.server().url());
+        }
+        list.scrollToPosition(0);
+        settle();
+        list.scrollToPosition(14);
+        until(() -> SearchAdapter.getRestaurants().size() == 30 && SearchAdapter.getRestaurants().get(29).getName() != null);
+        List<String> names = results();
+        assertEquals(BBQ + " 16", names.get(15));
+        assertEquals(30, new java.util.HashSet<>(names).size());
     }
 
     /** J27: the map shows a marker and a slide per result; a marker selects its slide, a slide its marker, a slide opens its restaurant. */
@@ -334,6 +410,10 @@ public class BrowseAndSearchTest {
         until(() -> SearchFragment.googleMap.getMarkers().size() == 30);
         assertEquals(BBQ + " 16", SearchFragment.googleMap.getMarkers().get(15).getTitle());
         assertEquals(15, ((ViewPager) top().findViewById(R.id.view_pager_map)).getCurrentItem());
+        // a reset brings the first page back on the map, from its first slide
+        openFilter().findViewById(R.id.btn_reset_filter).performClick();
+        until(() -> SearchFragment.googleMap.getMarkers().size() == 15);
+        assertEquals(0, ((ViewPager) top().findViewById(R.id.view_pager_map)).getCurrentItem());
     }
 
     /** J22, J27: without location permission, "Near me" lists every restaurant and the map offers the settings or the default location. */
@@ -370,6 +450,16 @@ public class BrowseAndSearchTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Starts the app from the launcher as Host.home() does, keeping the controller that can recreate it. */
+    private ActivityController<HomeActivity> launch() {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), HomeActivity.class);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, launch).setup();
+        home = controller.get();
+        settle();
+        return controller;
     }
 
     private static void settle() {

@@ -10,7 +10,12 @@ import android.os.Looper;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 
+import java.util.HashSet;
+import java.util.Set;
+
 public class FusedLocationProviderApi {
+
+    private final Set<LocationListener> listeners = new HashSet<>();
 
     FusedLocationProviderApi() {
     }
@@ -27,9 +32,17 @@ public class FusedLocationProviderApi {
 
     /** Delivers the device's current location, when it has one, to the listener on the main looper. */
     public void requestLocationUpdates(GoogleApiClient client, LocationRequest request, LocationListener listener) {
+        listeners.add(listener);
         Location location = getLastLocation(client);
         if (location != null) {
-            new Handler(Looper.getMainLooper()).post(() -> listener.onLocationChanged(location));
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (listeners.contains(listener)) listener.onLocationChanged(location);
+            });
         }
+    }
+
+    /** Stops the updates to the listener; a delivery still pending is dropped. */
+    public void removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
+        listeners.remove(listener);
     }
 }

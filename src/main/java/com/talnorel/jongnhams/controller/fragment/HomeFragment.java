@@ -27,7 +27,6 @@ import butterknife.Unbinder;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
@@ -157,6 +156,9 @@ public class HomeFragment extends HomeActivityFragment implements GoogleApiClien
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The location client and its updates were started with this view, so they end with it.
+        if (googleApiClient.isConnected()) LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
+        googleApiClient.disconnect();
         unbinder.unbind();
     }
 
@@ -334,6 +336,11 @@ public class HomeFragment extends HomeActivityFragment implements GoogleApiClien
                     //Ask for coarse location only
                     ActivityCompat.requestPermissions(getHomeActivity(), new String[]{
                             android.Manifest.permission.ACCESS_COARSE_LOCATION}, MY_PERMISSIONS_REQUEST_LOCATION);
+                } else {
+                    //Denied once before: ask for both again
+                    ActivityCompat.requestPermissions(getHomeActivity(), new String[]{
+                            android.Manifest.permission.ACCESS_FINE_LOCATION,
+                            android.Manifest.permission.ACCESS_COARSE_LOCATION}, MY_PERMISSIONS_REQUEST_LOCATION);
                 }
             }
         } catch (Exception ex) {
@@ -366,8 +373,7 @@ public class HomeFragment extends HomeActivityFragment implements GoogleApiClien
      * Load the restaurant list into MyApp
      */
     private void getRestaurant() {
-        // Requests a single restaurant (limit=1). It goes through a new Volley queue, not
-        // NetworkManager.
+        // Requests a single restaurant (limit=1) through the app's shared request queue.
         String url_restaurant = "https://www.foodapp.example/api/v4?limit=1";
         GsonGetRequest<RestaurantResponse> restaurantResponseGsonGetRequest = new GsonGetRequest<RestaurantResponse>(url_restaurant, RestaurantResponse.class,
                 new Response.Listener<RestaurantResponse>() {
@@ -381,7 +387,7 @@ public class HomeFragment extends HomeActivityFragment implements GoogleApiClien
                 Log.d("Test", "onErrorResponse: error load restaurant");
             }
         });
-        Volley.newRequestQueue(getHomeActivity()).add(restaurantResponseGsonGetRequest);
+        NetworkManager.getInstance(getActivity()).addRequest(restaurantResponseGsonGetRequest);
 
     }
 

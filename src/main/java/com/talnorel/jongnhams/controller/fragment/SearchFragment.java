@@ -184,6 +184,7 @@ public class SearchFragment extends HomeActivityFragment implements SwipeRefresh
     private String recommendType;
     private List<Restaurant> restaurantsForMap = new ArrayList<>();
     GsonGetRequest<SearchKeywordResponse> searchKeywordRequest;
+    GsonGetRequest<RestaurantResponse> restaurantRequest;
     private LatLng currentSlideLatLng;
     boolean isSearchBoxFocused;
     private boolean hadLoadedAll = false;
@@ -212,6 +213,9 @@ public class SearchFragment extends HomeActivityFragment implements SwipeRefresh
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Answers still in flight would reach the views that unbind clears, so they are cancelled.
+        if (restaurantRequest != null) restaurantRequest.cancel();
+        if (searchKeywordRequest != null) searchKeywordRequest.cancel();
         unbinder.unbind();
         mapView.onDestroy();
         clearParams();
@@ -757,6 +761,8 @@ public class SearchFragment extends HomeActivityFragment implements SwipeRefresh
 
         view.findViewById(R.id.lyt_no_result_search).setVisibility(View.GONE);
         clearParams();
+        // Restarts from the first page so the unfiltered results replace the list.
+        offset = 0;
         loadFromServer();
         currentSlideIndex = 0;
         if (listOrMap == Constants.ListOrMap.MAP) {
@@ -913,7 +919,7 @@ public class SearchFragment extends HomeActivityFragment implements SwipeRefresh
 
     private void searchByKeyword(final String keywordString) {
 
-        String url = "https://www.food-finder.example/api/v4/search-keyword?limit=10&keyword=" + keywordString;
+        String url = "https://www.food-finder.example/api/v4/search-keyword?limit=10&keyword=" + Uri.encode(keywordString);
 
         // Only the newest suggestion request is kept. The older one is cancelled so its reply
         // cannot overwrite newer suggestions.
@@ -924,10 +930,10 @@ public class SearchFragment extends HomeActivityFragment implements SwipeRefresh
                 url,
                 SearchKeywordResponse.class,
                 response -> {
-                    Utils.showLog("search result count : " + response.getStores().size());
                     loadingTyping.setVisibility(View.GONE);
                     searchTypingAdapter.setRestaurants(response.getStores());
                     if (response.getStores() != null) {
+                        Utils.showLog("search result count : " + response.getStores().size());
                         // The request asks for 10 suggestions. Fewer than 10 means this is the
                         // whole list, so "see all" is hidden.
                         if (response.getStores().size() < 10) txtSeeAll.setVisibility(View.GONE);
@@ -1301,7 +1307,7 @@ public class SearchFragment extends HomeActivityFragment implements SwipeRefresh
 
         // The distance parameter is only sent when distance is non-zero.
         if (distance != 0.0) { url = url + "&distance=" + distance; }
-        if (!Utils.isEmpty(keyword)) { url = url + "&keyword=" + keyword; }
+        if (!Utils.isEmpty(keyword)) { url = url + "&keyword=" + Uri.encode(keyword); }
         if (selectedBigTypeID != 0) { url = url + "&bigType=" + selectedBigTypeID; }
         if (selectedSmallTypeID != 0) { url = url + "&smallType=" + selectedSmallTypeID; }
         if (selectedBigAreaID != 0) { url = url + "&bigArea=" + selectedBigAreaID; }
@@ -1344,12 +1350,13 @@ public class SearchFragment extends HomeActivityFragment implements SwipeRefresh
                     if (response.restaurants.size() > 0) {
                         Log.d("Test", "onResponse: size > 0");
                         // The first page replaces the results. The result list and the map list
-                        // become the same list object, and the slide index goes back to the first
-                        // restaurant.
+                        // become the same list object, and the slide index and the map paging go
+                        // back to the first restaurant.
                         if (offset == 0) {
                             restaurantsResultList = response.restaurants;
                             restaurantsForMap = response.restaurants;
                             currentSlideIndex = 0;// reset current index to 0
+                            lastMapLoadMoreOffset = 0;
                         } else {
                             Log.d("Test", "onResponse: offset != 0");
                             lytNoResult.setVisibility(View.GONE);
@@ -1401,8 +1408,22 @@ public class SearchFragment extends HomeActivityFragment implements SwipeRefresh
                         }
                     }
                 }, error -> {
+                    // A failed load ends the loading: the placeholder and the loading row go, and
+                    // the offset steps back so that the next scroll asks for the same page again.
+                    hideLoadingAndPlaceHolder();
+                    isLoadingMore = false;
+                    if (offset != 0) {
+                        if (lastMapLoadMoreOffset == offset) lastMapLoadMoreOffset -= LIMIT;
+                        offset -= LIMIT;
+                        int last = restaurantsResultList.size() - 1;
+                        if (last >= 0 && restaurantsResultList.get(last).getName() == null) {
+                            restaurantsResultList.remove(last);
+                            searchAdapter.notifyItemRemoved(last);
+                        }
+                    }
         });
 
+        restaurantRequest = request;
         NetworkManager.getInstance(getActivity()).addRequest(request);
     }
 

@@ -34,8 +34,8 @@ public class SubLocationFragment extends HomeActivityFragment {
 
     SubTypeAdapter subTypeAdapter;
     /**
-     * This must be set through setParentArea before the view is created. initUI reads its name and
-     * sub-areas without a null check.
+     * This must be set through setParentArea before the view is created, which also keeps it in the
+     * arguments for a recreated fragment. initUI reads its name and sub-areas without a null check.
      */
     Area parentArea;
 
@@ -60,6 +60,7 @@ public class SubLocationFragment extends HomeActivityFragment {
             }
         });
 
+        if (parentArea == null) parentArea = (Area) getArguments().getSerializable("parentArea");
         initUI();
 
         return view;
@@ -98,5 +99,9 @@ public class SubLocationFragment extends HomeActivityFragment {
 
     public void setParentArea(Area parentArea) {
         this.parentArea = parentArea;
+        // Kept in the arguments too, so that a fragment the system recreates gets it back.
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("parentArea", parentArea);
+        setArguments(arguments);
     }
 }

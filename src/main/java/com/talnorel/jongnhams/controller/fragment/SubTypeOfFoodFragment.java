@@ -33,8 +33,8 @@ public class SubTypeOfFoodFragment extends HomeActivityFragment {
     Unbinder unbinder;
 
     /**
-     * This is set through setParentTypeOfFood before the view is created. initUI reads its name
-     * and sub-types.
+     * This is set through setParentTypeOfFood before the view is created, which also keeps it in
+     * the arguments for a recreated fragment. initUI reads its name and sub-types.
      */
     TypeOfFood parentTypeOfFood;
     SubTypeAdapter subTypeAdapter;
@@ -58,6 +58,8 @@ public class SubTypeOfFoodFragment extends HomeActivityFragment {
             }
         });
 
+        if (parentTypeOfFood == null)
+            parentTypeOfFood = (TypeOfFood) getArguments().getSerializable("parentTypeOfFood");
         initUI();
 
         return view;
@@ -101,5 +103,9 @@ public class SubTypeOfFoodFragment extends HomeActivityFragment {
 
     public void setParentTypeOfFood(TypeOfFood parentTypeOfFood) {
         this.parentTypeOfFood = parentTypeOfFood;
+        // Kept in the arguments too, so that a fragment the system recreates gets it back.
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("parentTypeOfFood", parentTypeOfFood);
+        setArguments(arguments);
     }
 }
