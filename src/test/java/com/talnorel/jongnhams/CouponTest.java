@@ -152,6 +152,28 @@ public class CouponTest {
         assertTrue(Host.api("GET", "save/3?limit=20").endsWith("\"count\":7}"));
     }
 
+    /** J39: a page of saved restaurants that fails to load leaves no loading row, and the next scroll loads it. */
+    @Test
+    public void savedPageAfterAFailure() throws Exception {
+        tab(R.id.navigation_favorite);
+        login("vanna@example.com", "vanna123");
+        for (int store = 1; store <= 8; store++) Host.api("POST", "save?userID=3&storeID=" + store);
+        RecyclerView saved = list(SavedFragment.class, R.id.rcl_restaurant_saved);
+        resume();
+        assertEquals(6, saved.getAdapter().getItemCount());
+        System.setProperty("jongnhams.api.url", "http://127.0.0.1:1");
+        try {
+            at(saved, 5);
+            Host.settle(500);
+            assertEquals(6, saved.getAdapter().getItemCount());
+        } finally {
+            System.setProperty("jongnhams.api.url", server.url());
+        }
+        at(saved, 0);
+        assertEquals(8, names(saved).size());
+        assertEquals(8, new java.util.HashSet<>(names(saved)).size());
+    }
+
     /** J40: the Coupon tab lists coupons by highest discount, as a list or a grid; a short page ends; pull to refresh reloads. */
     @Test
     public void browseCoupons() {

@@ -21,7 +21,6 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.talnorel.jongnhams.R;
@@ -29,6 +28,7 @@ import com.talnorel.jongnhams.controller.activity.HomeActivity;
 import com.talnorel.jongnhams.model.MyApp;
 import com.talnorel.jongnhams.model.User;
 import com.talnorel.jongnhams.model.interf.OnLoadMoreListener;
+import com.talnorel.jongnhams.model.net.NetworkManager;
 import com.talnorel.jongnhams.model.restuarant.Restaurant;
 import com.talnorel.jongnhams.utility.CustomJsonObjectRequest;
 import com.talnorel.jongnhams.utility.Utils;
@@ -73,8 +73,8 @@ public class SavedFragment extends Fragment implements OnLoadMoreListener {
      */
     private int offset = 0;
     /**
-     * This is set from onLoadMore until a response arrives. While it is set, further load-more
-     * calls add no placeholder and send no request.
+     * This is set from onLoadMore until an answer or an error arrives. While it is set, further
+     * load-more calls add no placeholder and send no request.
      */
     private boolean isLoadingMore = false;
     /**
@@ -197,7 +197,7 @@ public class SavedFragment extends Fragment implements OnLoadMoreListener {
         URL +=  "?limit="+LIMIT_SAVE;
         URL +=  "&offset="+offset;
         Log.d("Test","onResponse: " + URL);
-        Volley.newRequestQueue(getActivity()).add(new CustomJsonObjectRequest(getActivity(), Request.Method.GET, URL, null, new Response.Listener<JSONObject>() {
+        NetworkManager.getInstance(getActivity()).addRequest(new CustomJsonObjectRequest(getActivity(), Request.Method.GET, URL, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -245,6 +245,14 @@ public class SavedFragment extends Fragment implements OnLoadMoreListener {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("Test","onErrorResponse: " + error.getMessage());
+                // A failed page ends the loading: the placeholder row goes and the offset steps
+                // back, so that the next scroll asks for the same page again.
+                isLoadingMore = false;
+                if (offset != 0) {
+                    offset -= LIMIT_SAVE;
+                    restaurants.remove(restaurants.size() - 1);
+                    savedAdapter.notifyItemRemoved(restaurants.size());
+                }
             }
         }) {
             @Override
