@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.SearchView;
 import android.widget.TextView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.facebook.share.widget.ShareButton;
 import com.talnorel.jongnhams.controller.activity.CommentActivity;
@@ -30,6 +31,7 @@ import com.talnorel.jongnhams.controller.fragment.WriteReviewFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -163,6 +165,16 @@ public class ProfileScreensTest {
         View history = screen(home, HistoryFragment.class);
         assertTrue(Host.idleUntil(5000, () -> history.findViewById(R.id.lyt_no_data).isShown()));
         assertEquals(View.GONE, history.findViewById(R.id.scroll_content).getVisibility());
+        // a restaurant viewed meanwhile shows when the history comes back
+        Intent byId = new Intent(home, RestaurantDetailActivity.class).putExtra("storeID", 3).putExtra("shouldLoadRestaurant", true);
+        RestaurantDetailActivity detail = Robolectric.buildActivity(RestaurantDetailActivity.class, byId).setup().get();
+        assertTrue(Host.idleUntil(5000, () -> Host.texts(detail.getWindow().getDecorView()).contains("Sakura Sushi Bar")));
+        detail.finish();
+        resume(home);
+        RecyclerView list = history.findViewById(R.id.history_recycler_view);
+        assertTrue(Host.idleUntil(5000, () -> rows(list).size() == 1 && list.isShown()));
+        assertEquals(List.of("Sakura Sushi Bar"), rows(list));
+        assertFalse(history.findViewById(R.id.lyt_no_data).isShown());
         home.onBackPressed();
         home.findViewById(R.id.lyt_notification).performClick();
         View notes = screen(home, NotificationFragment.class);
@@ -240,6 +252,16 @@ public class ProfileScreensTest {
         RecyclerView grid = screen(home, FoodFragment.class).findViewById(R.id.food_recycler_view);
         assertTrue(Host.idleUntil(5000, () -> grid.getAdapter().getItemCount() >= 15));
         assertEquals(15, grid.getAdapter().getItemCount());
+        System.setProperty("jongnhams.api.url", "http://127.0.0.1:1");
+        try {
+            grid.scrollToPosition(14);
+            Host.settle(500);
+            assertEquals(15, grid.getAdapter().getItemCount()); // the failed page leaves no loading row
+        } finally {
+            System.setProperty("jongnhams.api.url", Host.server().url());
+        }
+        grid.scrollToPosition(0);
+        Host.settle(100);
         grid.scrollToPosition(14);
         assertTrue(Host.idleUntil(5000, () -> grid.getAdapter().getItemCount() == 16));
         grid.scrollToPosition(15);
@@ -351,6 +373,13 @@ public class ProfileScreensTest {
         Host.idleUntil(3000, () -> home.findViewById(R.id.lyt_history) != null && home.findViewById(R.id.lyt_history).isShown());
         Host.settle(300);
         return home;
+    }
+
+    /** The home screen goes to the background and comes back. */
+    private static void resume(HomeActivity home) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        Host.settle(800);
     }
 
     /** The view of the fragment of the given class that the app put on the screen last. */

@@ -22,8 +22,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.talnorel.jongnhams.R;
 import com.talnorel.jongnhams.controller.activity.FoodCategoryActivity;
 import com.talnorel.jongnhams.controller.activity.HomeActivity;
@@ -33,6 +31,7 @@ import com.talnorel.jongnhams.model.food.FoodsItem;
 import com.talnorel.jongnhams.model.interf.OnLoadMoreListener;
 import com.talnorel.jongnhams.model.interf.RecyclerViewClickListener;
 import com.talnorel.jongnhams.model.net.GsonGetRequest;
+import com.talnorel.jongnhams.model.net.NetworkManager;
 import com.talnorel.jongnhams.utility.Utils;
 import com.talnorel.jongnhams.view.adapter.FoodSearchAdapter;
 import com.talnorel.jongnhams.view.adapter.food_blog.FoodAdapter;
@@ -63,7 +62,6 @@ public class FoodFragment extends HomeActivityFragment implements SearchView.OnQ
     boolean isLoadingMore = false, hadLoadedAll = false;
     List<FoodsItem> foodsItems = new ArrayList<>();
     GsonGetRequest getFoodRequest;
-    RequestQueue requestQueue;
     int categoryID = 0;
     String keyword = null;
     List<FoodsItem> searchItems = new ArrayList<>();
@@ -85,8 +83,9 @@ public class FoodFragment extends HomeActivityFragment implements SearchView.OnQ
     public void onResume() {
         super.onResume();
         noResult.setVisibility(View.GONE);
-        // Runs on every resume, so each resume creates a new request queue and reloads the first
-        // page.
+        // Runs on every resume, so each resume reloads the first page.
+        offset = 0;
+        hadLoadedAll = false;
         initData();
     }
 
@@ -183,7 +182,6 @@ public class FoodFragment extends HomeActivityFragment implements SearchView.OnQ
     }
 
     private void initData() {
-        requestQueue = Volley.newRequestQueue(getActivity());
         loadFoodFromServer();
     }
 
@@ -321,8 +319,19 @@ public class FoodFragment extends HomeActivityFragment implements SearchView.OnQ
                         updateUI();
                     } catch (Exception e) {
                     }
+                }, error -> {
+                    // A failed load ends the loading: the footer row goes and the offset steps
+                    // back, so that the next scroll asks for the same page again.
+                    isLoadingMore = false;
+                    if (loading != null) loading.setVisibility(View.GONE);
+                    int last = foodsItems.size() - 1;
+                    if (last >= 0 && foodsItems.get(last).getPostName() == null) {
+                        foodsItems.remove(last);
+                        foodAdapter.notifyItemRemoved(last);
+                        if (foodsItems.size() >= LIMIT) offset -= LIMIT;
+                    }
                 }
         );
-        requestQueue.add(getFoodRequest);
+        NetworkManager.getInstance(getActivity()).addRequest(getFoodRequest);
     }
 }

@@ -13,16 +13,15 @@ import android.widget.TextView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.talnorel.jongnhams.R;
 import com.talnorel.jongnhams.controller.activity.HomeActivity;
 import com.talnorel.jongnhams.controller.activity.RestaurantDetailActivity;
 import com.talnorel.jongnhams.model.HomeActivityFragment;
 import com.talnorel.jongnhams.model.User;
 import com.talnorel.jongnhams.model.interf.RecyclerViewClickListener;
+import com.talnorel.jongnhams.model.net.NetworkManager;
 import com.talnorel.jongnhams.model.restuarant.Review;
 import com.talnorel.jongnhams.utility.CustomJsonObjectRequest;
 import com.talnorel.jongnhams.view.adapter.ReviewAdapter;
@@ -75,12 +74,11 @@ public class HistoryFragment extends HomeActivityFragment {
     public void onResume() {
         super.onResume();
         // Reloads on every resume, including after returning from the detail screen. Each load
-        // builds a new request queue.
+        // goes through the app's shared request queue.
         loadHistoryFromServer();
     }
 
     public void loadHistoryFromServer(){
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         // The path uses User.userID. getHeaders adds User.token as a bearer token.
         String url = "https://www.dining-guide.example/api/v4/history/" + User.userID;
         CustomJsonObjectRequest jsonObjectRequest = new CustomJsonObjectRequest(getActivity(), Request.Method.GET,
@@ -102,9 +100,9 @@ public class HistoryFragment extends HomeActivityFragment {
                                 // listener indexes the same array the rows show.
                                 history = reviews;
                                 historyAdapter.setReview(history);
+                                lytNoData.setVisibility(View.GONE);
+                                historyView.findViewById(R.id.scroll_content).setVisibility(View.VISIBLE);
                             }else{
-                                // Only this branch changes visibility. The non-empty branch never
-                                // touches lytNoData or scroll_content.
                                 lytNoData.setVisibility(View.VISIBLE);
                                 historyView.findViewById(R.id.scroll_content).setVisibility(View.GONE);
                             }
@@ -130,6 +128,6 @@ public class HistoryFragment extends HomeActivityFragment {
                 return headers;
             }
         };
-        requestQueue.add(jsonObjectRequest);
+        NetworkManager.getInstance(getActivity()).addRequest(jsonObjectRequest);
     }
 }
