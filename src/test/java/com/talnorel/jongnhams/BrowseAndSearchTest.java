@@ -20,7 +20,6 @@ import com.google.android.gms.maps.model.Marker;
 import com.talnorel.jongnhams.controller.activity.HomeActivity;
 import com.talnorel.jongnhams.controller.activity.RestaurantDetailActivity;
 import com.talnorel.jongnhams.controller.fragment.CouponFragment;
-import com.talnorel.jongnhams.controller.fragment.HomeFragment;
 import com.talnorel.jongnhams.controller.fragment.SearchFragment;
 import com.talnorel.jongnhams.model.MyApp;
 import com.talnorel.jongnhams.model.User;
@@ -222,9 +221,9 @@ public class BrowseAndSearchTest {
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals(RestaurantDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(SAKURA, MyApp.getInstance().getSelectedSearchKeyword().getName());
-        type("fish amok");
-        until(() -> suggestions.getChildCount() == 1);
-        assertEquals(Arrays.asList(MALIS), Host.texts(suggestions));
+        type("fish & chips"); // the whole text is the keyword: no restaurant has chips
+        until(() -> top().findViewById(R.id.txt_no_result_typing).isShown());
+        assertEquals(0, suggestions.getAdapter().getItemCount());
         type("a");
         until(() -> suggestions.getAdapter().getItemCount() == 10);
         click(R.id.txt_see_all);
@@ -291,7 +290,7 @@ public class BrowseAndSearchTest {
     @Test
     public void sortChipsOrderTheList() {
         Host.locateAt(11.5625, 104.92);
-        home = Host.home();
+        ActivityController<HomeActivity> controller = launch();
         click(R.id.lbtn_near_me);
         List<String> near = Arrays.asList(PSAR, BEAN_BKK, SAKURA, BURGER, BANGKOK, MALIS, BEAN_TK);
         assertEquals(near, results());
@@ -305,11 +304,11 @@ public class BrowseAndSearchTest {
         assertEquals(Arrays.asList(PSAR, BEAN_TK, BEAN_BKK, BANGKOK, BURGER, MALIS, SAKURA), results());
         click(R.id.txt_price_filter);
         assertEquals(near, results());
-        // leaving while the list is loading: the late answer meets no screen
+        // the screen is closed while the list is loading: the late answer meets no views
         top().findViewById(R.id.txt_rating_filter).performClick();
-        top().findViewById(R.id.ibtn_back_search).performClick();
+        controller.pause().stop().destroy();
         settle();
-        assertTrue(topFragment() instanceof HomeFragment);
+        assertTrue(home.isDestroyed());
     }
 
     /** J26: scrolling near the end loads the next page of 15 until a short page ends it. */
@@ -459,6 +458,7 @@ public class BrowseAndSearchTest {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, launch).setup();
         home = controller.get();
         settle();
+        while (shadowOf(home).getNextStartedActivity() != null) ;
         return controller;
     }
 
