@@ -3,6 +3,7 @@ package com.talnorel.jongnhams;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -24,6 +25,10 @@ import com.talnorel.jongnhams.controller.activity.CommentActivity;
 import com.talnorel.jongnhams.controller.activity.FoodMenuSlideActivity;
 import com.talnorel.jongnhams.controller.activity.HomeActivity;
 import com.talnorel.jongnhams.controller.activity.RestaurantDetailActivity;
+import com.talnorel.jongnhams.controller.fragment.CommentFragment;
+import com.talnorel.jongnhams.controller.fragment.RestInfoFramgment;
+import com.talnorel.jongnhams.model.MyApp;
+import com.talnorel.jongnhams.model.restuarant.Restaurant;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,6 +87,25 @@ public class RestaurantTest {
         assertEquals("6:00AM-9:00PM", text(schedule.findViewById(R.id.txt_hour_1_sun_rest_detail)));
     }
 
+    /** J28: the shown info tab handed a restaurant without hours or phone, then one with them, shows both rows again. */
+    @Test
+    public void infoTabShowsTheRowsOfTheNextRestaurant() {
+        RestaurantDetailActivity detail = open(Host.home(), "Brown Bean", BROWN);
+        View info = page(detail, 0);
+        ViewPager pager = detail.findViewById(R.id.view_pager);
+        RestInfoFramgment tab = (RestInfoFramgment) pager.getAdapter().instantiateItem(pager, 0);
+        Restaurant brown = tab.getRestaurant();
+
+        tab.setRestaurant(new Restaurant());
+        assertFalse(info.findViewById(R.id.lyt_hours_today).isShown());
+        assertFalse(info.findViewById(R.id.lyt_phones).isShown());
+        tab.setRestaurant(brown);
+        assertTrue(info.findViewById(R.id.lyt_hours_today).isShown());
+        assertTrue(info.findViewById(R.id.lyt_phones).isShown());
+        assertEquals(asList("6:00AM-9:00PM", "086 700 707", "$1.5", "-", "$5.0",
+                "Coffee, Dessert, Cafe & Bakery", "Russian Federation Blvd, Phsar Depo"), Host.texts(info));
+    }
+
     /** J28, J32: closed now, no location: "Closed", no distance; a day without hours "Closed"; no reviews; back closes. */
     @Test
     public void closedRestaurantWithoutReviews() {
@@ -104,6 +128,20 @@ public class RestaurantTest {
             if (toolbar.getChildAt(i) instanceof ImageButton) click(toolbar.getChildAt(i));
         }
         assertTrue(detail.isFinishing());
+    }
+
+    /** J32: when the reviews cannot be fetched, the tab ends its spinner and shows the no-review view. */
+    @Test
+    public void reviewsTabEndsItsSpinnerWhenTheFetchFails() {
+        RestaurantDetailActivity detail = open(Host.home(), "Bangkok", "Bangkok Street Kitchen");
+        System.setProperty("jongnhams.api.url", "http://127.0.0.1:1");
+        try {
+            View reviews = page(detail, 3);
+            waitFor(() -> !reviews.findViewById(R.id.pgr).isShown());
+            assertTrue(reviews.findViewById(R.id.lyt_no_data).isShown());
+        } finally {
+            System.setProperty("jongnhams.api.url", server.url());
+        }
     }
 
     /** J29: one number dials at once; the map bar asks for driving directions; share holds the link, opened from History too. */
@@ -258,6 +296,67 @@ public class RestaurantTest {
         assertEquals(CommentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(4, next.getIntExtra("storeID", 0));
         assertEquals("Riverside Burger Co.", next.getStringExtra("storeName"));
+    }
+
+    /** J33: the Saved tab's review form hides a bar's label when it goes back to no stars; a failed post keeps the form and its text. */
+    @Test
+    public void homeReviewFormZeroStarsAndFailedPost() {
+        HomeActivity home = homeAs("sophea", "sophea123");
+        click(home.findViewById(R.id.navigation_favorite));
+        home.comment(7, BROWN);
+        View form = homeForm(home).getView();
+        RatingBar food = form.findViewById(R.id.rating_food);
+        food.setRating(3);
+        assertEquals("Average", text(form.findViewById(R.id.txt_food_rate)));
+        food.setRating(0);
+        assertFalse(form.findViewById(R.id.txt_food_rate).isShown());
+        assertFalse(form.findViewById(R.id.txt_food_before).isShown());
+
+        ((EditText) form.findViewById(R.id.txt_comment)).setText("Strong coffee.");
+        System.setProperty("jongnhams.api.url", "http://127.0.0.1:1");
+        try {
+            click(form.findViewById(R.id.btn_submit));
+            waitFor(() -> form.findViewById(R.id.snackbar_text) != null);
+        } finally {
+            System.setProperty("jongnhams.api.url", server.url());
+        }
+        assertEquals("Sorry, please try again", text(form.findViewById(R.id.snackbar_text)));
+        assertFalse(form.findViewById(R.id.loading).isShown());
+        click(form.findViewById(R.id.snackbar_action));
+        Host.settle(1000);
+        assertTrue(form.isShown());
+        assertEquals("Strong coffee.", text(form.findViewById(R.id.txt_comment)));
+    }
+
+    /** J33, J34: the home's review form opened from a detail posts and counts the review; an edit by its id says it is saved. */
+    @Test
+    public void homeReviewFormPostsAndEdits() {
+        HomeActivity home = homeAs("sophea", "sophea123");
+        RestaurantDetailActivity detail = open(home, "Brown Bean", BROWN);
+        home.comment(7, BROWN);
+        CommentFragment form = homeForm(home);
+        form.setRestaurantDetailActivity(detail);
+        ((EditText) form.getView().findViewById(R.id.txt_comment)).setText("Strong coffee.");
+        click(form.getView().findViewById(R.id.btn_submit));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(2, MyApp.getInstance().getRestaurant().getCommentCount());
+        assertEquals("Strong coffee.", api("rate/2/7").get("comment_body").getAsString());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        CommentFragment edit = new CommentFragment();
+        Bundle args = new Bundle();
+        args.putInt("ID", api("rate/2/7").get("comment_id").getAsInt());
+        edit.setArguments(args);
+        home.replaceFragment(HomeActivity.TabName.SAVED, edit);
+        Host.settle(300);
+        View view = edit.getView();
+        waitFor(() -> "Strong coffee.".equals(text(view.findViewById(R.id.txt_comment))));
+        ((EditText) view.findViewById(R.id.txt_comment)).setText("Strong coffee, quiet upstairs.");
+        click(view.findViewById(R.id.btn_submit));
+        waitFor(() -> view.findViewById(R.id.snackbar_text) != null);
+        assertEquals("Changes saved successfully", text(view.findViewById(R.id.snackbar_text)));
+        assertFalse(view.findViewById(R.id.loading).isShown());
+        assertEquals("Strong coffee, quiet upstairs.", api("rate/2/7").get("comment_body").getAsString());
     }
 
     /** J33: logged out the button logs in first; with no stars the text goes alone; the form comes back with it. */
@@ -459,6 +558,14 @@ public class RestaurantTest {
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
         Host.settle(200);
+    }
+
+    /** The review form the home screen shows last. */
+    private static CommentFragment homeForm(HomeActivity home) {
+        Host.settle(500);
+        List<Fragment> all = home.getSupportFragmentManager().getFragments();
+        for (int i = all.size() - 1; i >= 0; i--) if (all.get(i) instanceof CommentFragment) return (CommentFragment) all.get(i);
+        throw new AssertionError("no review form shown");
     }
 
     /** The review screen the detail starts from a thread. */

@@ -24,10 +24,8 @@ import android.widget.TextView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.talnorel.jongnhams.R;
 import com.talnorel.jongnhams.controller.activity.HomeActivity;
@@ -36,6 +34,7 @@ import com.talnorel.jongnhams.databinding.FragmentCommentBinding;
 import com.talnorel.jongnhams.model.HomeActivityFragment;
 import com.talnorel.jongnhams.model.MyApp;
 import com.talnorel.jongnhams.model.User;
+import com.talnorel.jongnhams.model.net.NetworkManager;
 import com.talnorel.jongnhams.model.restuarant.Review;
 import com.talnorel.jongnhams.model.restuarant.ReviewComment;
 import com.talnorel.jongnhams.utility.CustomJsonObjectRequest;
@@ -215,10 +214,13 @@ public class CommentFragment extends HomeActivityFragment implements View.OnClic
     //get status name according to rate
     private void setRateStatus(TextView txv, int value) {
 
+        // A bar under one star has no label.
+        if (value < 1) return;
+
         switch (txv.getId()) {
 
             case R.id.txt_food_rate:
-                // value must be 1 to 5, since the label is rateStatus[value - 1]. For example, 4
+                // value is 1 to 5 here, since the label is rateStatus[value - 1]. For example, 4
                 // shows rateStatus[3], the "very good" string.
                 txtFoodRate.setText(rateStatus[value - 1]);
                 break;
@@ -238,13 +240,16 @@ public class CommentFragment extends HomeActivityFragment implements View.OnClic
     @Override
     public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
 
+        // A bar dragged back under one star hides its label and dash again, as before any rating.
+        int visibility = rating < 1 ? View.GONE : View.VISIBLE;
+
         switch (ratingBar.getId()) {
 
             //for food
             case R.id.rating_food:
 
-                txtFoodRate.setVisibility(View.VISIBLE);
-                foodBefore.setVisibility(View.VISIBLE);
+                txtFoodRate.setVisibility(visibility);
+                foodBefore.setVisibility(visibility);
                 // The cast truncates half stars, so 3.5 shows the third label.
                 setRateStatus(txtFoodRate, (int) rating);
                 break;
@@ -252,16 +257,16 @@ public class CommentFragment extends HomeActivityFragment implements View.OnClic
             //for price
             case R.id.rating_price:
 
-                txtPriceRate.setVisibility(View.VISIBLE);
-                priceBefore.setVisibility(View.VISIBLE);
+                txtPriceRate.setVisibility(visibility);
+                priceBefore.setVisibility(visibility);
                 setRateStatus(txtPriceRate, (int) rating);
                 break;
 
             //for service
             case R.id.rating_service:
 
-                txtServiceRate.setVisibility(View.VISIBLE);
-                serviceBefore.setVisibility(View.VISIBLE);
+                txtServiceRate.setVisibility(visibility);
+                serviceBefore.setVisibility(visibility);
                 setRateStatus(txtServiceRate, (int) rating);
                 break;
         }
@@ -304,8 +309,6 @@ public class CommentFragment extends HomeActivityFragment implements View.OnClic
 
         Log.d("Test", "onResponse: " + "https://www.food-guide.example/api/v4/comment");
 
-        // Each call creates its own RequestQueue rather than sharing one.
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
         CustomJsonObjectRequest jsonRequest = new CustomJsonObjectRequest(getActivity(), Request.Method.POST, "https://www.food-guide.example/api/v4/comment", jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -314,9 +317,10 @@ public class CommentFragment extends HomeActivityFragment implements View.OnClic
 
                 try {
 
-                    // The review count on the detail screen and in the shared restaurant object is
-                    // updated only when this fragment was opened from RestaurantDetailActivity and
-                    // the reply contains "comment". The new count is read from the "review" key.
+                    // The review count in the shared restaurant object, and on the detail screen
+                    // when a count view was handed in, is updated only when this fragment was
+                    // opened from RestaurantDetailActivity and the reply contains "comment". The
+                    // new count is read from the "review" key.
                     if (restaurantDetailActivity!=null) {
 
                         if(response.has("comment")) {
@@ -327,7 +331,8 @@ public class CommentFragment extends HomeActivityFragment implements View.OnClic
 
                             Log.d("Test", "onResponse: old lenght " + reviewComments.length);
 
-                            txtReviewCount.setText(numberComment + " " + getString(R.string.reviews));
+                            if (txtReviewCount != null)
+                                txtReviewCount.setText(numberComment + " " + getString(R.string.reviews));
 
                             //update review on restaurant object
                             MyApp.getInstance().getRestaurant().setCommentCount(numberComment);
@@ -389,6 +394,7 @@ public class CommentFragment extends HomeActivityFragment implements View.OnClic
             public void onErrorResponse(VolleyError error) {
                 Log.d("Test", "onErrorResponse: " +error.getMessage());
 
+                loading.setVisibility(View.GONE);
                 show(getString(R.string.sorry_please_try_again),false);
 
 
@@ -404,7 +410,7 @@ public class CommentFragment extends HomeActivityFragment implements View.OnClic
                 return headers;
             }
         };
-        queue.add(jsonRequest);
+        NetworkManager.getInstance(getActivity()).addRequest(jsonRequest);
     }
 
     private void showReviewSuccess(Review[] reviews) {
@@ -461,22 +467,25 @@ public class CommentFragment extends HomeActivityFragment implements View.OnClic
 
         Log.d("Test", "onResponse: " +updateUrl);
 
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
         CustomJsonObjectRequest jsonRequest = new CustomJsonObjectRequest(getActivity(), Request.Method.PUT, updateUrl, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
                 Log.d("Test", "onResponse: " +response);
 
+                loading.setVisibility(View.GONE);
+
                 // The keyboard is closed before going back, so it does not stay open over the
-                // previous screen.
+                // previous screen. Otherwise the message tells of the saved change and then goes
+                // back.
                 if(restaurantDetailActivity!=null) {
 
-                    loading.setVisibility(View.GONE);
                     getHomeActivity();
                     HomeActivity.hideSoftKeyboard(getHomeActivity());
                     getHomeActivity().onBackPressed();
 
+                } else {
+                    show(getString(R.string.save_change_success), true);
                 }
             }
         }, new Response.ErrorListener() {
@@ -489,6 +498,7 @@ public class CommentFragment extends HomeActivityFragment implements View.OnClic
                     Token.refreshToken(getHomeActivity(), error.networkResponse.headers.get("Authorization"));
                 }
 
+                loading.setVisibility(View.GONE);
                 show(getString(R.string.sorry_please_try_again),false);
 
 
@@ -502,7 +512,7 @@ public class CommentFragment extends HomeActivityFragment implements View.OnClic
                 return headers;
             }
         };
-        queue.add(jsonRequest);
+        NetworkManager.getInstance(getActivity()).addRequest(jsonRequest);
     }
 
     private void rate(){
@@ -524,7 +534,6 @@ public class CommentFragment extends HomeActivityFragment implements View.OnClic
 
         Log.d("Test", "onResponse: " +"https://www.food-guide.example/api/v4/rate");
 
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
         CustomJsonObjectRequest jsonRequest = new CustomJsonObjectRequest(getActivity(), Request.Method.POST, "https://www.food-guide.example/api/v4/rate", jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -571,7 +580,7 @@ public class CommentFragment extends HomeActivityFragment implements View.OnClic
                 return headers;
             }
         };
-        queue.add(jsonRequest);
+        NetworkManager.getInstance(getActivity()).addRequest(jsonRequest);
     }
 
     @Override
@@ -613,10 +622,10 @@ public class CommentFragment extends HomeActivityFragment implements View.OnClic
 
                 Log.d("Test", "onDismissed: " +event);
 
-                // Only a timeout or a manual dismiss leaves the screen, and the "x" action counts
-                // as manual because it calls dismiss() itself. A swipe, or being replaced by
-                // another snackbar, keeps the user on this fragment.
-                if(event==Snackbar.Callback.DISMISS_EVENT_MANUAL || event==Snackbar.Callback.DISMISS_EVENT_TIMEOUT) {
+                // Only a message shown with finish leaves the screen, on a timeout or a manual
+                // dismiss; the "x" action counts as manual because it calls dismiss() itself. A
+                // swipe, or being replaced by another snackbar, keeps the user on this fragment.
+                if(finish && (event==Snackbar.Callback.DISMISS_EVENT_MANUAL || event==Snackbar.Callback.DISMISS_EVENT_TIMEOUT)) {
                     ((HomeActivity) getActivity()).onBackPressed();
                 }
             }
@@ -636,7 +645,6 @@ public class CommentFragment extends HomeActivityFragment implements View.OnClic
 
     private void getOldRating(){
 
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
         String url = "https://www.food-guide.example/api/v4/rate/"+ User.userID+"/"+ storeID;
         CustomJsonObjectRequest jsonRequest = new CustomJsonObjectRequest((HomeActivity) getActivity(), Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
@@ -702,13 +710,12 @@ public class CommentFragment extends HomeActivityFragment implements View.OnClic
         };
 
 
-        queue.add(jsonRequest);
+        NetworkManager.getInstance(getActivity()).addRequest(jsonRequest);
 
     }
 
     private void getOldComment(){
 
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
         String url = "https://www.food-guide.example/api/v4/comment/"+ commentID;
 
 
@@ -751,7 +758,7 @@ public class CommentFragment extends HomeActivityFragment implements View.OnClic
         };
 
 
-        queue.add(jsonRequest);
+        NetworkManager.getInstance(getActivity()).addRequest(jsonRequest);
 
     }
 
@@ -769,7 +776,7 @@ public class CommentFragment extends HomeActivityFragment implements View.OnClic
 
     /**
      * When this is left null, responses skip updating the detail screen's review count and, after
-     * an edit, do not navigate back.
+     * an edit, show a message that goes back only when it closes.
      */
     public void setRestaurantDetailActivity(RestaurantDetailActivity restaurantDetailActivity) {
         this.restaurantDetailActivity = restaurantDetailActivity;

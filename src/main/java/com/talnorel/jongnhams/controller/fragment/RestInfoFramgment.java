@@ -82,6 +82,7 @@ public class RestInfoFramgment extends Fragment {
         // Index 0 of today's hours is always shown. Index 1 is appended after " | " only when it
         // is non-empty, so {"A", "B"} displays as "A | B".
         if (Utils.getTodayBizHour(restaurant.getBusinessHour()) != null && Utils.getTodayBizHour(restaurant.getBusinessHour()).length > 0) {
+            lytHoursToday.setVisibility(View.VISIBLE);
             // A one-element array throws at index 1. The catch leaves only index 0 on screen.
             try {
                 txtHoursToday.setText(Utils.getTodayBizHour(restaurant.getBusinessHour())[0]);
@@ -114,6 +115,7 @@ public class RestInfoFramgment extends Fragment {
         txtPhones.setText(restaurant.getPhone());
 
         if (!Utils.isEmpty(restaurant.getPhone())) {
+            lytPhones.setVisibility(View.VISIBLE);
             // The list is rebuilt on each call so repeated resumes do not pile up duplicate
             // numbers.
             phoneNumbers = new ArrayList<>();

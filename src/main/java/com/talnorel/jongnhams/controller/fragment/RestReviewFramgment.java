@@ -77,7 +77,7 @@ public class RestReviewFramgment extends Fragment {
     }
 
     private void initUI() {
-        // The spinner stays visible until a response arrives.
+        // The spinner stays visible until a response or an error arrives.
         if (progressBar != null)
             progressBar.setVisibility(View.VISIBLE);
 
@@ -155,6 +155,11 @@ public class RestReviewFramgment extends Fragment {
                             rcl.setVisibility(View.GONE);
                     }
                 }, error -> {
+                    // A failed request ends the spinner and shows the comments already loaded, or
+                    // the no-data view.
+                    if (progressBar != null)
+                        progressBar.setVisibility(View.GONE);
+                    updateUI();
                 });
         NetworkManager.getInstance(getActivity()).addRequest(reviewRequest);
 
