@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -264,6 +265,40 @@ public class StartAndSessionTest {
         View card = openNotifications(home);
         assertTrue(Host.idleUntil(5000, () -> card.getVisibility() == View.VISIBLE));
         assertEquals("Version 2 is out. Please update Jongnhams.", ((TextView) card.findViewById(R.id.txt_description)).getText().toString());
+    }
+
+    /** J6: an account without notifications gets the update card instead of the empty view. */
+    @Test
+    public void updateCardWithoutNotifications() throws Exception {
+        publish("2", "true", "Version 2 is out.");
+        storeLogin("vanna@example.com", "vanna123");
+        HomeActivity home = Host.home();
+        clock(5000);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(Host.idleUntil(5000, () -> User.isLogIn));
+        View card = openNotifications(home);
+        assertTrue(Host.idleUntil(5000, () -> card.getVisibility() == View.VISIBLE));
+        assertEquals("Version 2 is out.", ((TextView) card.findViewById(R.id.txt_description)).getText().toString());
+        assertFalse(home.findViewById(R.id.no_result).isShown());
+    }
+
+    /** J6: the notifications' answer and the update check that come after the app was closed are let go. */
+    @Test
+    public void updateCheckAfterTheAppClosed() throws Exception {
+        publish("2", "true", "Version 2 is out.");
+        storeLogin("dara@example.com", "dara12345");
+        ActivityController<HomeActivity> app = Robolectric.buildActivity(HomeActivity.class, new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER).setClass(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup();
+        HomeActivity home = app.get();
+        clock(5000);
+        while (shadowOf(home).getNextStartedActivity() != null) ;
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(Host.idleUntil(5000, () -> User.isLogIn));
+        View card = openNotifications(home);
+        assertTrue(Host.idleUntil(5000, () -> card.getVisibility() == View.VISIBLE));
+        app.pause().resume().pause().stop().destroy();
+        Host.settle(1000);
+        assertTrue(home.isDestroyed());
     }
 
     /** J6: with the defaults or an equal build number nothing prompts; a dismissable prompt offers "not now". */

@@ -104,9 +104,9 @@ public class NotificationFragment extends Fragment {
                 MyApp.getInstance().setNotification(notificationResponse);
                 adapter.setNotification(notificationResponse.getNotifications());
 
-                // The remote version check only runs when there are notifications and MyApp
-                // reports that an update is needed.
-                if (MyApp.getInstance().appNeedUpdate()){
+                // The remote version check only runs when there are notifications, MyApp
+                // reports that an update is needed and the user is still on this screen.
+                if (MyApp.getInstance().appNeedUpdate() && getContext() != null){
                     FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
 
                     FirebaseRemoteConfigSettings remoteConfigSettings =
@@ -170,10 +170,12 @@ public class NotificationFragment extends Fragment {
             }
 
             else{
-                // With no notifications the badge is cleared. The placeholder stays hidden while
-                // an update is pending.
+                // With no notifications the badge is cleared. While an update is pending, the
+                // update card with the message HomeActivity's check put in force shows instead of
+                // the placeholder.
                 HomeActivity.setBadge(0);
                 if (MyApp.getInstance().appNeedUpdate()){
+                    displayAppUpdateNotification(FirebaseRemoteConfig.getInstance().getString("android_force_update_message"));
                 }
                 else {
                     noResult.setVisibility(View.VISIBLE);
@@ -185,9 +187,12 @@ public class NotificationFragment extends Fragment {
 
     /**
      * Shows the fixed update card with the given message. The current time is used as its
-     * timestamp. It needs the fragment's view to be present.
+     * timestamp. Without the fragment's view it does nothing.
      */
     private void displayAppUpdateNotification(String messgae) {
+
+        // The fetch may complete after the user left this screen.
+        if (getView() == null) return;
 
         getView()
                 .findViewById(R.id.notification_update).setVisibility(View.VISIBLE);
@@ -276,22 +281,24 @@ public class NotificationFragment extends Fragment {
             SpannableString spannableString = new SpannableString(content);
 
             // The sender name opens the sentence, so its bold span runs from 0 to the name's
-            // length.
-            spannableString.setSpan(
-                    new StyleSpan(Typeface.BOLD),
-                    0,
-                    notification[position].getName().length(),
-                    Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            // length. An empty content, from another type, has no bold parts.
+            if (!content.isEmpty()) {
+                spannableString.setSpan(
+                        new StyleSpan(Typeface.BOLD),
+                        0,
+                        notification[position].getName().length(),
+                        Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
-            // Bold the store name together with the trailing "'s"
-            int start = content.indexOf(notification[position].getStore());
-            // For example, the store "Blue Cafe" found at index 30 gives a span from 30 to 41,
-            // which covers "Blue Cafe's".
-            spannableString.setSpan(
-                    new StyleSpan(Typeface.BOLD),
-                    start,
-                    start +notification[position].getStore().length() +2 ,
-                    Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                // Bold the store name together with the trailing "'s"
+                int start = content.indexOf(notification[position].getStore());
+                // For example, the store "Blue Cafe" found at index 30 gives a span from 30 to 41,
+                // which covers "Blue Cafe's".
+                spannableString.setSpan(
+                        new StyleSpan(Typeface.BOLD),
+                        start,
+                        start +notification[position].getStore().length() +2 ,
+                        Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            }
 
             holder.txtDescription.setText(spannableString);
 
