@@ -109,6 +109,32 @@ public class ProfileScreensTest {
         assertEquals(View.GONE, screen.findViewById(R.id.lyt_search).getVisibility());
     }
 
+    /** J47: a next page that cannot be fetched drops its loading row; scrolling again fetches that same page. */
+    @Test
+    public void reviewSearchRefetchesAFailedPage() throws Exception {
+        Host.server().copyRestaurant(8, 14);
+        HomeActivity home = profile("dara@example.com", "dara12345");
+        home.findViewById(R.id.lyt_write_review).performClick();
+        View screen = screen(home, WriteReviewFragment.class);
+        RecyclerView found = screen.findViewById(R.id.search_recycler_view);
+        ((SearchView) screen.findViewById(R.id.search_review)).setQuery("sen sok bbq", false);
+        Thread.sleep(3000); // the first page's answer waits on the main looper; the next page is asked for when it is shown
+        System.setProperty("jongnhams.api.url", "http://127.0.0.1:1");
+        try {
+            Host.settle(1000);
+        } finally {
+            System.setProperty("jongnhams.api.url", Host.server().url());
+        }
+        assertEquals(10, found.getAdapter().getItemCount());
+        found.scrollToPosition(0);
+        Host.settle(300);
+        found.scrollToPosition(9);
+        assertTrue(Host.idleUntil(5000, () -> found.getAdapter().getItemCount() == 15));
+        found.scrollToPosition(14);
+        Host.settle(300);
+        assertEquals("Sen Sok BBQ Garden 9", rows(found).get(rows(found).size() - 1));
+    }
+
     /** J48: history lists the viewed restaurants newest first; a row opens the restaurant, which then heads the list. */
     @Test
     public void history() {

@@ -38,6 +38,7 @@ import com.talnorel.jongnhams.controller.activity.HomeActivity;
 import com.talnorel.jongnhams.model.HomeActivityFragment;
 import com.talnorel.jongnhams.model.NotificationModel;
 import com.talnorel.jongnhams.model.User;
+import com.talnorel.jongnhams.model.net.NetworkManager;
 import com.talnorel.jongnhams.utility.CustomJsonObjectRequest;
 import com.talnorel.jongnhams.utility.Token;
 import com.talnorel.jongnhams.utility.Utils;
@@ -157,6 +158,13 @@ public class ProfileFragment extends HomeActivityFragment implements View.OnClic
         displayNotificationCount();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The queue made with the view stops with it, so its threads end.
+        requestQueue.stop();
+    }
+
     /**
      * The badge is shown only when User.notification is above zero; zero or a negative value hides
      * it. Exceptions, such as the badge view still being null before any view exists, are
@@ -179,16 +187,13 @@ public class ProfileFragment extends HomeActivityFragment implements View.OnClic
     }
 
     /**
-     * Fetches the user with id User.userID using the bearer token. A new queue is made on each
-     * call.
+     * Fetches the user with id User.userID using the bearer token, on the app's shared queue.
      */
     public void getUserProfile(){
         /*
         * method for get own user profile
         * */
         String url = "https://www.foodapp.example/api/v4/mobile-user/" + User.userID;
-
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
 
         CustomJsonObjectRequest jsonObjectRequest = new CustomJsonObjectRequest(getActivity(),Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
@@ -235,9 +240,11 @@ public class ProfileFragment extends HomeActivityFragment implements View.OnClic
                 return headers;
             }
         };
-        queue.add(jsonObjectRequest);
+        NetworkManager.getInstance(getActivity()).addRequest(jsonObjectRequest);
     }
     private void bindView(){
+        // The answer may come after the user left; onResume binds again when the tab returns.
+        if (getContext() == null) return;
         // A photo value containing "facebook" is loaded as a full URL. Anything else is treated as
         // a file name under the uploads path. User.photo must not be null.
         if(!User.photo.contains("facebook"))
@@ -348,8 +355,6 @@ public class ProfileFragment extends HomeActivityFragment implements View.OnClic
     public void logOut(){
         loading.setVisibility(View.VISIBLE);
 
-        RequestQueue mRequestQueue = Volley.newRequestQueue(getHomeActivity());
-
         String url = "https://www.foodapp.example/api/v4/push-token/" + User.userID;
         Log.d("Test", "logOut: url "+url);
 
@@ -378,7 +383,7 @@ public class ProfileFragment extends HomeActivityFragment implements View.OnClic
             }
         });
 
-        mRequestQueue.add(jsonObjectRequest);
+        NetworkManager.getInstance(getHomeActivity()).addRequest(jsonObjectRequest);
 
     }
     //show popup macro contact

@@ -26,6 +26,7 @@ import com.talnorel.jongnhams.controller.activity.HomeActivity;
 import com.talnorel.jongnhams.model.HomeActivityFragment;
 import com.talnorel.jongnhams.model.User;
 import com.talnorel.jongnhams.model.interf.RecyclerViewClickListener;
+import com.talnorel.jongnhams.model.net.NetworkManager;
 import com.talnorel.jongnhams.model.restuarant.Review;
 import com.talnorel.jongnhams.utility.CustomJsonObjectRequest;
 import com.talnorel.jongnhams.view.adapter.ReviewAdapter;
@@ -162,12 +163,18 @@ public class ReviewFragment extends HomeActivityFragment implements View.OnClick
         loadReviewFromServer();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The image loader's queue, made with the view, stops with it, so its threads end.
+        requestQueue.stop();
+    }
+
     /**
      * Fetches the reviews of User.userID using the bearer token. Errors are ignored, and the list
      * keeps what it showed before.
      */
     public void loadReviewFromServer(){
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         String url = "https://www.foodapp.example/api/v4/review/" + User.userID;
         Log.d("Test", "loadReviewFromServer: " + url);
 
@@ -233,7 +240,7 @@ public class ReviewFragment extends HomeActivityFragment implements View.OnClick
                 return headers;
             }
         };
-        requestQueue.add(jsonObjectRequest);
+        NetworkManager.getInstance(getActivity()).addRequest(jsonObjectRequest);
 
 
     }

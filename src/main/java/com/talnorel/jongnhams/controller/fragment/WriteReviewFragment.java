@@ -129,6 +129,13 @@ public class WriteReviewFragment extends HomeActivityFragment implements View.On
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The queue made with the view stops with it, so its threads end.
+        requestQueue.stop();
+    }
+
+    @Override
     public void onLoadMore() { // Search More
         Utils.showLog("hadLoadedAll : "+hadLoadedAll);
         // Stops a second scroll trigger from adding another placeholder and moving offset forward
@@ -187,6 +194,16 @@ public class WriteReviewFragment extends HomeActivityFragment implements View.On
                             Utils.showLog("reviewSearchItems : "+reviewSearchItems.size());
                             searchAdapter.setRest(reviewSearchItems);
                         }
+                    }
+                },
+                error -> {
+                    // A failed page gives back its offset and drops its placeholder, so a later
+                    // load-more asks for the same page again.
+                    isLoadingMore = false;
+                    if (offset > 0) {
+                        offset -= SEARCH_LIMIT;
+                        reviewSearchItems.remove(reviewSearchItems.size() - 1);
+                        searchAdapter.setRest(reviewSearchItems);
                     }
                 }
         );
