@@ -3,6 +3,8 @@ package com.talnorel.jongnhams;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
@@ -19,9 +21,11 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.ebanx.swipebtn.SwipeButton;
 import com.facebook.share.widget.ShareButton;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
+import com.google.gson.Gson;
 import com.talnorel.jongnhams.controller.activity.FoodMenuSlideActivity;
 import com.talnorel.jongnhams.controller.activity.HomeActivity;
 import com.talnorel.jongnhams.controller.activity.RestaurantDetailActivity;
@@ -33,6 +37,7 @@ import com.talnorel.jongnhams.controller.fragment.HowToClaimFragment;
 import com.talnorel.jongnhams.controller.fragment.SaveCouponFragment;
 import com.talnorel.jongnhams.controller.fragment.SaveRestCouponFragment;
 import com.talnorel.jongnhams.controller.fragment.SavedFragment;
+import com.talnorel.jongnhams.model.MyApp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,10 +49,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 
 import apistub.ApiServer;
 
@@ -66,6 +75,8 @@ public class CouponTest {
             "Riverside Burger Co. 20% off", "Malis Garden 15% off", "Golden Dragon 10% off"};
     private static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
     private static final long T = 1_750_000_000_000L;
+    private static final long ALL_EXPIRED = 1_960_000_000_000L; // 2032: every coupon has expired
+    private static final String API = "jongnhams.api.url";
     private ApiServer server;
     private HomeActivity home;
 
@@ -170,6 +181,69 @@ public class CouponTest {
         assertEquals(Arrays.asList(BY_DISCOUNT[0], BY_DISCOUNT[1], BY_DISCOUNT[3], BY_DISCOUNT[4]), rows(list));
     }
 
+    /** J40: a failed first or next page gives the list back and paging goes on, after a change of order too; no result gives way to coupons; back on the screen, the first page shows as a list. */
+    @Test
+    public void couponPagesAfterFailuresAndReturn() throws Exception {
+        copyCoupon(1, 14); // 19 coupons: a page of 15 and one of 4
+        System.setProperty(API, "http://127.0.0.1:1");
+        try {
+            tab(R.id.navigation_coupon);
+        } finally {
+            System.setProperty(API, server.url());
+        }
+        View view = find(CouponFragment.class).getView();
+        RecyclerView list = view.findViewById(R.id.rcl_coupon);
+        assertFalse(view.findViewById(R.id.pgr).isShown());
+        assertTrue(list.isShown());
+        server.setNow(ALL_EXPIRED);
+        pull(list);
+        assertTrue(Host.texts(view).contains("No result"));
+        server.setNow(0);
+        pull(list);
+        assertFalse(Host.texts(view).contains("No result"));
+        assertEquals(15, list.getAdapter().getItemCount());
+
+        System.setProperty(API, "http://127.0.0.1:1");
+        try {
+            at(list, 14); // the end asks for the next page
+            Host.settle(800);
+        } finally {
+            System.setProperty(API, server.url());
+        }
+        assertEquals(15, list.getAdapter().getItemCount());
+        at(list, 0);
+        at(list, 14);
+        Host.settle(800);
+        assertEquals(19, new HashSet<>(rows(list)).size());
+
+        at(list, 0);
+        view.findViewById(R.id.txt_newest_filter).performClick();
+        Host.settle(800);
+        try (ServerSocket silent = new ServerSocket(0)) {
+            System.setProperty(API, "http://127.0.0.1:" + silent.getLocalPort());
+            try {
+                at(list, 14); // a next page that does not come
+                Host.settle(300);
+            } finally {
+                System.setProperty(API, server.url());
+            }
+            at(list, 0);
+            view.findViewById(R.id.txt_top_swipe_filter).performClick();
+            Host.settle(800);
+            assertEquals(15, list.getAdapter().getItemCount());
+            at(list, 14);
+            Host.settle(800);
+            assertEquals(19, new HashSet<>(rows(list)).size());
+        }
+        Host.settle(300);
+
+        at(list, 0);
+        view.findViewById(R.id.toggle_view).performClick();
+        Host.settle(300);
+        resume();
+        assertEquals(15, list.getAdapter().getItemCount());
+    }
+
     /** J40: the chips order by top swipe or newest; tapping the active chip goes back to newest. */
     @Test
     public void sortChips() {
@@ -187,23 +261,26 @@ public class CouponTest {
         assertEquals(Arrays.asList(BY_DISCOUNT), rows(list));
     }
 
-    /** J41: the map toggle pins the coupons' locations with their slides (none without location permission); a slide opens the detail. */
+    /** J41: the map toggle pins the coupons' locations with their slides (without location permission too, but with no my-location layer); a slide opens the detail. */
     @Test
     public void couponMap() {
         tab(R.id.navigation_coupon);
-        View view = find(CouponFragment.class).getView();
+        CouponFragment coupons = find(CouponFragment.class);
+        View view = coupons.getView();
         ViewPager slides = view.findViewById(R.id.view_pager_map);
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(LOCATION);
         view.findViewById(R.id.ibtn_toggle_map_list).performClick();
         Host.settle(300);
-        assertTrue(CouponFragment.googleMap.getMarkers().isEmpty());
-        assertEquals(0, slides.getAdapter().getCount());
+        assertEquals(6, coupons.googleMap.getMarkers().size());
+        assertEquals(6, slides.getAdapter().getCount());
+        assertFalse(coupons.googleMap.isMyLocationEnabled());
         view.findViewById(R.id.ibtn_toggle_map_list).performClick();
         assertTrue(view.findViewById(R.id.swipe_to_refresh).isShown());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
         view.findViewById(R.id.ibtn_toggle_map_list).performClick();
         Host.settle(300);
-        GoogleMap map = CouponFragment.googleMap;
+        GoogleMap map = coupons.googleMap;
+        assertTrue(map.isMyLocationEnabled());
         List<String> titles = new ArrayList<>();
         for (Marker m : map.getMarkers()) titles.add(m.getTitle());
         assertEquals(Arrays.asList("Brown Bean Coffee (BKK1)", "Malis Garden", "Sakura Sushi Bar", "Riverside Burger Co.",
@@ -217,6 +294,53 @@ public class CouponTest {
         assertTrue(Host.texts(find(CouponDetailFragment.class).getView()).containsAll(Arrays.asList("Golden Dragon", "10% off the dim sum breakfast")));
     }
 
+    /** J41: with no coupon left the map opens empty; a store without coordinates gets no pin, and each slide, on both maps, highlights its own store's pin. */
+    @Test
+    public void couponMapEmptyOrUnplaced() {
+        unplace(10); // Brown Bean Coffee (BKK1), the nearest to a user at 0.001, 0.001
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(0.001);
+        here.setLongitude(0.001);
+        MyApp.getInstance().setLastKnownLocation(here);
+        MyApp.getInstance().setUpdatedLocation(here);
+        server.setNow(ALL_EXPIRED);
+        tab(R.id.navigation_coupon);
+        CouponFragment coupons = find(CouponFragment.class);
+        View view = coupons.getView();
+        View toggle = view.findViewById(R.id.ibtn_toggle_map_list);
+        toggle.performClick();
+        Host.settle(300);
+        assertTrue(coupons.googleMap.getMarkers().isEmpty());
+        toggle.performClick();
+
+        server.setNow(0);
+        pull(view.findViewById(R.id.rcl_coupon));
+        toggle.performClick();
+        Host.settle(300);
+        ViewPager slides = view.findViewById(R.id.view_pager_map);
+        assertEquals(6, slides.getAdapter().getCount());
+        List<Marker> markers = coupons.googleMap.getMarkers();
+        assertEquals(5, markers.size());
+        for (Marker m : markers) assertFalse(m.isInfoWindowShown());
+        slides.setCurrentItem(5);
+        Host.settle(300);
+        assertTrue(markers.get(4).isInfoWindowShown());
+        assertEquals(MyApp.getInstance().getCouponResponse().getStores().get(5).getName(), markers.get(4).getTitle());
+        toggle.performClick();
+
+        row(list(CouponFragment.class, R.id.rcl_coupon), "Brown Bean Coffee").performClick();
+        Host.settle(800);
+        CouponLocationFragment where = find(CouponLocationFragment.class);
+        where.getView().findViewById(R.id.ibtn_toggle_map_list).performClick();
+        Host.settle(300);
+        Marker toulKork = where.googleMap.getMarkers().get(0);
+        assertEquals(1, where.googleMap.getMarkers().size());
+        assertFalse(toulKork.isInfoWindowShown());
+        ((ViewPager) where.getView().findViewById(R.id.view_pager_map)).setCurrentItem(1);
+        Host.settle(300);
+        assertTrue(toulKork.isInfoWindowShown());
+    }
+
     /** J42: a home carousel coupon shows its locations with distances, as a list or a map; a location's slide opens the detail. */
     @Test
     public void couponLocations() {
@@ -228,13 +352,18 @@ public class CouponTest {
         assertEquals("Brown Bean Coffee", ((TextView) where.getView().findViewById(R.id.txt_rest_name)).getText().toString());
         RecyclerView list = where.getView().findViewById(R.id.rcl_location);
         assertEquals(Arrays.asList("Brown Bean Coffee (BKK1) 0.28Km", "Brown Bean Coffee (Toul Kork) 2.99Km"), rows(list));
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(LOCATION);
         toggle.performClick();
         assertFalse(list.isShown());
+        assertEquals(2, where.googleMap.getMarkers().size());
+        assertFalse(where.googleMap.isMyLocationEnabled());
         toggle.performClick();
         assertTrue(list.isShown());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
         toggle.performClick();
         Host.settle(300);
-        assertEquals(2, CouponLocationFragment.googleMap.getMarkers().size());
+        assertEquals(2, where.googleMap.getMarkers().size());
+        assertTrue(where.googleMap.isMyLocationEnabled());
         slide(where.getView().findViewById(R.id.view_pager_map), "Brown Bean Coffee (Toul Kork)").performClick();
         Host.settle(800);
         CouponDetailFragment detail = find(CouponDetailFragment.class);
@@ -322,6 +451,50 @@ public class CouponTest {
         Host.settle(800);
         assertEquals(Arrays.asList(6), new ArrayList<>(server.swipesOf(1).keySet()));
         assertEquals(3600, countdown(detail), 1);
+    }
+
+    /** J44: back at the confirmation or a failed use leave the coupon unused and the screen clear; leaving before the answer or during the countdown is safe, and the use is kept. */
+    @Test
+    public void swipeBackFailureAndLeaving() {
+        server.setNow(T);
+        tab(R.id.navigation_favorite);
+        login("dara@example.com", "dara12345");
+        CouponDetailFragment detail = openDetail("Sakura Sushi Bar", "Sakura Sushi Bar");
+        ViewGroup content = (ViewGroup) detail.getView().getParent();
+        SwipeButton button = detail.getView().findViewById(R.id.bttn_swipe);
+        swipe(detail);
+        assertNotNull(content.findViewWithTag("Blurry"));
+        ShadowDialog.getLatestDialog().cancel(); // back, or a tap outside
+        Host.settle(300);
+        assertNull(content.findViewWithTag("Blurry"));
+        assertFalse(button.isActive());
+        System.setProperty(API, "http://127.0.0.1:1");
+        try {
+            swipe(detail);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_yes).performClick();
+            Host.settle(800);
+        } finally {
+            System.setProperty(API, server.url());
+        }
+        assertNull(content.findViewWithTag("Blurry"));
+        assertFalse(button.isActive());
+        assertTrue(Host.texts(home.getWindow().getDecorView()).contains("Sorry, please try again"));
+        assertTrue(server.swipesOf(1).isEmpty());
+
+        swipe(detail);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_yes).performClick();
+        back(detail); // before the answer
+        Host.settle(800);
+        assertFalse(detail.isAdded());
+        assertNull(content.findViewWithTag("Blurry"));
+        assertEquals(Arrays.asList(6), new ArrayList<>(server.swipesOf(1).keySet()));
+        row(list(CouponLocationFragment.class, R.id.rcl_location), "Sakura Sushi Bar").performClick();
+        Host.settle(800);
+        detail = find(CouponDetailFragment.class);
+        assertEquals(3600, countdown(detail), 1);
+        back(detail);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(61)); // the countdown ends after the screen has gone
+        assertFalse(detail.isAdded());
     }
 
     /** J45: logged out, the heart asks to log in, then saves; again it unsaves; the saved coupons follow. */
@@ -504,6 +677,27 @@ public class CouponTest {
         Host.settle(0);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView;
+    }
+
+    /** Adds copies of a coupon to the server's data (new ids, names "name 2", "name 3", ...), so that the coupons run to more than one page. */
+    private void copyCoupon(int id, int copies) {
+        Map<Integer, Object> byId = ReflectionHelpers.getField(ReflectionHelpers.getField(server, "store"), "couponById");
+        Object original = byId.get(id);
+        Gson gson = new Gson();
+        int next = Collections.max(byId.keySet());
+        for (int i = 2; i <= copies + 1; i++) {
+            Object copy = gson.fromJson(gson.toJson(original), original.getClass());
+            ReflectionHelpers.setField(copy, "id", ++next);
+            ReflectionHelpers.setField(copy, "name", ReflectionHelpers.getField(original, "name") + " " + i);
+            byId.put(next, copy);
+        }
+    }
+
+    /** Takes a store's coordinates away in the server's data (0, 0). */
+    private void unplace(int storeId) {
+        Map<Integer, Object> byId = ReflectionHelpers.getField(ReflectionHelpers.getField(server, "store"), "storeById");
+        ReflectionHelpers.setField(byId.get(storeId), "maplat", 0.0);
+        ReflectionHelpers.setField(byId.get(storeId), "maplon", 0.0);
     }
 
     private static View row(RecyclerView list, String text) {

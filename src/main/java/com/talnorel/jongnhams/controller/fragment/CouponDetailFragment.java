@@ -116,6 +116,7 @@ public class CouponDetailFragment extends HomeActivityFragment implements AppBar
     // one percent of the default two-hour duration, in milliseconds
     int onePercentValue = 2 * 60 * 60 * 1000 / 100;
     long remainingTime;
+    CountDownTimer countDownTimer;
     Unbinder unbinder;
 
     public CouponDetailFragment() {
@@ -204,6 +205,11 @@ public class CouponDetailFragment extends HomeActivityFragment implements AppBar
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        // A blur left by a swipe whose answer has not come yet goes with the screen.
+        Blurry.delete((ViewGroup) getView().getParent());
         unbinder.unbind();
     }
 
@@ -343,7 +349,10 @@ public class CouponDetailFragment extends HomeActivityFragment implements AppBar
         if (txtShowCouponTo != null) {
             txtShowCouponTo.setVisibility(View.VISIBLE);
         }
-        new CountDownTimer(milliSecond, 1000) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(milliSecond, 1000) {
 
             public void onTick(long millisUntilFinished) {
                 String hms = String.format(Locale.getDefault(), "%02d:%02d:%02d",
@@ -485,6 +494,10 @@ public class CouponDetailFragment extends HomeActivityFragment implements AppBar
         AlertDialog.Builder alert = new AlertDialog.Builder(view.getContext());
         alert.setView(getLayoutInflater().inflate(R.layout.layout_coupon_time_dialog, null, false));
         alert.setCancelable(true);
+        alert.setOnCancelListener(dialogInterface -> {
+            Blurry.delete((ViewGroup) getView().getParent());
+            performTouch(swipeButton);
+        });
 
         AlertDialog dialog = alert.create();
         dialog.show();
@@ -601,12 +614,21 @@ public class CouponDetailFragment extends HomeActivityFragment implements AppBar
         String successURL = "https://www.couponapp.example/api/v4/swipe-coupon";
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, successURL, jsonBody,
                 response -> {
+                    if (getView() == null) {
+                        return;
+                    }
                     Blurry.delete((ViewGroup) getView().getParent());
                     lytCountdown.setVisibility(View.VISIBLE);
                     lytSwipe.setVisibility(View.GONE);
                     startCountdown(coupon.getDuration());
                 }, error -> {
-        });
+                    if (getView() == null) {
+                        return;
+                    }
+                    Blurry.delete((ViewGroup) getView().getParent());
+                    performTouch(swipeButton);
+                    showFeedbackAlert(getString(R.string.sorry_please_try_again));
+                });
         queue.add(jsObjRequest);
     }
 

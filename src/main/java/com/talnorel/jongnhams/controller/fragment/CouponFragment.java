@@ -99,13 +99,13 @@ public class CouponFragment extends HomeActivityFragment implements View.OnClick
     LinearLayout lytLocationOptions;
     AnimatorSet animatorSet;
     /**
-     * Static, so the map and its markers are shared by every instance of this fragment.
+     * The map of this fragment's MapView, set once it is ready.
      */
-    public static GoogleMap googleMap;
+    public GoogleMap googleMap;
 
     MapCouponSlidePagerAdapter slidePagerAdapter;
     ViewPager viewPagerSlide;
-    public static ArrayList<Marker> mapMarkers = new ArrayList<>();
+    public ArrayList<Marker> mapMarkers = new ArrayList<>();
     private LatLng currentSlideLatLng;
     private LatLng userLatLon;
     private Location location;
@@ -337,14 +337,32 @@ public class CouponFragment extends HomeActivityFragment implements View.OnClick
 
         // First load will show content in recycler view
         listOrMap = Constants.ListOrMap.LIST;
+        offset = 0;
+        hadLoadedAll = false;
         loadCoupon();
+        currentViewType = LIST_VIEW;
+        btnToggleView.setImageResource(R.drawable.ic_grid);
         setListView();
+        // Posted like the first calls in onViewCreated, so it never precedes the MapView's onCreate.
+        new Handler().post(() -> mapView.onResume());
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        mapView.onLowMemory();
+    }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mapView.onDestroy();
         unbinder.unbind();
     }
 
@@ -356,7 +374,8 @@ public class CouponFragment extends HomeActivityFragment implements View.OnClick
         if (offset == 0) {
             pgr.setVisibility(View.VISIBLE);
             swipeRefreshLayout.setVisibility(View.GONE);
-
+            // A load-more request still pending is superseded by this first page.
+            isLoadingMore = false;
         }
         String url = "https://www.coupons.example/api/v4/coupon?limit=" + LIMIT
                 + "&offset=" + offset + "&orderBy=" + orderBy;
@@ -417,6 +436,7 @@ public class CouponFragment extends HomeActivityFragment implements View.OnClick
                             filteredCoupons = response.getCoupons();
                             if (response.getCoupons().size() > 0) {
                                 MyApp.getInstance().getCouponResponse().setCoupons(response.getCoupons());
+                                view.findViewById(R.id.no_result).setVisibility(View.GONE);
                             } else {
                                 view.findViewById(R.id.no_result).setVisibility(View.VISIBLE);
                             }
@@ -444,6 +464,19 @@ public class CouponFragment extends HomeActivityFragment implements View.OnClick
                     }
                 },
                 error -> {
+                    // As on an answer, the list comes back and a failed page is asked for again
+                    // at the next load more.
+                    if (pgr != null) {
+                        pgr.setVisibility(View.GONE);
+                    }
+                    if (swipeRefreshLayout != null) {
+                        swipeRefreshLayout.setVisibility(View.VISIBLE);
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
+                    if (isLoadingMore) {
+                        offset -= LIMIT;
+                        removeLoading();
+                    }
                 }
         );
         NetworkManager.getInstance(getActivity()).addRequest(request);
@@ -613,46 +646,48 @@ public class CouponFragment extends HomeActivityFragment implements View.OnClick
                         == PackageManager.PERMISSION_GRANTED) {
 
                     googleMap.setMyLocationEnabled(true);
-
-                    // Add a marker with location
-                    if (couponStores.size() == 0) {
-                        dropPins(Utils.cloneList(MyApp.getInstance().getCouponResponse().getStores()));
-                        slidePagerAdapter.setCouponStores(
-                                Utils.cloneList(MyApp.getInstance().getCouponResponse().getStores()));
-                    } else {
-                        dropPins(couponStores);
-                        slidePagerAdapter.setCouponStores(couponStores);
-                    }
-
-                    // Each time the map becomes ready, the pager position is reset to the first
-                    // store and the camera moves there.
-                    currentSlideIndex = 0;
-                    moveCamera(currentSlideIndex);
-
-                    googleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
-
-                        @Override
-                        public boolean onMarkerClick(Marker marker) {
-
-                            marker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.ic_store_pin_after));
-
-                            for (CouponLocation.Location store : couponStores) {
-                                // Stores are matched to the tapped marker by exact coordinate
-                                // equality. If several stores share a position, the last one in
-                                // the list wins.
-                                if (store.getMaplat() == marker.getPosition().latitude
-                                        && store.getMaplon() == marker.getPosition().longitude) {
-                                    currentSlideIndex = couponStores.indexOf(store);
-                                }
-                            }
-                            viewPagerSlide.setCurrentItem(currentSlideIndex, true);
-
-                            // Returning false keeps the map's default marker handling, which
-                            // centres the camera and opens the info window.
-                            return false;
-                        }
-                    });
                 }
+
+                // Add a marker with location
+                if (couponStores.size() == 0) {
+                    dropPins(Utils.cloneList(MyApp.getInstance().getCouponResponse().getStores()));
+                    slidePagerAdapter.setCouponStores(
+                            Utils.cloneList(MyApp.getInstance().getCouponResponse().getStores()));
+                } else {
+                    dropPins(couponStores);
+                    slidePagerAdapter.setCouponStores(couponStores);
+                }
+
+                // Each time the map becomes ready, the pager position is reset to the first
+                // store and the camera moves there, if there is one.
+                currentSlideIndex = 0;
+                if (couponStores.size() > 0) {
+                    moveCamera(currentSlideIndex);
+                }
+
+                googleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
+
+                    @Override
+                    public boolean onMarkerClick(Marker marker) {
+
+                        marker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.ic_store_pin_after));
+
+                        for (CouponLocation.Location store : couponStores) {
+                            // Stores are matched to the tapped marker by exact coordinate
+                            // equality. If several stores share a position, the last one in
+                            // the list wins.
+                            if (store.getMaplat() == marker.getPosition().latitude
+                                    && store.getMaplon() == marker.getPosition().longitude) {
+                                currentSlideIndex = couponStores.indexOf(store);
+                            }
+                        }
+                        viewPagerSlide.setCurrentItem(currentSlideIndex, true);
+
+                        // Returning false keeps the map's default marker handling, which
+                        // centres the camera and opens the info window.
+                        return false;
+                    }
+                });
             }
         });
 
@@ -692,6 +727,9 @@ public class CouponFragment extends HomeActivityFragment implements View.OnClick
                         Log.d("Test", "dropPins: no drop" + e.getMessage());
                     }
 
+                } else {
+                    // No pin, but the place is kept so markers stay at their stores' indices.
+                    mapMarkers.add(null);
                 }
             }
         }
@@ -721,10 +759,13 @@ public class CouponFragment extends HomeActivityFragment implements View.OnClick
 
         }
         // The index must be valid for mapMarkers as well as the store list, because the pager
-        // slide, the store and the marker are matched by position.
-        mapMarkers.get(index).setIcon(
-                BitmapDescriptorFactory.fromResource(R.drawable.ic_store_pin_after));
-        mapMarkers.get(index).showInfoWindow();
+        // slide, the store and the marker are matched by position. A store without coordinates
+        // has no marker.
+        if (mapMarkers.get(index) != null) {
+            mapMarkers.get(index).setIcon(
+                    BitmapDescriptorFactory.fromResource(R.drawable.ic_store_pin_after));
+            mapMarkers.get(index).showInfoWindow();
+        }
 
     }
 

@@ -68,9 +68,9 @@ public class CouponLocationFragment extends HomeActivityFragment {
     CouponLocationAdapter adapter;
     ImageView imgCoupon;
     TextView txtRestName;
-    public static GoogleMap googleMap;
+    public GoogleMap googleMap;
     ImageView btnToggleMap;
-    public static ArrayList<Marker> mapMarkers = new ArrayList<Marker>();
+    public ArrayList<Marker> mapMarkers = new ArrayList<Marker>();
     NestedScrollView content;
     LinearLayout lytLocationOptions;
     List<CouponLocation.Location> locations;
@@ -210,6 +210,30 @@ public class CouponLocationFragment extends HomeActivityFragment {
         getCouponLocation();
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        mapView.onLowMemory();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mapView.onDestroy();
+    }
+
     /**
      * Prefers the freshly updated location and falls back to the last known one. If both are null,
      * userLatLon stays null.
@@ -347,12 +371,10 @@ public class CouponLocationFragment extends HomeActivityFragment {
                         return false;
                     }
                 });
-                // Without fine or coarse location permission, the map is shown with no pins, no
-                // slides and no marker listener.
-                if (ActivityCompat.checkSelfPermission(getHomeActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getHomeActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                    return;
+                // Only the my-location layer needs fine or coarse location permission.
+                if (ActivityCompat.checkSelfPermission(getHomeActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(getHomeActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                    googleMap.setMyLocationEnabled(true);
                 }
-                googleMap.setMyLocationEnabled(true);
                 dropPins(locations);
                 slidePagerAdapter.setCouponStores(locations);
                 // Every time the map opens, it starts on the first slide.
@@ -401,8 +423,9 @@ public class CouponLocationFragment extends HomeActivityFragment {
             for (CouponLocation.Location location : locations) {
                 BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromResource(R.drawable.ic_store_pin_before);
                 // A latitude or longitude of exactly 0.0 is treated as missing, so that location
-                // gets no pin.
+                // gets no pin, only a null that keeps markers at their locations' indices.
                 if(location.getMaplat() == 0.0 || location.getMaplon() == 0.0){
+                    mapMarkers.add(null);
                     continue;
                 }
                 Log.d("Test", "dropPins: lat:"+location.getMaplat());
@@ -419,8 +442,8 @@ public class CouponLocationFragment extends HomeActivityFragment {
     }
 
     /**
-     * Centres the map on the location at this index and highlights its marker. A null list or an
-     * index out of range is caught and ignored.
+     * Centres the map on the location at this index and highlights its marker. A null list, an
+     * index out of range or a location without a marker is caught and ignored.
      */
     public void moveCamera(int position) {
         try {
