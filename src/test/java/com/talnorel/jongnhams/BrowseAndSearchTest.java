@@ -346,14 +346,11 @@ public class BrowseAndSearchTest {
         tapRow(recycler(R.id.rcl), "Sen Sok");
         assertEquals(15, results().size());
         RecyclerView list = recycler(R.id.rcl_restaurant_search);
-        System.setProperty("jongnhams.api.url", "http://127.0.0.1:1");
-        try {
+        Host.offline(() -> {
             list.scrollToPosition(14);
             settle();
             assertEquals(15, SearchAdapter.getRestaurants().size());
-        } finally {
-            System.setProperty("jongnhams.api.url", Host.server().url());
-        }
+        });
         list.scrollToPosition(0);
         settle();
         list.scrollToPosition(14);

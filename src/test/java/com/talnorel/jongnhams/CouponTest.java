@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.android.volley.NetworkDispatcher;
 import com.ebanx.swipebtn.SwipeButton;
 import com.facebook.share.widget.ShareButton;
 import com.google.android.gms.maps.GoogleMap;
@@ -139,7 +138,7 @@ public class CouponTest {
                 "Expired Napoli Pizza 25% off Remove"), rows(coupons));
         assertNull(((ImageView) at(coupons, 1).findViewById(R.id.img_coupon_thumbnail)).getColorFilter());
 
-        long threads = dispatchers();
+        long threads = Host.dispatchers();
         View first = at(coupons, 0), second = at(coupons, 1);
         first.findViewById(R.id.btn_unsave_saved).performClick();
         Thread.sleep(300); // the first answer is in, but waits in the main looper's queue
@@ -149,7 +148,7 @@ public class CouponTest {
         assertEquals(Arrays.asList("Expired Napoli Pizza 25% off Remove"), rows(coupons));
         String left = Host.api("GET", "get-save-coupon/1");
         assertTrue(left.contains("Napoli") && !left.contains("Malis") && !left.contains("Golden"));
-        assertEquals(threads, dispatchers());
+        assertEquals(threads, Host.dispatchers());
     }
 
     /** J39: empty pages show no result until a save elsewhere, on this or another device; saved restaurants come by pages of six, a swipe removes one, a reload keeps the rows. */
@@ -202,14 +201,11 @@ public class CouponTest {
         RecyclerView saved = list(SavedFragment.class, R.id.rcl_restaurant_saved);
         resume();
         assertEquals(6, saved.getAdapter().getItemCount());
-        System.setProperty("jongnhams.api.url", "http://127.0.0.1:1");
-        try {
+        Host.offline(() -> {
             at(saved, 5);
             Host.settle(500);
             assertEquals(6, saved.getAdapter().getItemCount());
-        } finally {
-            System.setProperty("jongnhams.api.url", server.url());
-        }
+        });
         at(saved, 0);
         assertEquals(8, names(saved).size());
         assertEquals(8, new java.util.HashSet<>(names(saved)).size());
@@ -237,12 +233,9 @@ public class CouponTest {
     @Test
     public void couponPagesAfterFailuresAndReturn() throws Exception {
         copyCoupon(1, 14); // 19 coupons: a page of 15 and one of 4
-        System.setProperty(API, "http://127.0.0.1:1");
-        try {
+        Host.offline(() -> {
             tab(R.id.navigation_coupon);
-        } finally {
-            System.setProperty(API, server.url());
-        }
+        });
         View view = find(CouponFragment.class).getView();
         RecyclerView list = view.findViewById(R.id.rcl_coupon);
         assertFalse(view.findViewById(R.id.pgr).isShown());
@@ -255,13 +248,10 @@ public class CouponTest {
         assertFalse(Host.texts(view).contains("No result"));
         assertEquals(15, list.getAdapter().getItemCount());
 
-        System.setProperty(API, "http://127.0.0.1:1");
-        try {
+        Host.offline(() -> {
             at(list, 14); // the end asks for the next page
             Host.settle(800);
-        } finally {
-            System.setProperty(API, server.url());
-        }
+        });
         assertEquals(15, list.getAdapter().getItemCount());
         at(list, 0);
         at(list, 14);
@@ -520,14 +510,12 @@ public class CouponTest {
         Host.settle(300);
         assertNull(content.findViewWithTag("Blurry"));
         assertFalse(button.isActive());
-        System.setProperty(API, "http://127.0.0.1:1");
-        try {
-            swipe(detail);
+        CouponDetailFragment swiped = detail;
+        Host.offline(() -> {
+            swipe(swiped);
             ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_yes).performClick();
             Host.settle(800);
-        } finally {
-            System.setProperty(API, server.url());
-        }
+        });
         assertNull(content.findViewWithTag("Blurry"));
         assertFalse(button.isActive());
         assertTrue(Host.texts(home.getWindow().getDecorView()).contains("Sorry, please try again"));
@@ -687,10 +675,6 @@ public class CouponTest {
     }
 
     /** Volley's network threads alive now: a request queue that is never stopped keeps its four. */
-    private static long dispatchers() {
-        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
-    }
-
     private <T extends Fragment> RecyclerView list(Class<T> type, int id) {
         return find(type).getView().findViewById(id);
     }

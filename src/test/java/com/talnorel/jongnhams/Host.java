@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.talnorel.jongnhams.controller.activity.HomeActivity;
 import com.talnorel.jongnhams.controller.activity.LoginActivity;
 import com.talnorel.jongnhams.model.MyApp;
@@ -94,6 +95,21 @@ public class Host {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Runs the steps with the app's traffic sent to a closed port, so that every request fails, then back to the stand-in. */
+    public static void offline(Runnable steps) {
+        System.setProperty("jongnhams.api.url", "http://127.0.0.1:1");
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("jongnhams.api.url", server().url());
+        }
+    }
+
+    /** The Volley network threads running now: each request queue that was started and not stopped has its own. */
+    public static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     /** The app's own settings file, where it keeps the tokens, the user id and the locale. */

@@ -149,12 +149,9 @@ public class ProfileScreensTest {
         RecyclerView found = screen.findViewById(R.id.search_recycler_view);
         ((SearchView) screen.findViewById(R.id.search_review)).setQuery("sen sok bbq", false);
         Thread.sleep(3000); // the first page's answer waits on the main looper; the next page is asked for when it is shown
-        System.setProperty("jongnhams.api.url", "http://127.0.0.1:1");
-        try {
+        Host.offline(() -> {
             Host.settle(1000);
-        } finally {
-            System.setProperty("jongnhams.api.url", Host.server().url());
-        }
+        });
         assertEquals(10, found.getAdapter().getItemCount());
         found.scrollToPosition(0);
         Host.settle(300);
@@ -306,14 +303,11 @@ public class ProfileScreensTest {
         RecyclerView grid = screen(home, FoodFragment.class).findViewById(R.id.food_recycler_view);
         assertTrue(Host.idleUntil(5000, () -> grid.getAdapter().getItemCount() >= 15));
         assertEquals(15, grid.getAdapter().getItemCount());
-        System.setProperty("jongnhams.api.url", "http://127.0.0.1:1");
-        try {
+        Host.offline(() -> {
             grid.scrollToPosition(14);
             Host.settle(500);
             assertEquals(15, grid.getAdapter().getItemCount()); // the failed page leaves no loading row
-        } finally {
-            System.setProperty("jongnhams.api.url", Host.server().url());
-        }
+        });
         grid.scrollToPosition(0);
         Host.settle(100);
         grid.scrollToPosition(14);

@@ -18,7 +18,6 @@ import android.widget.PopupMenu;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.android.volley.NetworkDispatcher;
 import com.facebook.share.widget.ShareButton;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -139,14 +138,11 @@ public class RestaurantTest {
     @Test
     public void reviewsTabEndsItsSpinnerWhenTheFetchFails() {
         RestaurantDetailActivity detail = open(Host.home(), "Bangkok", "Bangkok Street Kitchen");
-        System.setProperty("jongnhams.api.url", "http://127.0.0.1:1");
-        try {
+        Host.offline(() -> {
             View reviews = page(detail, 3);
             waitFor(() -> !reviews.findViewById(R.id.pgr).isShown());
             assertTrue(reviews.findViewById(R.id.lyt_no_data).isShown());
-        } finally {
-            System.setProperty("jongnhams.api.url", server.url());
-        }
+        });
     }
 
     /** J29: one number dials at once; the map bar asks for driving directions; share holds the link, opened from History too. */
@@ -359,13 +355,10 @@ public class RestaurantTest {
         assertFalse(form.findViewById(R.id.txt_food_before).isShown());
 
         ((EditText) form.findViewById(R.id.txt_comment)).setText("Strong coffee.");
-        System.setProperty("jongnhams.api.url", "http://127.0.0.1:1");
-        try {
+        Host.offline(() -> {
             click(form.findViewById(R.id.btn_submit));
             waitFor(() -> form.findViewById(R.id.snackbar_text) != null);
-        } finally {
-            System.setProperty("jongnhams.api.url", server.url());
-        }
+        });
         assertEquals("Sorry, please try again", text(form.findViewById(R.id.snackbar_text)));
         assertFalse(form.findViewById(R.id.loading).isShown());
         click(form.findViewById(R.id.snackbar_action));
@@ -454,14 +447,14 @@ public class RestaurantTest {
     @Test
     public void deleteMyReview() {
         RecyclerView list = reviews(open(homeAs("vanna", "vanna123"), "Psar", PSAR));
-        long threads = dispatchers();
+        long threads = Host.dispatchers();
         menu(list.getChildAt(0), R.id.nav_delete);
 
         waitFor(() -> list.getChildCount() == 1);
         assertEquals("Removed successfully", toast());
         assertTrue(Host.texts(list).contains("Sophea Chan"));
         assertEquals(asList("Sophea Chan"), fields(comments(2), "username"));
-        assertEquals(threads, dispatchers());
+        assertEquals(threads, Host.dispatchers());
     }
 
     /** J36: like on a review likes it and notifies its author; again unlikes; the count follows. */
@@ -471,7 +464,7 @@ public class RestaurantTest {
         TextView like = reviews(detail).getChildAt(1).findViewById(R.id.tbtn_like);
 
         assertEquals("1 Like", text(like));
-        long threads = dispatchers();
+        long threads = Host.dispatchers();
         click(like);
         assertEquals("2 Likes", text(like));
         assertEquals(detail.getResources().getColor(R.color.colorLikeBlue), like.getCurrentTextColor());
@@ -480,7 +473,7 @@ public class RestaurantTest {
         click(like);
         assertEquals("1 Like", text(like));
         waitFor(() -> fields(comments(2), "number_like").equals(asList("0", "1")));
-        assertEquals(threads, dispatchers());
+        assertEquals(threads, Host.dispatchers());
     }
 
     /** J36, J35: in a long list a like still shows when its row scrolls back; my delete, answered after scrolling away, removes my review alone. */
@@ -525,14 +518,14 @@ public class RestaurantTest {
         login(detail, "sophea", "sophea123");
 
         TextView likeReply = replies.getChildAt(0).findViewById(R.id.tbtn_like_reply);
-        long threads = dispatchers();
+        long threads = Host.dispatchers();
         click(likeReply);
         assertEquals("1 Like", text(likeReply));
         waitFor(() -> fields(repliesOf(1, 0), "number_like").equals(asList("1")));
         click(likeReply);
         assertEquals("Like", text(likeReply));
         waitFor(() -> fields(repliesOf(1, 0), "number_like").equals(asList("0")));
-        assertEquals(threads, dispatchers());
+        assertEquals(threads, Host.dispatchers());
     }
 
     /** J37: the reply dialog posts only non-empty text; the reply shows, stays after a reload, and notifies the author. */
@@ -552,12 +545,12 @@ public class RestaurantTest {
         input.setText("");
         assertFalse(post.isEnabled());
         input.setText(reply);
-        long threads = dispatchers();
+        long threads = Host.dispatchers();
         click(post);
         assertTrue(Host.texts(replies(list.getChildAt(0))).containsAll(asList("Dara Sok", reply)));
         waitFor(() -> fields(repliesOf(2, 0), "comment_body").equals(asList(reply)));
         assertEquals("3: Dara Sok replied to your review on Psar Thmei Noodle House's page", lastPush());
-        assertEquals(threads, dispatchers());
+        assertEquals(threads, Host.dispatchers());
 
         uncover(detail);
         waitFor(() -> Host.texts(replies(list.getChildAt(0))).contains(reply));
@@ -574,13 +567,10 @@ public class RestaurantTest {
         waitFor(() -> repliesOf(1, 0).size() == 2);
         assertEquals("1 Like", text(replies.getChildAt(0).findViewById(R.id.tbtn_like_reply)));
 
-        System.setProperty("jongnhams.api.url", "http://127.0.0.1:1");
-        try {
+        Host.offline(() -> {
             reply(list.getChildAt(0), "Lost on the way");
             waitFor(() -> "Sorry, please try again".equals(toast()));
-        } finally {
-            System.setProperty("jongnhams.api.url", server.url());
-        }
+        });
         Host.settle(200);
         assertEquals(asList("Agreed, try the lok lak too!", "Thank you both!"),
                 fields(repliesOf(1, 0), "comment_body"));
@@ -593,7 +583,7 @@ public class RestaurantTest {
     @Test
     public void editThenDeleteMyReply() {
         RecyclerView replies = replies(reviews(open(homeAs("dara", "dara12345"), "Malis", "Malis Garden")).getChildAt(0));
-        long threads = dispatchers();
+        long threads = Host.dispatchers();
         menu(replies.getChildAt(0), R.id.nav_edit);
 
         AlertDialog dialog = dialog();
@@ -610,7 +600,7 @@ public class RestaurantTest {
         waitFor(() -> replies.getChildCount() == 0);
         assertEquals("Removed successfully", toast());
         assertEquals(0, repliesOf(1, 0).size());
-        assertEquals(threads, dispatchers());
+        assertEquals(threads, Host.dispatchers());
     }
 
     // ------------------------------------------------------------------ helpers
@@ -756,10 +746,6 @@ public class RestaurantTest {
     }
 
     /** Volley's network threads alive now: a request queue that is never stopped keeps its four. */
-    private static long dispatchers() {
-        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
-    }
-
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
