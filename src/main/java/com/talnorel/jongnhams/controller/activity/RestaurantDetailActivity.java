@@ -119,10 +119,10 @@ public class RestaurantDetailActivity extends AppCompatActivity implements AppBa
     SearchAdapter searchAdapter = null;
 
     /**
-     * Login started for comments; 444 is the login started from the favorite button, and
-     * onActivityResult tells them apart by these codes.
+     * Login started for comments; REQUEST_LOGIN_SAVE_REST is the login started from the favorite
+     * button, and onActivityResult tells them apart by these codes.
      */
-    private final int REQUEST_LOGIN = 333;
+    public static final int REQUEST_LOGIN = 333;
 
     private boolean shouldLoadRestaurant = false; // this is to reload restaurant or not
     private boolean shouldRemoveNotification = false; // this is for remove notification
@@ -149,11 +149,11 @@ public class RestaurantDetailActivity extends AppCompatActivity implements AppBa
 
         //view events
         ibtnToggleFavorite.setOnClickListener(view -> {
-            // Logged-out users see the filled icon and go to login with code 444, so the save runs
+            // Logged-out users see the filled icon and go to login with REQUEST_LOGIN_SAVE_REST, so the save runs
             // in onActivityResult after a successful login.
             if (!User.isLogIn) {
                 ibtnToggleFavorite.setImageResource(R.drawable.ic_favorite_white);
-                gotoLogin(444);
+                gotoLogin(HomeActivity.REQUEST_LOGIN_SAVE_REST);
                 return;
             }
             if (isSaved < 1) {
@@ -593,7 +593,7 @@ public class RestaurantDetailActivity extends AppCompatActivity implements AppBa
                     AuthUtils.sendRegistrationToServer(this);
                     break;
                 }
-                case 444: {
+                case HomeActivity.REQUEST_LOGIN_SAVE_REST: {
                     // save store
                     if (isSaved < 1) {
                         HomeActivity.save(this);

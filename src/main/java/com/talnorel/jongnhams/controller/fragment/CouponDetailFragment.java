@@ -188,7 +188,7 @@ public class CouponDetailFragment extends HomeActivityFragment implements AppBar
                         unsaveCoupon();
                     }
                 } else {
-                    getHomeActivity().gotoLogin(555);
+                    getHomeActivity().gotoLogin(HomeActivity.REQUEST_LOGIN_SAVE_COUPON);
                 }
             }
         });
@@ -525,7 +525,7 @@ public class CouponDetailFragment extends HomeActivityFragment implements AppBar
 
     private void likeDislikeCoupon(int like) {
         if (!User.isLogIn) {
-            getHomeActivity().gotoLogin(333);
+            getHomeActivity().gotoLogin(HomeActivity.REQUEST_LOGIN);
             return;
         }
         String url = "https://www.couponapp.example/api/v4/like-coupon?" + "storeID=" + couponLocation.getId() + "&userID=" + User.userID + "&like=" + like;

@@ -358,7 +358,7 @@ public class ReplyReviewCommentAdapter extends RecyclerView.Adapter<ReplyReviewC
         @OnClick(R.id.tbtn_like_reply)
         public void onLikeClicked() {
             if (!User.isLogIn) {
-                activity.gotoLogin(333);
+                activity.gotoLogin(RestaurantDetailActivity.REQUEST_LOGIN);
 
             } else {
                 // The toggle is applied before the request and the response is not checked. For

@@ -231,8 +231,7 @@ public class ReviewCommentAdapter extends RecyclerView.Adapter<ReviewCommentAdap
         @OnClick(R.id.tbtn_like)
         public void onLike() {
             if (!User.isLogIn) {
-                // 333 is the request code passed to gotoLogin.
-                context.gotoLogin(333);
+                context.gotoLogin(RestaurantDetailActivity.REQUEST_LOGIN);
             } else {
 
                 // The label and colour change before the request is sent. The response and any
@@ -288,7 +287,7 @@ public class ReviewCommentAdapter extends RecyclerView.Adapter<ReviewCommentAdap
         @OnClick(R.id.tbtn_reply)
         public void onReply() {
             if (!User.isLogIn) {
-                context.gotoLogin(333);
+                context.gotoLogin(RestaurantDetailActivity.REQUEST_LOGIN);
             } else {
 
                 Log.d("Test", "onClick: " + MyApp.getInstance().getRestaurant().getId());
