@@ -585,7 +585,7 @@ public class CouponFragment extends HomeActivityFragment implements View.OnClick
         // bringToFront and, from API 21, a raised translationZ keep the slide pager drawn above
         // the map.
         viewPagerSlide.bringToFront();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             viewPagerSlide.setTranslationZ(10f);
         }
 

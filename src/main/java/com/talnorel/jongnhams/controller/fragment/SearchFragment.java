@@ -779,7 +779,7 @@ public class SearchFragment extends HomeActivityFragment implements SwipeRefresh
         viewPagerSlide.bringToFront();
         // On API 21 and up, the pager is raised above the typing panel so the slides show over the
         // map.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             lytSearchTyping.setTranslationZ(0);
             viewPagerSlide.setTranslationZ(10);
         }
@@ -1034,7 +1034,7 @@ public class SearchFragment extends HomeActivityFragment implements SwipeRefresh
         lytSearchTyping.bringToFront();
         // On API 21 and up, elevation decides what is drawn on top. The typing panel is raised
         // above the map pager.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             viewPagerSlide.setTranslationZ(0);
             lytSearchTyping.setTranslationZ(50);
         }
