@@ -68,7 +68,7 @@ public class FoodMenuSlideActivity extends AppCompatActivity {
         DotsIndicator dotsIndicator = findViewById(R.id.dots_indicator);
 
         // Instantiate a ViewPager and a PagerAdapter.
-        mPager = (CustomViewPager) findViewById(R.id.pager_menu_slide);
+        mPager = findViewById(R.id.pager_menu_slide);
         mPagerAdapter = new MenuSlidePagerAdapter(getSupportFragmentManager());
         // Keeps up to 5 pages on each side of the current one alive, so nearby pages are not
         // rebuilt when swiping.

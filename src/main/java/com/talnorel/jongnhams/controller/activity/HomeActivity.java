@@ -168,7 +168,7 @@ public class HomeActivity extends BaseActivity implements View.OnFocusChangeList
             replaceFragment(TabName.HOME, dynamicFragment);
         }
 
-        bottomNavigationView = (BottomNavigationView) findViewById(R.id.navigation);
+        bottomNavigationView = findViewById(R.id.navigation);
         bottomNavigationView.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         disableShiftMode(bottomNavigationView);
 
@@ -185,7 +185,7 @@ public class HomeActivity extends BaseActivity implements View.OnFocusChangeList
                 bottomNavigationMenuView, false);
 
         tabProfile.addView(notificationBadge);
-        txtBadge = (TextView) notificationBadge.findViewById(R.id.txt_badge);
+        txtBadge = notificationBadge.findViewById(R.id.txt_badge);
         // Hidden until the notification fetch in onResume sets a count.
         removeBadge();
 

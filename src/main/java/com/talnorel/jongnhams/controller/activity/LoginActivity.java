@@ -119,22 +119,22 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     private void initUI() {
         loading = findViewById(R.id.loading);
-        notNow = (TextView) findViewById(R.id.txt_not_now);
+        notNow = findViewById(R.id.txt_not_now);
         notNow.setPaintFlags(notNow.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         notNow.setOnClickListener(this);
 
-        txtNewUser = (TextView) findViewById(R.id.txt_new_user);
-        txtForgorPassword = (TextView) findViewById(R.id.txt_forgot_password);
+        txtNewUser = findViewById(R.id.txt_new_user);
+        txtForgorPassword = findViewById(R.id.txt_forgot_password);
 
         txtNewUser.setPaintFlags(txtNewUser.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
-        txtEmail = (EditText) findViewById(R.id.txt_email);
-        txtPassword = (EditText) findViewById(R.id.txt_password);
+        txtEmail = findViewById(R.id.txt_email);
+        txtPassword = findViewById(R.id.txt_password);
 
         txtEmail.setOnFocusChangeListener(this);
         txtPassword.setOnFocusChangeListener(this);
 
-        bttnSignIn = (Button) findViewById(R.id.bttn_sign_in);
+        bttnSignIn = findViewById(R.id.bttn_sign_in);
         bttnSignIn.setOnClickListener(this);
 
         txtNewUser.setOnClickListener(this);
@@ -143,7 +143,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         txtForgorPassword.setOnClickListener(this);
 
         callbackManager = CallbackManager.Factory.create();
-        bttnFBSignIn = (LoginButton) findViewById(R.id.bttn_fb_sign_in);
+        bttnFBSignIn = findViewById(R.id.bttn_fb_sign_in);
         bttnFBSignIn.setReadPermissions(Arrays.asList("public_profile", "email"));
         findViewById(R.id.lyt_fb_sign_in).setOnClickListener(new View.OnClickListener() {
             @Override

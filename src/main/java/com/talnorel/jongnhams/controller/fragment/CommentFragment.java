@@ -129,20 +129,20 @@ public class CommentFragment extends HomeActivityFragment implements View.OnClic
         serviceRating.setOnRatingBarChangeListener(this);
         priceRating.setOnRatingBarChangeListener(this);
 
-        txtComment = (TextView) v.findViewById(R.id.txt_comment);
+        txtComment = v.findViewById(R.id.txt_comment);
 
 
-        txtFoodRate = (TextView) v.findViewById(R.id.txt_food_rate);
-        txtServiceRate = (TextView) v.findViewById(R.id.txt_service_rate);
-        txtPriceRate = (TextView) v.findViewById(R.id.txt_price_rate);
+        txtFoodRate = v.findViewById(R.id.txt_food_rate);
+        txtServiceRate = v.findViewById(R.id.txt_service_rate);
+        txtPriceRate = v.findViewById(R.id.txt_price_rate);
 
-        foodBefore = (TextView) v.findViewById(R.id.txt_food_before);
-        serviceBefore = (TextView) v.findViewById(R.id.txt_service_before);
-        priceBefore = (TextView) v.findViewById(R.id.txt_price_before);
+        foodBefore = v.findViewById(R.id.txt_food_before);
+        serviceBefore = v.findViewById(R.id.txt_service_before);
+        priceBefore = v.findViewById(R.id.txt_price_before);
 
-        txtRestName = (TextView) v.findViewById(R.id.txt_rest_name);
+        txtRestName = v.findViewById(R.id.txt_rest_name);
 
-        bttnSubmit = (Button) v.findViewById(R.id.btn_submit);
+        bttnSubmit = v.findViewById(R.id.btn_submit);
         bttnSubmit.setOnClickListener(this);
 
         txtFoodRate.setVisibility(View.GONE);
@@ -196,7 +196,7 @@ public class CommentFragment extends HomeActivityFragment implements View.OnClic
 
         // coordinatorLayout must be set before show() runs. The network callbacks that call show()
         // arrive after onCreateView returns, so assigning it here at the end is enough.
-        coordinatorLayout = (CoordinatorLayout) v.findViewById(R.id.lyt_coordinator);
+        coordinatorLayout = v.findViewById(R.id.lyt_coordinator);
         lytContent = v.findViewById(R.id.lyt_content);
 
 
@@ -420,15 +420,15 @@ public class CommentFragment extends HomeActivityFragment implements View.OnClic
         // because the view goes into the dialog instead.
         View view = loInflater.inflate(R.layout.pop_up_review_succes, (ViewGroup) getView().getParent(), false);
 
-        LinearLayout lytMoreRestaurant = (LinearLayout) view.findViewById(R.id.more_rest);
+        LinearLayout lytMoreRestaurant = view.findViewById(R.id.more_rest);
 
         //view each more restaurant with image and text
         for(Review review: reviews){
 
             View more = loInflater.inflate(R.layout.view_holder_review, (ViewGroup) getView().getParent(), false);
 
-            ImageView imgMore = (ImageView) more.findViewById(R.id.img_review);
-            TextView txtMore = (TextView) more.findViewById(R.id.txt_review_title);
+            ImageView imgMore = more.findViewById(R.id.img_review);
+            TextView txtMore = more.findViewById(R.id.txt_review_title);
 
             // Only spaces are escaped. For example, "Blue Cafe" becomes
             // ".../Blue%20Cafe/store1.jpg"; other characters in the name go into the URL as they

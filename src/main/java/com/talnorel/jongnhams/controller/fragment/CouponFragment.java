@@ -175,11 +175,11 @@ public class CouponFragment extends HomeActivityFragment implements View.OnClick
         couponGridAdapter.setOnLoadMoreListener(this);
 
         // Setup toggle view button
-        btnToggleView = (ImageView) view.findViewById(R.id.toggle_view);
+        btnToggleView = view.findViewById(R.id.toggle_view);
         btnToggleView.setOnClickListener(clickedView -> toggleView());
 
         mapViewWrapper = view.findViewById(R.id.lyt_map);
-        lytLocationOptions = (LinearLayout) view.findViewById(R.id.lyt_location_options);
+        lytLocationOptions = view.findViewById(R.id.lyt_location_options);
 
         mapView = view.findViewById(R.id.mapview_category);
         // Posting delays the MapView lifecycle calls until after onViewCreated has returned.
@@ -201,13 +201,13 @@ public class CouponFragment extends HomeActivityFragment implements View.OnClick
 
         // Only hides the prompt. onResume has already fallen back to the default coordinates.
         view.findViewById(R.id.btn_use_default_location).setOnClickListener(clickedView -> {
-            LinearLayout layout = (LinearLayout) getView().findViewById(R.id.lyt_location_options);
+            LinearLayout layout = getView().findViewById(R.id.lyt_location_options);
             TransitionManager.beginDelayedTransition(layout, null);
             layout.setVisibility(View.GONE);
 
         });
 
-        viewPagerSlide = (ViewPager) view.findViewById(R.id.view_pager_map);
+        viewPagerSlide = view.findViewById(R.id.view_pager_map);
         slidePagerAdapter = new MapCouponSlidePagerAdapter(getHomeActivity().getSupportFragmentManager());
         slidePagerAdapter.setCouponStores(new ArrayList<>());
         slidePagerAdapter.setHomeActivity(getHomeActivity());
@@ -234,7 +234,7 @@ public class CouponFragment extends HomeActivityFragment implements View.OnClick
             }
         });
 
-        ibtnToggleMaplist = (ImageView) view.findViewById(R.id.ibtn_toggle_map_list);
+        ibtnToggleMaplist = view.findViewById(R.id.ibtn_toggle_map_list);
 
         // Set up switch button
         ibtnToggleMaplist.setImageResource(R.drawable.ic_public);

@@ -48,24 +48,24 @@ public class FoodDetailFragment extends HomeActivityFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_food_detail, container, false);
-        dateView = (TextView) v.findViewById(R.id.txt_date);
-        typeOfFoodView = (TextView) v.findViewById(R.id.txt_type_of_food);
-        mainImageView = (ImageView) v.findViewById(R.id.img_main);
-        descriptionView = (WebView) v.findViewById(R.id.txt_description);
-        titleView = (TextView) v.findViewById(R.id.txt_title);
+        dateView = v.findViewById(R.id.txt_date);
+        typeOfFoodView = v.findViewById(R.id.txt_type_of_food);
+        mainImageView = v.findViewById(R.id.img_main);
+        descriptionView = v.findViewById(R.id.txt_description);
+        titleView = v.findViewById(R.id.txt_title);
         toolbar =  v.findViewById(R.id.toolbar);
         toolbar.bringToFront();
-        scrollContent = (ScrollView) v.findViewById(R.id.scroll_content);
+        scrollContent = v.findViewById(R.id.scroll_content);
 
         // The share URL is built once, when the view is created, from the post name. A later
         // setFoodDetail does not change it.
         ShareLinkContent content = new ShareLinkContent.Builder()
                 .setContentUrl(Uri.parse("http://blog.foodguide.example/portfolio-item/" + food.getPostName()))
                 .build();
-        shareButton = (ShareButton) v.findViewById(R.id.bttn_fb_share);
+        shareButton = v.findViewById(R.id.bttn_fb_share);
         shareButton.setShareContent(content);
 
-        bttnBack = (ImageView) v.findViewById(R.id.bttn_back);
+        bttnBack = v.findViewById(R.id.bttn_back);
         bttnBack.setOnClickListener(view -> getActivity().onBackPressed());
 
         ((ImageView)v.findViewById(R.id.bttn_share)).setOnClickListener(view -> shareButton.performClick());

@@ -59,14 +59,14 @@ public class HelpFragment extends HomeActivityFragment {
         lytTermOfUse = view.findViewById(R.id.lyt_term_of_use);
         lytPrivacy = view.findViewById(R.id.lyt_privacy);
 
-        helpRecyclerView = (RecyclerView)view.findViewById(R.id.help_recycler_view);
-        termOfUseView = (WebView)view.findViewById(R.id.web_view_term_of_use);
-        privacyView = (WebView)view.findViewById(R.id.web_view_privacy);
+        helpRecyclerView = view.findViewById(R.id.help_recycler_view);
+        termOfUseView = view.findViewById(R.id.web_view_term_of_use);
+        privacyView = view.findViewById(R.id.web_view_privacy);
         // The arguments must hold a "purpose" string. Any value other than the three below leaves
         // the title and the layouts as they were inflated.
         String purpose = getArguments().getString("purpose");
         Log.d("Test", "onCreateView: " + purpose);
-        TextView txtTitle = (TextView)view.findViewById(R.id.txt_title);
+        TextView txtTitle = view.findViewById(R.id.txt_title);
         if(purpose.equals("help")) {
             displayHelp();
             txtTitle.setText(getString(R.string.help));
@@ -77,7 +77,7 @@ public class HelpFragment extends HomeActivityFragment {
             viewPrivacy();
             txtTitle.setText(R.string.privacy);
         }
-        ImageView bttnBack = (ImageView)view.findViewById(R.id.bttn_back);
+        ImageView bttnBack = view.findViewById(R.id.bttn_back);
         bttnBack.setOnClickListener(v -> {
             ((HomeActivity)getActivity()).onBackPressed();
         });
@@ -143,9 +143,9 @@ public class HelpFragment extends HomeActivityFragment {
 
         public HelpViewHolder(View itemView,RecyclerViewClickListener listener) {
             super(itemView);
-            imgDropDown = (ImageView)itemView.findViewById(R.id.ic_drop_down);
-            txtQuestion = (TextView)itemView.findViewById(R.id.txt_question);
-            webAnswer = (WebView)itemView.findViewById(R.id.web_view_answer);
+            imgDropDown = itemView.findViewById(R.id.ic_drop_down);
+            txtQuestion = itemView.findViewById(R.id.txt_question);
+            webAnswer = itemView.findViewById(R.id.web_view_answer);
             this.listener = listener;
             itemView.setOnClickListener(this);
         }
@@ -166,7 +166,7 @@ public class HelpFragment extends HomeActivityFragment {
         // setSystemUiVisibility takes the whole flag set, so this call clears any other system UI
         // flags on the decor view.
         getHomeActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
-        webViewHelp = (WebView)getView().findViewById(R.id.webview_help);
+        webViewHelp = getView().findViewById(R.id.webview_help);
         webViewHelp.bringToFront();
         webViewHelp.getSettings().setJavaScriptEnabled(true);
         webViewHelp.setWebViewClient(new WebViewClient(){

@@ -48,7 +48,7 @@ public class HistoryFragment extends HomeActivityFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         historyView = inflater.inflate(R.layout.fragment_history,container,false);
-        RecyclerView historyRecyclerView = (RecyclerView)historyView.findViewById(R.id.history_recycler_view);
+        RecyclerView historyRecyclerView = historyView.findViewById(R.id.history_recycler_view);
         historyRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         lytNoData = historyView.findViewById(R.id.lyt_no_data);
         // position indexes history, so it has to fall within the array last given to the adapter.
@@ -61,8 +61,8 @@ public class HistoryFragment extends HomeActivityFragment {
         historyAdapter = new ReviewAdapter(getActivity(),listener);
         historyAdapter.setHistory(true);
         historyRecyclerView.setAdapter(historyAdapter);
-        TextView txtTitle = (TextView)historyView.findViewById(R.id.txt_title);
-        ImageView imgBack = (ImageView)historyView.findViewById(R.id.bttn_back);
+        TextView txtTitle = historyView.findViewById(R.id.txt_title);
+        ImageView imgBack = historyView.findViewById(R.id.bttn_back);
         txtTitle.setText(R.string.history);
         imgBack.setOnClickListener(v -> {
             ((HomeActivity)getActivity()).onBackPressed();

@@ -110,7 +110,7 @@ public class HomeFragment extends HomeActivityFragment implements GoogleApiClien
         // Replaces the layout manager and adapter set in initUI. Coupon responses go to
         // latestCouponAdapter, so the adapter assigned here, with setFromPage(1), is the one that
         // gets filled.
-        rclCoupon = (RecyclerView) view.findViewById(R.id.rcl_latest_coupon);
+        rclCoupon = view.findViewById(R.id.rcl_latest_coupon);
         rclCoupon.setLayoutManager(layoutManager);
         latestCouponAdapter = new LatestCouponAdapter(getHomeActivity());
         latestCouponAdapter.setFromPage(1);

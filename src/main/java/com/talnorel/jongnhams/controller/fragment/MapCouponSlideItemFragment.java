@@ -57,10 +57,10 @@ public class MapCouponSlideItemFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        imgThumbnail = (NetworkImageView)view.findViewById(R.id.img_thumbnail);
-        txtTitle = (TextView)view.findViewById(R.id.txt_rest_title);
-        txtOpenNow = (TextView)view.findViewById(R.id.txt_open_now);
-        txtDistance = (TextView)view.findViewById(R.id.txt_distance);
+        imgThumbnail = view.findViewById(R.id.img_thumbnail);
+        txtTitle = view.findViewById(R.id.txt_rest_title);
+        txtOpenNow = view.findViewById(R.id.txt_open_now);
+        txtDistance = view.findViewById(R.id.txt_distance);
         // coupponLocation is read straight away, so a fragment shown without a location fails
         // here.
         Log.d("Test", "Data "+coupponLocation.getName()+","+coupponLocation.getImages() );

@@ -58,10 +58,10 @@ public class MapSlideItemFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        imgThumbnail = (NetworkImageView)view.findViewById(R.id.img_thumbnail);
-        txtTitle = (TextView)view.findViewById(R.id.txt_rest_title);
-        txtOpenNow = (TextView)view.findViewById(R.id.txt_open_now);
-        txtDistance = (TextView)view.findViewById(R.id.txt_distance);
+        imgThumbnail = view.findViewById(R.id.img_thumbnail);
+        txtTitle = view.findViewById(R.id.txt_rest_title);
+        txtOpenNow = view.findViewById(R.id.txt_open_now);
+        txtDistance = view.findViewById(R.id.txt_distance);
 
         // With no image, a default thumbnail path is built from the name, with spaces escaped. For
         // example, "Blue Cafe" gives "uploads/Blue%20Cafe/store1_thumbnail.jpg". The path is

@@ -66,7 +66,7 @@ public class NotificationFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        rclNotification = (RecyclerView)view.findViewById(R.id.rcl_notification);
+        rclNotification = view.findViewById(R.id.rcl_notification);
         adapter = new NotificationAdapter();
         rclNotification.setLayoutManager(new LinearLayoutManager(getContext()));
         rclNotification.setAdapter(adapter);
@@ -197,8 +197,8 @@ public class NotificationFragment extends Fragment {
         getView()
                 .findViewById(R.id.notification_update).setVisibility(View.VISIBLE);
 
-        TextView txtDescription = (TextView)getView().findViewById(R.id.txt_description);
-        TextView txtTime = (TextView)getView().findViewById(R.id.txt_time);
+        TextView txtDescription = getView().findViewById(R.id.txt_description);
+        TextView txtTime = getView().findViewById(R.id.txt_time);
         Calendar c = Calendar.getInstance();
         // Locale.US keeps the formatted digits and separators independent of the device locale
         // before the string goes to Utils.convertDate.
@@ -237,9 +237,9 @@ public class NotificationFragment extends Fragment {
             private TextView txtDescription,txtTime;
             public NotificationViewHolder(View itemView) {
                 super(itemView);
-                imgNotification = (ImageView)itemView.findViewById(R.id.img_notification);
-                txtDescription = (TextView)itemView.findViewById(R.id.txt_description);
-                txtTime = (TextView)itemView.findViewById(R.id.txt_time);
+                imgNotification = itemView.findViewById(R.id.img_notification);
+                txtDescription = itemView.findViewById(R.id.txt_description);
+                txtTime = itemView.findViewById(R.id.txt_time);
                 itemView.setOnClickListener(this);
             }
 

@@ -102,11 +102,11 @@ public class ProfileFragment extends HomeActivityFragment implements View.OnClic
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         loading = profileView.findViewById(R.id.loading);
-        imgProfile = (CircleImageView)profileView.findViewById(R.id.img_profile);
-        username = (TextView)profileView.findViewById(R.id.txt_name);
-        numberNotification =(TextView) profileView.findViewById(R.id.txt_number_notification);
-        TextView txtTermOfUse = (TextView) profileView.findViewById(R.id.txt_term_of_use);
-        TextView txtPrivacy = (TextView) profileView.findViewById(R.id.txt_privacy);
+        imgProfile = profileView.findViewById(R.id.img_profile);
+        username = profileView.findViewById(R.id.txt_name);
+        numberNotification = profileView.findViewById(R.id.txt_number_notification);
+        TextView txtTermOfUse = profileView.findViewById(R.id.txt_term_of_use);
+        TextView txtPrivacy = profileView.findViewById(R.id.txt_privacy);
 
         View lytWriteReview = profileView.findViewById(R.id.lyt_write_review);
         View lytSingOut = profileView.findViewById(R.id.lyt_sign_out);
@@ -131,8 +131,8 @@ public class ProfileFragment extends HomeActivityFragment implements View.OnClic
         lytContactUs.setOnClickListener(this);
 
         requestQueue = Volley.newRequestQueue(getActivity());
-        TextView headerTitle = (TextView) profileView.findViewById(R.id.txt_title);
-        ImageView  back =(ImageView)profileView.findViewById(R.id.bttn_back);
+        TextView headerTitle = profileView.findViewById(R.id.txt_title);
+        ImageView  back = profileView.findViewById(R.id.bttn_back);
         back.setVisibility(View.GONE);//hide back button
         headerTitle.setText(R.string.profile);
         /*

@@ -191,7 +191,7 @@ public class RestInfoFramgment extends Fragment {
 
         if (phoneNumbers.get(0) != null) {
             lytPhone1.setVisibility(View.VISIBLE);
-            TextView txtPhone1 = (TextView) dialog.findViewById(R.id.txt_phone_1);
+            TextView txtPhone1 = dialog.findViewById(R.id.txt_phone_1);
             // Any "tel:" prefix is removed for display only. The dial intent adds its own prefix.
             txtPhone1.setText(phoneNumbers.get(0).replace("tel:", ""));
             lytPhone1.setOnClickListener(new View.OnClickListener() {
@@ -205,7 +205,7 @@ public class RestInfoFramgment extends Fragment {
         // Row n becomes visible only when the list holds more than n numbers.
         if (phoneNumbers.size() > 1) {
             lytPhone2.setVisibility(View.VISIBLE);
-            TextView txtPhone2 = (TextView) dialog.findViewById(R.id.txt_phone_2);
+            TextView txtPhone2 = dialog.findViewById(R.id.txt_phone_2);
             txtPhone2.setText(phoneNumbers.get(1).replace("tel:", ""));
             lytPhone2.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -217,7 +217,7 @@ public class RestInfoFramgment extends Fragment {
         }
         if (phoneNumbers.size() > 2) {
             lytPhone3.setVisibility(View.VISIBLE);
-            TextView txtPhone3 = (TextView) dialog.findViewById(R.id.txt_phone_3);
+            TextView txtPhone3 = dialog.findViewById(R.id.txt_phone_3);
             txtPhone3.setText(phoneNumbers.get(2).replace("tel:", ""));
             lytPhone3.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -229,7 +229,7 @@ public class RestInfoFramgment extends Fragment {
         }
         if (phoneNumbers.size() > 3) {
             lytPhone4.setVisibility(View.VISIBLE);
-            TextView txtPhone4 = (TextView) dialog.findViewById(R.id.txt_phone_4);
+            TextView txtPhone4 = dialog.findViewById(R.id.txt_phone_4);
             txtPhone4.setText(phoneNumbers.get(3).replace("tel:", ""));
             lytPhone4.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -141,8 +141,8 @@ public class ReviewFragment extends HomeActivityFragment implements View.OnClick
 
         reviewRecyclerView.setAdapter(reviewAdapter);
 
-        TextView txtTitle = (TextView) reviewView.findViewById(R.id.txt_title);
-        ImageView bttnBack = (ImageView) reviewView.findViewById(R.id.bttn_back);
+        TextView txtTitle = reviewView.findViewById(R.id.txt_title);
+        ImageView bttnBack = reviewView.findViewById(R.id.bttn_back);
         txtTitle.setText(R.string.user_review);
         bttnBack.setOnClickListener(new View.OnClickListener() {
             @Override

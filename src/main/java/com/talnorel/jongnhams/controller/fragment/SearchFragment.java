@@ -316,7 +316,7 @@ public class SearchFragment extends HomeActivityFragment implements SwipeRefresh
     @OnClick(R.id.btn_use_default_location)
     public void useDefaultLocation() {
         // Hides the location options with an animated layout transition.
-        LinearLayout linearLayout = (LinearLayout) getView().findViewById(R.id.lyt_location_options);
+        LinearLayout linearLayout = getView().findViewById(R.id.lyt_location_options);
         TransitionManager.beginDelayedTransition(linearLayout, null);
         linearLayout.setVisibility(View.GONE);
 
@@ -631,9 +631,9 @@ public class SearchFragment extends HomeActivityFragment implements SwipeRefresh
 
     private void initMapsView(Bundle savedInstanceState) {
         // maps
-        mapViewWrapper = (RelativeLayout) view.findViewById(R.id.lyt_map);
-        lytLocationOptions = (LinearLayout) view.findViewById(R.id.lyt_location_options);
-        mapView = (MapView) view.findViewById(R.id.mapview_category);
+        mapViewWrapper = view.findViewById(R.id.lyt_map);
+        lytLocationOptions = view.findViewById(R.id.lyt_location_options);
+        mapView = view.findViewById(R.id.mapview_category);
         mapView.onCreate(savedInstanceState);
         mapView.onResume();
         // endof maps
@@ -646,7 +646,7 @@ public class SearchFragment extends HomeActivityFragment implements SwipeRefresh
      * @param position the position of the current page
      */
     private void initSliderPager(int position) {
-        viewPagerSlide = (ViewPager) view.findViewById(R.id.view_pager_map);
+        viewPagerSlide = view.findViewById(R.id.view_pager_map);
         slidePagerAdapter = new MapSlidePagerAdapter(getHomeActivity().getSupportFragmentManager());
         slidePagerAdapter.setActivity(getHomeActivity());
         slidePagerAdapter.setRestaurants(restaurantsForMap);
@@ -1154,16 +1154,16 @@ public class SearchFragment extends HomeActivityFragment implements SwipeRefresh
         // The sheet opens fully expanded, not at its peek height.
         filterDialog.setOnShowListener(dialog1 -> {
             BottomSheetDialog d = (BottomSheetDialog) dialog1;
-            FrameLayout bottomSheet = (FrameLayout) d.findViewById(android.support.design.R.id.design_bottom_sheet);
+            FrameLayout bottomSheet = d.findViewById(android.support.design.R.id.design_bottom_sheet);
             BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
         });
         filterDialog.show();
 
 
-        rclBigTypeOfFood = (RecyclerView) localView.findViewById(R.id.rcl_big_type_of_food);
-        rclSmallTypeOfFood = (RecyclerView) localView.findViewById(R.id.rcl_small_type_of_food);
-        rclBigArea = (RecyclerView) localView.findViewById(R.id.rcl_big_area);
-        rclSmallArea = (RecyclerView) localView.findViewById(R.id.rcl_small_area);
+        rclBigTypeOfFood = localView.findViewById(R.id.rcl_big_type_of_food);
+        rclSmallTypeOfFood = localView.findViewById(R.id.rcl_small_type_of_food);
+        rclBigArea = localView.findViewById(R.id.rcl_big_area);
+        rclSmallArea = localView.findViewById(R.id.rcl_small_area);
         localView.findViewById(R.id.btn_ok_filter).setOnClickListener(view -> onFilterOk());
 
         localView.findViewById(R.id.btn_reset_filter).setOnClickListener(view -> onFilterReset());
@@ -1171,7 +1171,7 @@ public class SearchFragment extends HomeActivityFragment implements SwipeRefresh
         refreshFilterRecyclerViews(true, true, true, true);
 
 
-        btnOpenNow = (TextView) localView.findViewById(R.id.btn_open_now);
+        btnOpenNow = localView.findViewById(R.id.btn_open_now);
         if (isOpenNowSelected) Utils.toggleButtonStyle(btnOpenNow, !isOpenNowSelected);
         btnOpenNow.setOnClickListener(v -> {
             // Only the temporary open-now flag changes here. isOpenNowSelected changes on OK.

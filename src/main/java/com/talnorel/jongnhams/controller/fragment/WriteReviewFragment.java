@@ -74,7 +74,7 @@ public class WriteReviewFragment extends HomeActivityFragment implements View.On
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         writeReviewView = inflater.inflate(R.layout.fragment_write_review,container,false);
-        tabs = (TabLayout)writeReviewView.findViewById(R.id.tab);
+        tabs = writeReviewView.findViewById(R.id.tab);
         tabs.addTab(tabs.newTab());
         tabs.addTab(tabs.newTab());
         tabs.addTab(tabs.newTab());
@@ -87,7 +87,7 @@ public class WriteReviewFragment extends HomeActivityFragment implements View.On
             linearLayout.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
             linearLayout.setDividerDrawable(ContextCompat.getDrawable(this.getContext(), R.drawable.tab_divider));
         }
-        viewPager = (ViewPager)writeReviewView.findViewById(R.id.viewpager);
+        viewPager = writeReviewView.findViewById(R.id.viewpager);
         reviewPagerAdapter = new ReviewPagerAdapter(getChildFragmentManager());
         ChildReviewFragment reviewHistoryFragment = new ChildReviewFragment();
         // Each child tab gets its own request code: 11, 12 and 13, in the same order as the pages
@@ -104,13 +104,13 @@ public class WriteReviewFragment extends HomeActivityFragment implements View.On
         // setupWithViewPager replaces the tabs added above with one tab per pager page, each
         // titled by getPageTitle.
         tabs.setupWithViewPager(viewPager);
-        searchView = (SearchView)writeReviewView.findViewById(R.id.search_review);
+        searchView = writeReviewView.findViewById(R.id.search_review);
         searchRestView = writeReviewView.findViewById(R.id.lyt_search);
         searchView.setOnQueryTextListener(this);
         searchView.setQueryHint(getString(R.string.search));
         searchView.setIconifiedByDefault(false);
         requestQueue = Volley.newRequestQueue(getActivity());
-        searchRecyclerView = (RecyclerView) writeReviewView.findViewById(R.id.search_recycler_view);
+        searchRecyclerView = writeReviewView.findViewById(R.id.search_recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         searchRecyclerView.setLayoutManager(layoutManager);
         RecyclerViewClickListener listener = (view, position) -> {
@@ -121,8 +121,8 @@ public class WriteReviewFragment extends HomeActivityFragment implements View.On
         searchRecyclerView.setHasFixedSize(true);
         searchRecyclerView.setItemViewCacheSize(15);
         searchRecyclerView.setAdapter(searchAdapter);
-        TextView txtTitle = (TextView)writeReviewView.findViewById(R.id.txt_title);
-        ImageView imgBack = (ImageView)writeReviewView.findViewById(R.id.bttn_back);
+        TextView txtTitle = writeReviewView.findViewById(R.id.txt_title);
+        ImageView imgBack = writeReviewView.findViewById(R.id.bttn_back);
         txtTitle.setText(R.string.write_a_review);
         imgBack.setOnClickListener(view -> ((HomeActivity) getActivity()).onBackPressed());
         return writeReviewView;

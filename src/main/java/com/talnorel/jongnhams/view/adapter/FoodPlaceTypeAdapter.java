@@ -108,7 +108,7 @@ public class FoodPlaceTypeAdapter extends RecyclerView.Adapter<FoodPlaceTypeAdap
         public FoodPlaceTypeViewHolder(View itemView) {
             super(itemView);
 
-            imgType = (ImageView) itemView.findViewById(R.id.img_food_type);
+            imgType = itemView.findViewById(R.id.img_food_type);
             // opens the search filtered by the clicked type of food or kind of place
             imgType.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -82,8 +82,8 @@ public class FoodSearchAdapter
 
         public SearchViewHolder(View itemView, RecyclerViewClickListener recyclerViewClickListener) {
             super(itemView);
-            txtRestName = (TextView)itemView.findViewById(R.id.txt_name_search_typing);
-            img = (ImageView) itemView.findViewById(R.id.img_thumbnail_search_typing);
+            txtRestName = itemView.findViewById(R.id.txt_name_search_typing);
+            img = itemView.findViewById(R.id.img_thumbnail_search_typing);
             this.recyclerViewClickListener = recyclerViewClickListener;
             itemView.setOnClickListener(this);
         }

@@ -150,7 +150,7 @@ public class FoodTypeFilterAdapter extends RecyclerView.Adapter<FoodTypeFilterAd
             mTypeOfFood = data;
             isSelected = false;
 
-            txtFilterButton = (TextView) itemView.findViewById(R.id.txt_filter_button);
+            txtFilterButton = itemView.findViewById(R.id.txt_filter_button);
             txtFilterButton.setText(data.getName());
 
             clearButtonStyle(txtFilterButton);

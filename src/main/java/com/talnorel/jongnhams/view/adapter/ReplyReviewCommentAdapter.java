@@ -234,7 +234,7 @@ public class ReplyReviewCommentAdapter extends RecyclerView.Adapter<ReplyReviewC
                                 Log.d("Test", "onClick: hide keyboard");
                                 InputMethodManager inputMethodManager = (InputMethodManager) itemView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                                 inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
-                                TextView tvInputEditText = (TextView) alertDialog.findViewById(R.id.etxt_input_reply_comment);
+                                TextView tvInputEditText = alertDialog.findViewById(R.id.etxt_input_reply_comment);
                                 String editedContent = tvInputEditText.getText().toString();
                                 // Empty text sends nothing and changes nothing. The dialog still
                                 // closes, since AlertDialog buttons dismiss it by default.

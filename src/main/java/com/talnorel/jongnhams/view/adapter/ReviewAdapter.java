@@ -97,9 +97,9 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewView
 
 		public ReviewViewHolder(View itemView, RecyclerViewClickListener recyclerViewClickListener) {
 			super(itemView);
-			imgRecent = (ImageView) itemView.findViewById(R.id.img_review);
-			txtRecentTitle = (TextView) itemView.findViewById(R.id.txt_review_title);
-			txtNotification = (TextView) itemView.findViewById(R.id.txt_notification);
+			imgRecent = itemView.findViewById(R.id.img_review);
+			txtRecentTitle = itemView.findViewById(R.id.txt_review_title);
+			txtNotification = itemView.findViewById(R.id.txt_notification);
 			this.recyclerViewClickListener=recyclerViewClickListener;
 			itemView.setOnClickListener(this);
 		}

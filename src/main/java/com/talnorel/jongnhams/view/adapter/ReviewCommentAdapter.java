@@ -212,7 +212,7 @@ public class ReviewCommentAdapter extends RecyclerView.Adapter<ReviewCommentAdap
                             MyApp.getInstance().setReviewComment(thisReviewComment);
                             intent.putExtra("name", MyApp.getInstance().getRestaurant().getName());
 
-                            CoordinatorLayout coordinatorLayout = (CoordinatorLayout) context.findViewById(R.id.lyt_main_wrapper);
+                            CoordinatorLayout coordinatorLayout = context.findViewById(R.id.lyt_main_wrapper);
                             MyApp.getInstance().setCoordinatorLayout(coordinatorLayout);
                             context.startActivity(intent);
                         }
@@ -310,7 +310,7 @@ public class ReviewCommentAdapter extends RecyclerView.Adapter<ReviewCommentAdap
                                     context.getSystemService(Context.INPUT_METHOD_SERVICE);
                             imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
 
-                            etxtComment = (EditText) d.findViewById(R.id.etxt_input_reply_comment);
+                            etxtComment = d.findViewById(R.id.etxt_input_reply_comment);
                             strReplyComment = etxtComment.getText().toString();
                             // Empty text posts nothing. The Post button is also kept disabled
                             // while the field is empty (see afterTextChanged).

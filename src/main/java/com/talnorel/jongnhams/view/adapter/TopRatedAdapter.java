@@ -97,8 +97,8 @@ public class TopRatedAdapter extends RecyclerView.Adapter<TopRatedAdapter.TopRat
         public TopRatedViewHolder(View itemView) {
             super(itemView);
 
-            txtTitle = (TextView) itemView.findViewById(R.id.txt_top_rated);
-            imgThumbnail = (ImageView) itemView.findViewById(R.id.img_top_rated);
+            txtTitle = itemView.findViewById(R.id.txt_top_rated);
+            imgThumbnail = itemView.findViewById(R.id.img_top_rated);
 
             itemView.setOnClickListener(this);
 

@@ -197,7 +197,7 @@ public class Restaurant {
             for (int i = 0; i < notices.length; i++) {
                 LayoutInflater inflater = LayoutInflater.from(container.getContext());
                 View row = inflater.inflate(R.layout.layout_notice_row, null, false);
-                TextView txtNotice = (TextView) row.findViewById(R.id.txt_notice);
+                TextView txtNotice = row.findViewById(R.id.txt_notice);
                 txtNotice.setText(notices[i]);
                 container.addView(row);
             }
