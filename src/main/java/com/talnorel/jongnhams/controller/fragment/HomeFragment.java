@@ -201,7 +201,6 @@ public class HomeFragment extends HomeActivityFragment implements GoogleApiClien
     public void onNearMeClicked() {
         SearchFragment fragment = new SearchFragment();
         fragment.setShouldFilterByDistance(true);
-        fragment.setShouldFilterByDistance(true);
         getHomeActivity().replaceFragment(HomeActivity.TabName.HOME, fragment);
     }
 
@@ -321,18 +320,18 @@ public class HomeFragment extends HomeActivityFragment implements GoogleApiClien
                 LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this);
             } else {
                 //Should we show explanation first
-                boolean accessFineRationale = !ActivityCompat.shouldShowRequestPermissionRationale(getHomeActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION);
-                boolean accessCoarseRationale = !ActivityCompat.shouldShowRequestPermissionRationale(getHomeActivity(), android.Manifest.permission.ACCESS_COARSE_LOCATION);
-                if (accessCoarseRationale && accessFineRationale) {
+                boolean noFineRationale = !ActivityCompat.shouldShowRequestPermissionRationale(getHomeActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION);
+                boolean noCoarseRationale = !ActivityCompat.shouldShowRequestPermissionRationale(getHomeActivity(), android.Manifest.permission.ACCESS_COARSE_LOCATION);
+                if (noCoarseRationale && noFineRationale) {
                     //If Android system say OK, then show permission request dialog
                     ActivityCompat.requestPermissions(getHomeActivity(), new String[]{
                             android.Manifest.permission.ACCESS_FINE_LOCATION,
                             android.Manifest.permission.ACCESS_COARSE_LOCATION}, MY_PERMISSIONS_REQUEST_LOCATION);
-                } else if (accessFineRationale) {
+                } else if (noFineRationale) {
                     //Ask for fine location only
                     ActivityCompat.requestPermissions(getHomeActivity(), new String[]{
                             android.Manifest.permission.ACCESS_FINE_LOCATION}, MY_PERMISSIONS_REQUEST_LOCATION);
-                } else if (accessCoarseRationale) {
+                } else if (noCoarseRationale) {
                     //Ask for coarse location only
                     ActivityCompat.requestPermissions(getHomeActivity(), new String[]{
                             android.Manifest.permission.ACCESS_COARSE_LOCATION}, MY_PERMISSIONS_REQUEST_LOCATION);

@@ -51,8 +51,7 @@ public class MapSlideItemFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_map_slide,container,false);
-        return v;
+        return inflater.inflate(R.layout.fragment_map_slide,container,false);
     }
 
     @Override
