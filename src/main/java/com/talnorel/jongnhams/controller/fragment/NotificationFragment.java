@@ -77,8 +77,7 @@ public class NotificationFragment extends Fragment {
         ImageView btnBack = view.findViewById(R.id.bttn_back);
 
         txtTitle.setText(R.string.notification);
-        // The cast assumes this fragment is always hosted by HomeActivity.
-        btnBack.setOnClickListener(view1 -> ((HomeActivity)getActivity()).onBackPressed());
+        btnBack.setOnClickListener(view1 -> getActivity().onBackPressed());
     }
 
     @Override
@@ -127,9 +126,8 @@ public class NotificationFragment extends Fragment {
                     try {
                         pInfo = getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0);
 
-                        final PackageInfo finalPInfo = pInfo;
-                        // These are copied into finals so the asynchronous completion lambda can
-                        // read them.
+                        // The version code is copied into a final so the asynchronous completion
+                        // lambda can read it.
                         final int versionCode = pInfo.versionCode;
 
                         Log.d("Test", "onCreate: current version "+versionCode);
@@ -150,7 +148,7 @@ public class NotificationFragment extends Fragment {
                                         if (remoteVerison > versionCode){
                                             MyApp.getInstance().setLatestVersion(remoteVerison);
                                             MyApp.getInstance().setCurrentVersion(versionCode);
-                                            MyApp.getInstance().setVersionName(finalPInfo.versionName);
+                                            MyApp.getInstance().setVersionName(pInfo.versionName);
                                             String message = mFirebaseRemoteConfig.getString("android_force_update_message");
                                             displayAppUpdateNotification(message);
                                         }
@@ -263,10 +261,10 @@ public class NotificationFragment extends Fragment {
 
         @Override
         public void onBindViewHolder(@NonNull NotificationViewHolder holder, int position) {
-            View w = holder.itemView.findViewById(R.id.lyt_root);
+            View lytRoot = holder.itemView.findViewById(R.id.lyt_root);
             // A seen value of 1 gets the plain bottom border. Any other value gets the unseen
             // background.
-            w.setBackground(notification[position].getSeen() == 1? holder.itemView.getContext().getResources().getDrawable(R.drawable.border_bottom): holder.itemView.getContext().getResources().getDrawable(R.drawable.bg_notification_unseen_border_bottom));
+            lytRoot.setBackground(notification[position].getSeen() == 1? holder.itemView.getContext().getResources().getDrawable(R.drawable.border_bottom): holder.itemView.getContext().getResources().getDrawable(R.drawable.bg_notification_unseen_border_bottom));
 
             Picasso.with(NotificationFragment.this.getContext()).load("https://www.foodapp.example/uploads/" + notification[position].getImage()).placeholder(R.drawable.img_no_result).fit().centerCrop().into(holder.imgNotification);
             String content = "";
@@ -308,7 +306,6 @@ public class NotificationFragment extends Fragment {
             Date formatedCreatedAt = null;
             try {
                 formatedCreatedAt = sdf.parse(notification[position].getTime());
-                new DateFormat();
                 holder.txtTime.setText(DateFormat.format("dd MMMM, yyyy", formatedCreatedAt));
 
             } catch (ParseException e) {
