@@ -71,13 +71,9 @@ public class ProfileFragment extends HomeActivityFragment implements View.OnClic
     public static TextView numberNotification;
     public static NotificationModel notificationModel = new NotificationModel();
     RequestQueue requestQueue;
-    TextView username;
+    TextView txtName;
     View profileView;
     View loading;
-    /**
-     * Request code handed to gotoLogin after a successful sign-out.
-     */
-    private final int REQUEST_LOGIN_PROFILE = 111;
 
     /**
      * Language cards bound by ButterKnife in onCreateView, so they can be used from onViewCreated
@@ -103,7 +99,7 @@ public class ProfileFragment extends HomeActivityFragment implements View.OnClic
         super.onViewCreated(view, savedInstanceState);
         loading = profileView.findViewById(R.id.loading);
         imgProfile = profileView.findViewById(R.id.img_profile);
-        username = profileView.findViewById(R.id.txt_name);
+        txtName = profileView.findViewById(R.id.txt_name);
         numberNotification = profileView.findViewById(R.id.txt_number_notification);
         TextView txtTermOfUse = profileView.findViewById(R.id.txt_term_of_use);
         TextView txtPrivacy = profileView.findViewById(R.id.txt_privacy);
@@ -199,26 +195,26 @@ public class ProfileFragment extends HomeActivityFragment implements View.OnClic
             @Override
             public void onResponse(JSONObject response) {
                 Log.d("Test", "onResponse: "+response);
-                JSONObject object;
+                JSONObject userJson;
                 try {
                     // Expects "user" to be an array and reads only its first element. A missing
                     // key throws and skips every later step in the try block.
                     JSONArray array=response.getJSONArray("user");
-                    object=array.getJSONObject(0);
-                    String username  = object.getString("username");
-                    String email        = object.getString("email");
-                    String phone       = object.getString("phone");
-                    String dob        = object.getString("date_of_birth");
-                    String photo     =  object.getString("photo");
-                    String address    = object.getString("address");
-                    int review     = object.getInt("review");
-                    int history       = object.getInt("history");
-                    String locale       = object.getString("locale");
+                    userJson=array.getJSONObject(0);
+                    String username  = userJson.getString("username");
+                    String email        = userJson.getString("email");
+                    String phone       = userJson.getString("phone");
+                    String dob        = userJson.getString("date_of_birth");
+                    String photo     =  userJson.getString("photo");
+                    String address    = userJson.getString("address");
+                    int review     = userJson.getInt("review");
+                    int history       = userJson.getInt("history");
+                    String locale       = userJson.getString("locale");
                     // setInfo runs before provider and number are read. If either of those keys is
                     // missing, the profile fields are already updated but the badge count is not.
                     User.setInfo(username,email,phone,dob,photo,address,review,history,locale);
-                    User.provider = object.getString("provider");
-                    User.notification=object.getInt("number");
+                    User.provider = userJson.getString("provider");
+                    User.notification=userJson.getInt("number");
                     displayNotificationCount();
                     // Stores username, photo and locale through Token.
                     Token.saveUserInfo(getHomeActivity(),username,photo,locale);
@@ -253,7 +249,7 @@ public class ProfileFragment extends HomeActivityFragment implements View.OnClic
             Picasso.with(getContext()).load(User.photo).placeholder(R.drawable.ic_icon_nav_me_gray).fit().centerCrop().into(imgProfile);
 
         Log.d("Test", "bindView: notification "+User.notification);
-        username.setText(User.username);
+        txtName.setText(User.username);
     }
 
     @Override
@@ -368,11 +364,10 @@ public class ProfileFragment extends HomeActivityFragment implements View.OnClic
                 Token.removeToken(getActivity());
                 User.logOut();
 
-                getHomeActivity();
                 HomeActivity.setBadge(0);
 
                 LoginManager.getInstance().logOut();
-                ((HomeActivity)getActivity()).gotoLogin(REQUEST_LOGIN_PROFILE);
+                ((HomeActivity)getActivity()).gotoLogin(HomeActivity.REQUEST_LOGIN_PROFILE);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -390,18 +385,18 @@ public class ProfileFragment extends HomeActivityFragment implements View.OnClic
     private void showContactPopUp(){
         //Setup popup contact
         View popupView = getLayoutInflater().inflate(R.layout.pop_up_contact, (ViewGroup) profileView.getParent(), false);
-        AlertDialog.Builder dialog = new AlertDialog.Builder(getContext());
-        dialog.setView(popupView);
-        final AlertDialog ad = dialog.create();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setView(popupView);
+        final AlertDialog contactDialog = builder.create();
         // With a transparent window, only the popup layout's own background is drawn.
-        ad.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        ad.show();
+        contactDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        contactDialog.show();
 
         //setup contact view
         popupView.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ad.dismiss();
+                contactDialog.dismiss();
             }
         });
 
