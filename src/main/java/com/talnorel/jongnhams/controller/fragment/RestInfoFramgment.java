@@ -148,10 +148,10 @@ public class RestInfoFramgment extends Fragment {
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        final View orderSuccessDialog = getActivity().getLayoutInflater().inflate(R.layout.layout_choose_phone_dialog, null);
+        final View choosePhoneView = getActivity().getLayoutInflater().inflate(R.layout.layout_choose_phone_dialog, null);
 
         builder.setTitle(R.string.choose_a_number);
-        builder.setView(orderSuccessDialog);
+        builder.setView(choosePhoneView);
 
         builder.setCancelable(true);
         builder.setPositiveButton(R.string.call, new DialogInterface.OnClickListener() {
@@ -170,7 +170,7 @@ public class RestInfoFramgment extends Fragment {
         });
         builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface arg0) {
+            public void onDismiss(DialogInterface dialogInterface) {
                 HomeActivity.hideSoftKeyboard(getActivity());
             }
         });

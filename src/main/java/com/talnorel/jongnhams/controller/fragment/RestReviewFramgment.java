@@ -115,7 +115,6 @@ public class RestReviewFramgment extends Fragment {
 
     public void setRestaurant(Restaurant restaurant) {
         this.restaurant = restaurant;
-        this.restaurant = restaurant;
 
         if (getView() == null || !isResumed()) return;
         // Redraws from the list already loaded and does not start a new request.

@@ -6,7 +6,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -63,13 +62,13 @@ public class RestScheduleFramgment extends Fragment {
     private void updateUI() {
         if (!Utils.isBizHourNullOrEmpty(restaurant.getBusinessHour())) {
             // The number passed is the day index: Sunday is 0, and Monday to Saturday are 1 to 6.
-            Utils.displayBizHourRow(restaurant.getBusinessHour().getMon(), (TextView) getView().findViewById(R.id.txt_hour_1_mon_rest_detail), (TextView) getView().findViewById(R.id.txt_hour_2_mon_rest_detail), 1, (TextView) getView().findViewById(R.id.txt_mon));
-            Utils.displayBizHourRow(restaurant.getBusinessHour().getTue(), (TextView) getView().findViewById(R.id.txt_hour_1_tue_rest_detail), (TextView) getView().findViewById(R.id.txt_hour_2_tue_rest_detail), 2, (TextView) getView().findViewById(R.id.txt_tue));
-            Utils.displayBizHourRow(restaurant.getBusinessHour().getWed(), (TextView) getView().findViewById(R.id.txt_hour_1_wed_rest_detail), (TextView) getView().findViewById(R.id.txt_hour_2_wed_rest_detail), 3, (TextView) getView().findViewById(R.id.txt_wed));
-            Utils.displayBizHourRow(restaurant.getBusinessHour().getThu(), (TextView) getView().findViewById(R.id.txt_hour_1_thu_rest_detail), (TextView) getView().findViewById(R.id.txt_hour_2_thu_rest_detail), 4, (TextView) getView().findViewById(R.id.txt_thu));
-            Utils.displayBizHourRow(restaurant.getBusinessHour().getFri(), (TextView) getView().findViewById(R.id.txt_hour_1_fri_rest_detail), (TextView) getView().findViewById(R.id.txt_hour_2_fri_rest_detail), 5, (TextView) getView().findViewById(R.id.txt_fri));
-            Utils.displayBizHourRow(restaurant.getBusinessHour().getSat(), (TextView) getView().findViewById(R.id.txt_hour_1_sat_rest_detail), (TextView) getView().findViewById(R.id.txt_hour_2_sat_rest_detail), 6, (TextView) getView().findViewById(R.id.txt_sat));
-            Utils.displayBizHourRow(restaurant.getBusinessHour().getSun(), (TextView) getView().findViewById(R.id.txt_hour_1_sun_rest_detail), (TextView) getView().findViewById(R.id.txt_hour_2_sun_rest_detail), 0, (TextView) getView().findViewById(R.id.txt_sun));
+            Utils.displayBizHourRow(restaurant.getBusinessHour().getMon(), getView().findViewById(R.id.txt_hour_1_mon_rest_detail), getView().findViewById(R.id.txt_hour_2_mon_rest_detail), 1, getView().findViewById(R.id.txt_mon));
+            Utils.displayBizHourRow(restaurant.getBusinessHour().getTue(), getView().findViewById(R.id.txt_hour_1_tue_rest_detail), getView().findViewById(R.id.txt_hour_2_tue_rest_detail), 2, getView().findViewById(R.id.txt_tue));
+            Utils.displayBizHourRow(restaurant.getBusinessHour().getWed(), getView().findViewById(R.id.txt_hour_1_wed_rest_detail), getView().findViewById(R.id.txt_hour_2_wed_rest_detail), 3, getView().findViewById(R.id.txt_wed));
+            Utils.displayBizHourRow(restaurant.getBusinessHour().getThu(), getView().findViewById(R.id.txt_hour_1_thu_rest_detail), getView().findViewById(R.id.txt_hour_2_thu_rest_detail), 4, getView().findViewById(R.id.txt_thu));
+            Utils.displayBizHourRow(restaurant.getBusinessHour().getFri(), getView().findViewById(R.id.txt_hour_1_fri_rest_detail), getView().findViewById(R.id.txt_hour_2_fri_rest_detail), 5, getView().findViewById(R.id.txt_fri));
+            Utils.displayBizHourRow(restaurant.getBusinessHour().getSat(), getView().findViewById(R.id.txt_hour_1_sat_rest_detail), getView().findViewById(R.id.txt_hour_2_sat_rest_detail), 6, getView().findViewById(R.id.txt_sat));
+            Utils.displayBizHourRow(restaurant.getBusinessHour().getSun(), getView().findViewById(R.id.txt_hour_1_sun_rest_detail), getView().findViewById(R.id.txt_hour_2_sun_rest_detail), 0, getView().findViewById(R.id.txt_sun));
         }
     }
 
