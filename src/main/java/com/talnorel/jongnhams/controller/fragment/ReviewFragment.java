@@ -44,7 +44,7 @@ import org.json.JSONObject;
  */
 public class ReviewFragment extends HomeActivityFragment implements View.OnClickListener{
     String tag;
-    TextView username;
+    TextView txtName;
     NetworkImageView imgProfile;
 
     RecyclerView reviewRecyclerView;
@@ -82,7 +82,7 @@ public class ReviewFragment extends HomeActivityFragment implements View.OnClick
         super.onViewCreated(view, savedInstanceState);
         imgProfile = reviewView.findViewById(R.id.img_profile);
         imgProfile.setDefaultImageResId(R.drawable.ic_dummy_profile);
-        username = reviewView.findViewById(R.id.txt_name);
+        txtName = reviewView.findViewById(R.id.txt_name);
         txtMoreReview = reviewView.findViewById(R.id.txt_more_review);
         imgMoreReview = reviewView.findViewById(R.id.img_more_review);
         lytMoreReview = reviewView.findViewById(R.id.lyt_more_review);
@@ -97,20 +97,20 @@ public class ReviewFragment extends HomeActivityFragment implements View.OnClick
             // With LruCache's default sizing this counts entries, so at most 20 bitmaps are held,
             // in memory only, for this view.
             private final LruCache<String, Bitmap>
-                    foodCategoryImageCache = new LruCache<String, Bitmap>(20);
+                    imageCache = new LruCache<String, Bitmap>(20);
 
             @Override
             public Bitmap getBitmap(String url) {
-                return foodCategoryImageCache.get(url);
+                return imageCache.get(url);
             }
 
             @Override
             public void putBitmap(String url, Bitmap bitmap) {
-                foodCategoryImageCache.put(url, bitmap);
+                imageCache.put(url, bitmap);
             }
         });
 
-        username.setText(User.username);
+        txtName.setText(User.username);
         // A photo value containing "facebook" is used as a complete URL. Any other value is a file
         // name under the uploads path.
         if (!User.photo.contains("facebook")) {
@@ -154,7 +154,7 @@ public class ReviewFragment extends HomeActivityFragment implements View.OnClick
                                 findFragmentByTag(tag)).
                         attach(getFragmentManager().
                                 findFragmentByTag(tag)).commit();
-                ((HomeActivity)getActivity()).onBackPressed();
+                getActivity().onBackPressed();
             }
         });
 
@@ -186,9 +186,9 @@ public class ReviewFragment extends HomeActivityFragment implements View.OnClick
                 try{
                     JSONArray array = response.getJSONArray("reviews");
                     Log.d("Test", "onResponse: " + array);
-                    // This local array shadows the field. The field is replaced only after every
+                    // Entries are parsed into a new array. The field is replaced only after every
                     // entry parses, so a JSONException partway through keeps the old list.
-                    Review[] reviews  = new Review[array.length()];
+                    Review[] parsedReviews  = new Review[array.length()];
                     if (array.length() != 0){
                         // With five or fewer reviews the preview is the whole list and the toggle
                         // is hidden. For example, 8 reviews give a preview of 5 and a full list of
@@ -202,16 +202,16 @@ public class ReviewFragment extends HomeActivityFragment implements View.OnClick
                         }
                         
                         for (int i=0; i<array.length(); i++){
-                            JSONObject obj = array.getJSONObject(i);
-                            Review review = new Review(obj.getInt("store_id"), obj.getString("name"), obj.getInt("notification"));
-                            reviews[i] = review;
+                            JSONObject reviewJson = array.getJSONObject(i);
+                            Review review = new Review(reviewJson.getInt("store_id"), reviewJson.getString("name"), reviewJson.getInt("notification"));
+                            parsedReviews[i] = review;
 
                             if (i < 5)
                                 previewReview[i] = review;
 
                         }
 
-                        ReviewFragment.this.reviews = reviews;
+                        reviews = parsedReviews;
                         reviewAdapter.setReview(previewReview);
                     }
                     else{

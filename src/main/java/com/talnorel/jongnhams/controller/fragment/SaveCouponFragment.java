@@ -35,7 +35,7 @@ public class SaveCouponFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_save_coupon, container, false);
         rclCoupon = view.findViewById(R.id.rcl_coupon);
         // The host must be a HomeActivity, or the cast fails.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(((HomeActivity)getActivity()));
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         saveCouponAdapter = new SaveCouponAdapter(((HomeActivity)getActivity()), 1);
         rclCoupon.setLayoutManager(linearLayoutManager);
         rclCoupon.setAdapter(saveCouponAdapter);
