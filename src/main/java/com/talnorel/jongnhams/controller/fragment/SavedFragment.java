@@ -89,7 +89,7 @@ public class SavedFragment extends Fragment implements OnLoadMoreListener {
         View view = inflater.inflate(R.layout.fragment_saved, container, false);
         unbinder = ButterKnife.bind(this, view);
 
-        bindLocationString();
+        initLocation();
 
         return view;
     }
@@ -130,7 +130,7 @@ public class SavedFragment extends Fragment implements OnLoadMoreListener {
         if (hadLoadedAll) return;
         if (!isLoadingMore) {
             // This advances by one page of six, so requests go to offsets 0, 6, 12 and so on.
-            offset += 6;
+            offset += LIMIT_SAVE;
             isLoadingMore = true;
             //add progress item
             restaurants.add(new Restaurant());
@@ -175,7 +175,7 @@ public class SavedFragment extends Fragment implements OnLoadMoreListener {
         }
     }
 
-    private void bindLocationString() {
+    private void initLocation() {
         // Starts from the last known location and replaces it with the updated one when that is
         // not null.
         location = MyApp.getInstance().getLastKnownLocation();
@@ -193,11 +193,11 @@ public class SavedFragment extends Fragment implements OnLoadMoreListener {
 
         // The user ID goes in the path and paging goes in the query, so offset 6 asks for the
         // second page of six.
-        String URL = "https://www.restaurant-api.example/api/v4/save/"+ User.userID;
-        URL +=  "?limit="+LIMIT_SAVE;
-        URL +=  "&offset="+offset;
-        Log.d("Test","onResponse: " + URL);
-        NetworkManager.getInstance(getActivity()).addRequest(new CustomJsonObjectRequest(getActivity(), Request.Method.GET, URL, null, new Response.Listener<JSONObject>() {
+        String url = "https://www.restaurant-api.example/api/v4/save/"+ User.userID;
+        url +=  "?limit="+LIMIT_SAVE;
+        url +=  "&offset="+offset;
+        Log.d("Test","onResponse: " + url);
+        NetworkManager.getInstance(getActivity()).addRequest(new CustomJsonObjectRequest(getActivity(), Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -257,11 +257,11 @@ public class SavedFragment extends Fragment implements OnLoadMoreListener {
         }) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                HashMap<String, String> params = new HashMap<String, String>();
-                params.put("Content-Type", "application/x-www-form-urlencoded");
+                HashMap<String, String> headers = new HashMap<String, String>();
+                headers.put("Content-Type", "application/x-www-form-urlencoded");
                 // The user token is sent as a bearer Authorization header.
-                params.put("Authorization", "Bearer "+User.token);
-                return params;
+                headers.put("Authorization", "Bearer "+User.token);
+                return headers;
             }
         });
     }
