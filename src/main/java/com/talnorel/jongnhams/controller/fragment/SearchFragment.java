@@ -224,7 +224,6 @@ public class SearchFragment extends HomeActivityFragment implements SwipeRefresh
     @Override
     public void onPause() {
         super.onPause();
-        super.onPause();
         mapView.onPause();
     }
 
@@ -504,7 +503,7 @@ public class SearchFragment extends HomeActivityFragment implements SwipeRefresh
 
         // result list
         LinearLayoutManager llm = new LinearLayoutManager(view.getContext(), LinearLayoutManager.VERTICAL, false);
-        rclSearchList = ((RecyclerView) view.findViewById(R.id.rcl_restaurant_search));
+        rclSearchList = view.findViewById(R.id.rcl_restaurant_search);
         rclSearchList.setItemViewCacheSize(40);
         rclSearchList.setLayoutManager(llm);
         rclSearchKeyword.setItemViewCacheSize(40);
@@ -877,10 +876,8 @@ public class SearchFragment extends HomeActivityFragment implements SwipeRefresh
             MarkerOptions markerOption = new MarkerOptions()
                     .position(new LatLng(restaurant.getMapLatitude(), restaurant.getMapLongitude()))
                     .title(restaurant.getName()).icon(icon);
-            Marker marker = null;
             try {
-                marker = googleMap.addMarker(markerOption);
-                mapMarkers.add(marker);
+                mapMarkers.add(googleMap.addMarker(markerOption));
             } catch (Exception ex) {
 
             }
@@ -1148,8 +1145,8 @@ public class SearchFragment extends HomeActivityFragment implements SwipeRefresh
         // the committed filters unchanged.
         MyApp.getInstance().copyToTempFilter();
         filterDialog = new BottomSheetDialog(getHomeActivity());
-        View localView = getActivity().getLayoutInflater().inflate(R.layout.bottom_sheet_filter, null);
-        filterDialog.setContentView(localView);
+        View filterSheetView = getActivity().getLayoutInflater().inflate(R.layout.bottom_sheet_filter, null);
+        filterDialog.setContentView(filterSheetView);
         filterDialog.setCancelable(true);
         // The sheet opens fully expanded, not at its peek height.
         filterDialog.setOnShowListener(dialog1 -> {
@@ -1160,18 +1157,18 @@ public class SearchFragment extends HomeActivityFragment implements SwipeRefresh
         filterDialog.show();
 
 
-        rclBigTypeOfFood = localView.findViewById(R.id.rcl_big_type_of_food);
-        rclSmallTypeOfFood = localView.findViewById(R.id.rcl_small_type_of_food);
-        rclBigArea = localView.findViewById(R.id.rcl_big_area);
-        rclSmallArea = localView.findViewById(R.id.rcl_small_area);
-        localView.findViewById(R.id.btn_ok_filter).setOnClickListener(view -> onFilterOk());
+        rclBigTypeOfFood = filterSheetView.findViewById(R.id.rcl_big_type_of_food);
+        rclSmallTypeOfFood = filterSheetView.findViewById(R.id.rcl_small_type_of_food);
+        rclBigArea = filterSheetView.findViewById(R.id.rcl_big_area);
+        rclSmallArea = filterSheetView.findViewById(R.id.rcl_small_area);
+        filterSheetView.findViewById(R.id.btn_ok_filter).setOnClickListener(view -> onFilterOk());
 
-        localView.findViewById(R.id.btn_reset_filter).setOnClickListener(view -> onFilterReset());
+        filterSheetView.findViewById(R.id.btn_reset_filter).setOnClickListener(view -> onFilterReset());
 
         refreshFilterRecyclerViews(true, true, true, true);
 
 
-        btnOpenNow = localView.findViewById(R.id.btn_open_now);
+        btnOpenNow = filterSheetView.findViewById(R.id.btn_open_now);
         if (isOpenNowSelected) Utils.toggleButtonStyle(btnOpenNow, !isOpenNowSelected);
         btnOpenNow.setOnClickListener(v -> {
             // Only the temporary open-now flag changes here. isOpenNowSelected changes on OK.
@@ -1293,9 +1290,7 @@ public class SearchFragment extends HomeActivityFragment implements SwipeRefresh
 
         String url = "https://www.food-finder.example/api/v4?offset=" + offset;
 
-        // The page size is written here as a literal. It has to match LIMIT, because hadLoadedAll
-        // and the offset steps both assume LIMIT rows per page.
-        url = url + "&limit=15";
+        url = url + "&limit=" + LIMIT;
 
         if (!Utils.isEmpty(lat)) {
             url = url + "&lat=" + lat;
