@@ -23,10 +23,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.Volley;
 import com.talnorel.jongnhams.R;
-import com.talnorel.jongnhams.controller.activity.HomeActivity;
 import com.talnorel.jongnhams.model.HomeActivityFragment;
 import com.talnorel.jongnhams.model.interf.OnLoadMoreListener;
-import com.talnorel.jongnhams.model.interf.RecyclerViewClickListener;
 import com.talnorel.jongnhams.model.net.GsonGetRequest;
 import com.talnorel.jongnhams.model.net.NetworkManager;
 import com.talnorel.jongnhams.model.profile.ReviewKeywordResponse;
@@ -90,13 +88,12 @@ public class WriteReviewFragment extends HomeActivityFragment implements View.On
         viewPager = writeReviewView.findViewById(R.id.viewpager);
         reviewPagerAdapter = new ReviewPagerAdapter(getChildFragmentManager());
         ChildReviewFragment reviewHistoryFragment = new ChildReviewFragment();
-        // Each child tab gets its own request code: 11, 12 and 13, in the same order as the pages
-        // added below.
-        reviewHistoryFragment.setRequest(11);
+        // Each child tab gets its own request code, in the same order as the pages added below.
+        reviewHistoryFragment.setRequest(ChildReviewFragment.REQUEST_REVIEW_HISTORY);
         ChildReviewFragment recentViewFragment = new ChildReviewFragment();
-        recentViewFragment.setRequest(12);
+        recentViewFragment.setRequest(ChildReviewFragment.REQUEST_RECENT_VIEW);
         ChildReviewFragment nearMeFragment = new ChildReviewFragment();
-        nearMeFragment.setRequest(13);
+        nearMeFragment.setRequest(ChildReviewFragment.REQUEST_NEAR_ME);
         reviewPagerAdapter.addFragment(getString(R.string.review_history), reviewHistoryFragment);
         reviewPagerAdapter.addFragment(getString(R.string.recent_view), recentViewFragment);
         reviewPagerAdapter.addFragment(getString(R.string.near_me_capitcal), nearMeFragment);
@@ -113,8 +110,6 @@ public class WriteReviewFragment extends HomeActivityFragment implements View.On
         searchRecyclerView = writeReviewView.findViewById(R.id.search_recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         searchRecyclerView.setLayoutManager(layoutManager);
-        RecyclerViewClickListener listener = (view, position) -> {
-        };
 
         searchAdapter = new ReviewSearchAdapter(getActivity(), searchRecyclerView);
         searchAdapter.setOnLoadMoreListener(this);
@@ -124,7 +119,7 @@ public class WriteReviewFragment extends HomeActivityFragment implements View.On
         TextView txtTitle = writeReviewView.findViewById(R.id.txt_title);
         ImageView imgBack = writeReviewView.findViewById(R.id.bttn_back);
         txtTitle.setText(R.string.write_a_review);
-        imgBack.setOnClickListener(view -> ((HomeActivity) getActivity()).onBackPressed());
+        imgBack.setOnClickListener(view -> getActivity().onBackPressed());
         return writeReviewView;
     }
 
@@ -237,7 +232,6 @@ public class WriteReviewFragment extends HomeActivityFragment implements View.On
 
     @Override
     public void onClick(View view) {
-        view.getId();
     }
 
     /**
