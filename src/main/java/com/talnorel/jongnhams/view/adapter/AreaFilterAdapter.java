@@ -195,7 +195,7 @@ public class AreaFilterAdapter extends RecyclerView.Adapter<AreaFilterAdapter.Fi
 
     public void addButtonStyle(TextView textView) {
         textView.setBackgroundResource(R.drawable.bg_order_by_item);
-        textView.setTextColor(Color.parseColor("#FFFFFF"));
+        textView.setTextColor(Color.WHITE);
     }
 
     public Area[] getAreas() {

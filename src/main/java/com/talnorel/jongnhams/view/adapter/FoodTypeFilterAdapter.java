@@ -47,8 +47,7 @@ public class FoodTypeFilterAdapter extends RecyclerView.Adapter<FoodTypeFilterAd
     public FilterButtonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.view_holder_filter_button, parent, false);
-        FilterButtonViewHolder holder = new FilterButtonViewHolder(view);
-        return holder;
+        return new FilterButtonViewHolder(view);
     }
 
     @Override
@@ -193,7 +192,7 @@ public class FoodTypeFilterAdapter extends RecyclerView.Adapter<FoodTypeFilterAd
     private void addButtonStyle(TextView view) {
         Utils.showLog("Add button style");
         view.setBackgroundResource(R.drawable.bg_order_by_item);
-        view.setTextColor(Color.parseColor("#FFFFFF"));
+        view.setTextColor(Color.WHITE);
     }
 
     @Override

@@ -219,7 +219,7 @@ public class Restaurant {
         // The single-argument fromHtml is deprecated from Android N, so newer releases use the
         // flags overload.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            view.setText(Html.fromHtml(html, 0x3f));
+            view.setText(Html.fromHtml(html, Html.FROM_HTML_MODE_COMPACT));
         } else {
             view.setText(Html.fromHtml(html));
         }
