@@ -1,7 +1,6 @@
 package com.talnorel.jongnhams.view.adapter;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -72,8 +71,7 @@ public class ReplyReviewCommentAdapter extends RecyclerView.Adapter<ReplyReviewC
         // getActivity() must be set by now, or this line throws.
         ViewHolderReplyReviewRestDetailBinding binding = DataBindingUtil.inflate(getActivity().getLayoutInflater(),
                 R.layout.view_holder_reply_review_rest_detail, parent, false);
-        ViewHolder viewHolder = new ViewHolder(binding);
-        return viewHolder;
+        return new ViewHolder(binding);
     }
 
     @Override
@@ -219,11 +217,11 @@ public class ReplyReviewCommentAdapter extends RecyclerView.Adapter<ReplyReviewC
          */
         private void onEditClick() {
             Log.d("Test", "onClick: " + MyApp.getInstance().getRestaurant().getId());
-            AlertDialog.Builder addResource = new AlertDialog.Builder(itemView.getContext());
-            addResource.setView(LayoutInflater.from(itemView.getContext()).
+            AlertDialog.Builder builder = new AlertDialog.Builder(itemView.getContext());
+            builder.setView(LayoutInflater.from(itemView.getContext()).
                     inflate(R.layout.layout_reply_comment_rest_detail, null));
-            addResource.setCancelable(true);
-            addResource.setPositiveButton(itemView.getContext().getString(R.string.post),
+            builder.setCancelable(true);
+            builder.setPositiveButton(itemView.getContext().getString(R.string.post),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -250,17 +248,17 @@ public class ReplyReviewCommentAdapter extends RecyclerView.Adapter<ReplyReviewC
                         }
                     });
 
-            addResource.setNegativeButton(itemView.getContext().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(itemView.getContext().getString(R.string.cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                 }
             });
 
-            final Dialog dialogAddResouce = addResource.create();
+            final AlertDialog editDialog = builder.create();
             // show() must come before getButton and findViewById, because AlertDialog creates its
             // buttons and content only when shown. Otherwise both return null.
-            dialogAddResouce.show();
-            dialogAddResouce.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            editDialog.show();
+            editDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
                     HomeActivity.hideSoftKeyboard(getActivity());
@@ -268,8 +266,8 @@ public class ReplyReviewCommentAdapter extends RecyclerView.Adapter<ReplyReviewC
             });
             InputMethodManager inputMethodManager = (InputMethodManager) itemView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
-            ((AlertDialog) dialogAddResouce).getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
-            TextView tvInputEditText = (TextView) ((AlertDialog) dialogAddResouce).findViewById(R.id.etxt_input_reply_comment);
+            editDialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
+            TextView tvInputEditText = editDialog.findViewById(R.id.etxt_input_reply_comment);
             // The text is set before the watcher is added. Prefilling therefore does not enable
             // Post; it stays disabled until the user edits.
             tvInputEditText.setText(commentReply.getCommentBody());
@@ -289,9 +287,9 @@ public class ReplyReviewCommentAdapter extends RecyclerView.Adapter<ReplyReviewC
                     public void afterTextChanged(Editable editable) {
                         // Post is enabled only while Utils.isEmpty is false for the current text.
                         if (!Utils.isEmpty(editable.toString())) {
-                            ((AlertDialog) dialogAddResouce).getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
+                            editDialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
                         } else {
-                            ((AlertDialog) dialogAddResouce).getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
+                            editDialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
                         }
                     }
                 });
@@ -312,7 +310,7 @@ public class ReplyReviewCommentAdapter extends RecyclerView.Adapter<ReplyReviewC
                 e.printStackTrace();
             }
 
-            CustomJsonObjectRequest postRequest = new CustomJsonObjectRequest(itemView.getContext(), Request.Method.PUT,
+            CustomJsonObjectRequest editRequest = new CustomJsonObjectRequest(itemView.getContext(), Request.Method.PUT,
                     url,
                     jContent,
                     new Response.Listener<JSONObject>() {
@@ -349,7 +347,7 @@ public class ReplyReviewCommentAdapter extends RecyclerView.Adapter<ReplyReviewC
                 }
             };
 
-            NetworkManager.getInstance(itemView.getContext()).addRequest(postRequest);
+            NetworkManager.getInstance(itemView.getContext()).addRequest(editRequest);
         }
 
         /**
@@ -417,7 +415,7 @@ public class ReplyReviewCommentAdapter extends RecyclerView.Adapter<ReplyReviewC
         public void delete(int id) {
             final String url = "https://www.dining-app.example/api/v4/delete-comment/" + id;
 
-            CustomJsonObjectRequest postRequest = new CustomJsonObjectRequest(itemView.getContext(), Request.Method.DELETE,
+            CustomJsonObjectRequest deleteRequest = new CustomJsonObjectRequest(itemView.getContext(), Request.Method.DELETE,
                     url,
                     null,
                     new Response.Listener<JSONObject>() {
@@ -464,7 +462,7 @@ public class ReplyReviewCommentAdapter extends RecyclerView.Adapter<ReplyReviewC
 
             // The shared queue is reached through getRestaurantDetailFragmentContext(), so
             // setRestaurantDetailFragmentContext must have been called before a delete.
-            NetworkManager.getInstance(getRestaurantDetailFragmentContext()).addRequest(postRequest);
+            NetworkManager.getInstance(getRestaurantDetailFragmentContext()).addRequest(deleteRequest);
         }
 
         //Customize like count

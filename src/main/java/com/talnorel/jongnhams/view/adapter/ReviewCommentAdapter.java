@@ -299,18 +299,18 @@ public class ReviewCommentAdapter extends RecyclerView.Adapter<ReviewCommentAdap
                 builder.setPositiveButton(context.getString(R.string.post), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Dialog d = (Dialog) dialog;
+                        Dialog shownDialog = (Dialog) dialog;
 
 
                         // Both the keyboard hiding and the post are skipped if the dialog has no
                         // input field.
-                        if (d.findViewById(R.id.etxt_input_reply_comment) != null) {
+                        if (shownDialog.findViewById(R.id.etxt_input_reply_comment) != null) {
                             Log.d("Test", "onClick: hide keyboard");
                             InputMethodManager imm = (InputMethodManager)
                                     context.getSystemService(Context.INPUT_METHOD_SERVICE);
                             imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
 
-                            etxtComment = d.findViewById(R.id.etxt_input_reply_comment);
+                            etxtComment = shownDialog.findViewById(R.id.etxt_input_reply_comment);
                             strReplyComment = etxtComment.getText().toString();
                             // Empty text posts nothing. The Post button is also kept disabled
                             // while the field is empty (see afterTextChanged).
@@ -359,9 +359,9 @@ public class ReviewCommentAdapter extends RecyclerView.Adapter<ReviewCommentAdap
                 });
                 // show() has to come before getButton and findViewById. An AlertDialog creates its
                 // buttons and content only when it is shown.
-                android.app.Dialog dialogAddResouce = builder.create();
-                dialogAddResouce.show();
-                dialogAddResouce.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                AlertDialog replyDialog = builder.create();
+                replyDialog.show();
+                replyDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         HomeActivity.hideSoftKeyboard(context);
@@ -372,10 +372,10 @@ public class ReviewCommentAdapter extends RecyclerView.Adapter<ReviewCommentAdap
                 // The dismiss listener hides the keyboard that is forced open here.
                 imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 
-                ((AlertDialog) dialogAddResouce).getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
+                replyDialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
 
 
-                etxtComment = (EditText) ((AlertDialog) dialogAddResouce).findViewById(R.id.etxt_input_reply_comment);
+                etxtComment = replyDialog.findViewById(R.id.etxt_input_reply_comment);
                 if (etxtComment != null) {
                     etxtComment.addTextChangedListener(new TextWatcher() {
                         @Override
@@ -391,9 +391,9 @@ public class ReviewCommentAdapter extends RecyclerView.Adapter<ReviewCommentAdap
                             // Post is enabled only while Utils.isEmpty reports the text as
                             // non-empty.
                             if (!Utils.isEmpty(str.toString())) {
-                                ((AlertDialog) dialogAddResouce).getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
+                                replyDialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
                             } else {
-                                ((AlertDialog) dialogAddResouce).getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
+                                replyDialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
                             }
                         }
                     });
