@@ -120,9 +120,6 @@ public class ReviewSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             }
 
-        }else {
-            LoadMoreViewHolder loadMoreViewHolder=(LoadMoreViewHolder)holder;
-
         }
     }
 
@@ -146,7 +143,7 @@ public class ReviewSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     int position=getAdapterPosition();
                     Utils.showLog("getAdapterPosition() : "+ getAdapterPosition());
                     // A tap while the holder has no adapter position (the list is changing) is ignored
-                    if (getAdapterPosition()==-1){
+                    if (getAdapterPosition()==RecyclerView.NO_POSITION){
                         return;
                     }else{
                         position=getAdapterPosition();

@@ -117,9 +117,6 @@ public class SavedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 
 
-        }else{
-            LoadMoreViewHolder loadMoreViewHolder=(LoadMoreViewHolder)holder;
-
         }
         setAnimation(holder.itemView,position);
 

@@ -147,8 +147,6 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (holder instanceof SearchViewHolder) {
             ((SearchViewHolder) holder).binding.setR(r);
 
-        } else {
-            LoadMoreViewHolder loadMoreViewHolder = (LoadMoreViewHolder) holder;
         }
 
         setAnimation(holder.itemView, position);

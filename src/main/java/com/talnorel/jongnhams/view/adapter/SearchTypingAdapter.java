@@ -29,7 +29,7 @@ public class SearchTypingAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     private final int VIEW_ITEM = 1;
 
-    private List<SearchKeyword> restaurants = new ArrayList<>();
+    private List<SearchKeyword> keywords = new ArrayList<>();
 
     private RecyclerView recyclerView;
 
@@ -48,10 +48,10 @@ public class SearchTypingAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * The list is stored as given. Null becomes an empty list so getItemCount and onBindViewHolder
      * never see null.
      */
-    public void setRestaurants(List<SearchKeyword> restaurants) {
-        this.restaurants = restaurants;
-        if (restaurants == null) {
-            this.restaurants = new ArrayList<>();
+    public void setRestaurants(List<SearchKeyword> keywords) {
+        this.keywords = keywords;
+        if (keywords == null) {
+            this.keywords = new ArrayList<>();
         }
         notifyDataSetChanged();
     }
@@ -66,14 +66,14 @@ public class SearchTypingAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        final SearchKeyword keyword = restaurants.get(position);
+        final SearchKeyword keyword = keywords.get(position);
 
         if (holder instanceof SearchViewHolder) {
-            SearchViewHolder v = (SearchViewHolder) holder;
+            SearchViewHolder searchViewHolder = (SearchViewHolder) holder;
             // Any exception while filling the row is swallowed. The row then keeps whatever its
             // recycled views last showed.
             try {
-                v.txtRestTitle.setText(keyword.getName());
+                searchViewHolder.txtRestTitle.setText(keyword.getName());
                 if (Utils.isEmpty(keyword.getImages())) {
                     keyword.setImages(keyword.getImages());
                 }
@@ -82,19 +82,17 @@ public class SearchTypingAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 Picasso.with(holder.itemView.getContext()).load("https://www.foodguide.example/" + keyword.getImages())
                         .placeholder(R.drawable.img_loading)
                         .error(R.drawable.img_loading)
-                        .into(v.imgThumbnail);
+                        .into(searchViewHolder.imgThumbnail);
 
             } catch (Exception e) {
             }
-        } else {
-            LoadMoreViewHolder loadMoreViewHolder = (LoadMoreViewHolder) holder;
         }
 
     }
 
     @Override
     public int getItemCount() {
-        return restaurants.size();
+        return keywords.size();
     }
 
 
@@ -117,7 +115,7 @@ public class SearchTypingAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         @Override
         public void onClick(View v) {
 
-            MyApp.getInstance().setSelectedSearchKeyword(restaurants.get(getAdapterPosition()));
+            MyApp.getInstance().setSelectedSearchKeyword(keywords.get(getAdapterPosition()));
             Intent restaurantsDetailIntent = new Intent(v.getContext(), RestaurantDetailActivity.class);
             restaurantsDetailIntent.putExtra("shouldLoadRestaurant", false);
             v.getContext().startActivity(restaurantsDetailIntent);
