@@ -63,14 +63,7 @@ public class FoodPlaceTypeAdapter extends RecyclerView.Adapter<FoodPlaceTypeAdap
         View view = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.view_holder_type_of_food, parent, false
         );
-        FoodPlaceTypeViewHolder holder;
-        if (foodOrPlace == FoodOrPlace.FOOD) {
-            holder = new FoodPlaceTypeViewHolder(view);
-        } else {
-            holder = new FoodPlaceTypeViewHolder(view);
-        }
-
-        return holder;
+        return new FoodPlaceTypeViewHolder(view);
     }
 
     @Override

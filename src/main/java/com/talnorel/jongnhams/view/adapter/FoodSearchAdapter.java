@@ -45,20 +45,19 @@ public class FoodSearchAdapter
     public SearchViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflates with the context given to the constructor rather than the parent's context.
         View view = LayoutInflater.from(contextFromActivity).inflate(R.layout.view_holder_search_typing_item, parent, false);
-        FoodSearchAdapter.SearchViewHolder holder = new FoodSearchAdapter.SearchViewHolder(view, recyclerViewClickListener);
-        return holder;
+        return new FoodSearchAdapter.SearchViewHolder(view, recyclerViewClickListener);
 
     }
 
 
     @Override
     public void onBindViewHolder(final FoodSearchAdapter.SearchViewHolder holder, int postion) {
-        String restName = filteredFood.get(postion).getPostName();
+        String postName = filteredFood.get(postion).getPostName();
         // Removes the "[:en]" and "[:]" language markers, then renders what is left as HTML. For
         // example, "[:en]Noodle &amp; Rice[:]" is shown as "Noodle & Rice".
-        restName = restName.replace("[:en]", "");
-        restName = restName.replace("[:]", "");
-        holder.txtRestName.setText(Html.fromHtml(restName));
+        postName = postName.replace("[:en]", "");
+        postName = postName.replace("[:]", "");
+        holder.txtName.setText(Html.fromHtml(postName));
 
         try {
             // An exception while building the image request is ignored, so the row still shows its
@@ -76,13 +75,13 @@ public class FoodSearchAdapter
     }
 
     public class SearchViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
-        private TextView txtRestName;
+        private TextView txtName;
         private ImageView img;
         private RecyclerViewClickListener recyclerViewClickListener;
 
         public SearchViewHolder(View itemView, RecyclerViewClickListener recyclerViewClickListener) {
             super(itemView);
-            txtRestName = itemView.findViewById(R.id.txt_name_search_typing);
+            txtName = itemView.findViewById(R.id.txt_name_search_typing);
             img = itemView.findViewById(R.id.img_thumbnail_search_typing);
             this.recyclerViewClickListener = recyclerViewClickListener;
             itemView.setOnClickListener(this);

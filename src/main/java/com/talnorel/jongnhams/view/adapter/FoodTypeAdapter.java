@@ -41,9 +41,7 @@ public class FoodTypeAdapter extends RecyclerView.Adapter<FoodTypeAdapter.FoodPl
         View view = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.view_holder_type_of_food_grid, parent, false
         );
-        FoodPlaceTypeViewHolder holder;
-        holder = new FoodPlaceTypeViewHolder(view);
-        return holder;
+        return new FoodPlaceTypeViewHolder(view);
     }
 
     @Override

@@ -29,9 +29,9 @@ public class LatestCouponAdapter extends RecyclerView.Adapter<LatestCouponAdapte
      * A null list becomes an empty list, so getItemCount reports zero items. Every call rebinds
      * all items.
      */
-    public void setCoupon(List<Coupon> coupon) {
-        this.coupons = coupon;
-        if(coupon == null)
+    public void setCoupon(List<Coupon> coupons) {
+        this.coupons = coupons;
+        if(coupons == null)
             this.coupons = new ArrayList<>(1);
         notifyDataSetChanged();
     }
@@ -41,17 +41,16 @@ public class LatestCouponAdapter extends RecyclerView.Adapter<LatestCouponAdapte
     }
 
     @Override
-    public LatestCouponViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public LatestCouponViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(homeActivity).inflate(R.layout.view_holder_latest_coupon,viewGroup,false);
-        LatestCouponViewHolder couponViewHolder = new LatestCouponViewHolder(view);
-        return couponViewHolder;
+        return new LatestCouponViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(LatestCouponViewHolder latestCouponViewHolder, int i) {
+    public void onBindViewHolder(LatestCouponViewHolder latestCouponViewHolder, int position) {
         // Spaces in the banner file name are percent-encoded before the name is appended to the
         // image URL.
-        String image = coupons.get(i).getBanner().replace(" ", "%20");
+        String image = coupons.get(position).getBanner().replace(" ", "%20");
 
         DisplayMetrics metrics = new DisplayMetrics();
         homeActivity.getWindowManager().getDefaultDisplay().getMetrics(metrics);

@@ -50,9 +50,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewView
 	public ReviewAdapter.ReviewViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(contextFromActivity).inflate(R.layout.view_holder_review, parent, false);
 
-		ReviewViewHolder viewHolder = new ReviewViewHolder(view,recyclerViewClickListener);
-
-		return viewHolder;
+		return new ReviewViewHolder(view,recyclerViewClickListener);
 	}
 
 	@Override
