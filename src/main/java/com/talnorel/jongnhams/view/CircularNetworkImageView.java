@@ -52,16 +52,16 @@ public class CircularNetworkImageView extends NetworkImageView {
      */
     public Bitmap getCircularBitmap( Bitmap bitmap){
 
-        int radius = 80;
+        int maxSide = 80;
         int w;
         int h;
-        float mRatio = (float) bitmap.getWidth() / (float) bitmap.getHeight();
-        if (mRatio > 1){
-            h = (int) (radius/mRatio);
-            w = radius;
+        float ratio = (float) bitmap.getWidth() / (float) bitmap.getHeight();
+        if (ratio > 1){
+            h = (int) (maxSide/ratio);
+            w = maxSide;
         } else {
-            h = radius;
-            w = (int) (radius * mRatio);
+            h = maxSide;
+            w = (int) (maxSide * ratio);
         }
 
         bitmap = Bitmap.createScaledBitmap(bitmap, w, h, true);

@@ -36,7 +36,7 @@ public class CouponListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     final int GRID_VIEW = 2;
 
     List<Coupon> coupons = new ArrayList<>();
-    int code = LIST_VIEW;
+    int viewMode = LIST_VIEW;
     HomeActivity homeActivity;
     ViewGroup parent;
 
@@ -56,10 +56,10 @@ public class CouponListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Passing a null recyclerView skips load-more detection. Otherwise its layout manager must be
      * a LinearLayoutManager, or a subclass such as GridLayoutManager.
      */
-    public CouponListAdapter(HomeActivity homeActivity, int code, RecyclerView recyclerView) {
+    public CouponListAdapter(HomeActivity homeActivity, int viewMode, RecyclerView recyclerView) {
 
         this.homeActivity = homeActivity;
-        this.code = code;
+        this.viewMode = viewMode;
 
         if (recyclerView == null)
             return;
@@ -108,7 +108,7 @@ public class CouponListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         if (viewType == VIEW_ITEM) {
             View couponListView;
-            if (code == LIST_VIEW) {
+            if (viewMode == LIST_VIEW) {
                 couponListView = LayoutInflater.from(homeActivity).inflate(R.layout.view_holder_coupon_fluid, parent, false);
             } else
                 couponListView = LayoutInflater.from(homeActivity).inflate(R.layout.view_holder_coupon_grid, parent, false);
@@ -146,7 +146,7 @@ public class CouponListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             requestCreator.into(couponListViewHolder.couponThumbnail);
             couponListViewHolder.couponTitle.setText(coupons.get(position).getName());
             // The discount view is only looked up in list mode, so grid holders leave it unset.
-            if (code == LIST_VIEW) {
+            if (viewMode == LIST_VIEW) {
                 couponListViewHolder.discount.setText(coupons.get(position).getDiscount() + "% off");
             }
         }
@@ -210,7 +210,7 @@ public class CouponListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             couponThumbnail = itemView.findViewById(R.id.img_coupon_thumbnail);
             couponTitle = itemView.findViewById(R.id.txt_coupon_title);
 
-            if (code == LIST_VIEW) {
+            if (viewMode == LIST_VIEW) {
                 discount = itemView.findViewById(R.id.txt_coupon_discount);
             }
 

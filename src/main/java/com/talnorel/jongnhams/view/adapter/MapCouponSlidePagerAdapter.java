@@ -54,9 +54,9 @@ public class MapCouponSlidePagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
+    public Fragment getItem(int position) {
         MapCouponSlideItemFragment fragment = new MapCouponSlideItemFragment();
-        fragment.setCoupponLocation(couponStores.get(i));
+        fragment.setCoupponLocation(couponStores.get(position));
         fragment.setHomeActivity(homeActivity);
         return fragment;
     }

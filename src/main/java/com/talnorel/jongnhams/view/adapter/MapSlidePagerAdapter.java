@@ -36,9 +36,9 @@ public class MapSlidePagerAdapter extends FragmentStatePagerAdapter {
     List<Restaurant> restaurants = new ArrayList<>();
 
     @Override
-    public Fragment getItem(int i) {
+    public Fragment getItem(int position) {
         MapSlideItemFragment fragment = new MapSlideItemFragment();
-        fragment.setRestaurant(restaurants.get(i));
+        fragment.setRestaurant(restaurants.get(position));
         // Each page keeps the activity set at the time it was created.
         fragment.setHomeActivity(activity);
         return fragment;

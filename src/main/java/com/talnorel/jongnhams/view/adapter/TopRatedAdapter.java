@@ -58,8 +58,8 @@ public class TopRatedAdapter extends RecyclerView.Adapter<TopRatedAdapter.TopRat
      * The argument is used directly as an array index; an out-of-range value throws
      * ArrayIndexOutOfBoundsException.
      */
-    public Restaurant getRestaurant(int restaurantId) {
-        return restaurants[restaurantId];
+    public Restaurant getRestaurant(int position) {
+        return restaurants[position];
     }
 
     @Override
