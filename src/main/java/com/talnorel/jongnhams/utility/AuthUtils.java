@@ -33,8 +33,6 @@ public class AuthUtils {
         final SharedPreferences preferences = activity.getApplication().getSharedPreferences("preference", Context.MODE_PRIVATE);
         final String pushToken = preferences.getString("pushToken", null);
 
-        int oldMethod = Request.Method.POST;
-
         final JSONObject body = new JSONObject();
         try {
             body.put("token", pushToken);
@@ -43,7 +41,7 @@ public class AuthUtils {
             e.printStackTrace();
         }
 
-        JsonObjectRequest request = new JsonObjectRequest(oldMethod, url, body, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, body, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.d("Test", "onResponse push: "+response);

@@ -93,7 +93,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     public void pushNotification(String message, String store_name,String storeID) {
         Log.d("Test", "pushNotification: " + message);
-        getBaseContext();
         //initialize the notification builder
         NotificationCompat.Builder builder;
         //get the notification manager

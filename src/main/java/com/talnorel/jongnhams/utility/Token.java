@@ -192,9 +192,9 @@ public class Token {
     /**
      * Stores its argument as "pushToken" and marks it as not yet saved on the server.
      */
-    public static void savePushToken(Context context, String refreshToken) {
+    public static void savePushToken(Context context, String pushToken) {
         SharedPreferences preferences = context.getSharedPreferences("preference", Activity.MODE_PRIVATE);
-        preferences.edit().putString("pushToken", refreshToken).apply();
+        preferences.edit().putString("pushToken", pushToken).apply();
         preferences.edit().putBoolean("pushAlreadySaved", false).apply();
     }
 
