@@ -230,9 +230,9 @@ public class CommentActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
         // Hide the keyboard only when the comment field loses focus.
-        if(!b)
+        if(!hasFocus)
             HomeActivity.hideSoftKeyboard(this);
     }
 
@@ -279,43 +279,43 @@ public class CommentActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * i must be 1 to 5, so 3 shows rateStatus[2], "average". The field written is chosen by the
+     * stars must be 1 to 5, so 3 shows rateStatus[2], "average". The field written is chosen by the
      * view id, not written through txtView.
      */
-    private void setRateStatus(TextView txtView, int i){
+    private void setRateStatus(TextView txtView, int stars){
         switch (txtView.getId()){
             case R.id.txt_food_rate:
-                txtFoodRate.setText(rateStatus[i-1]);
+                txtFoodRate.setText(rateStatus[stars-1]);
                 break;
             case R.id.txt_service_rate:
-                txtServiceRate.setText(rateStatus[i-1]);
+                txtServiceRate.setText(rateStatus[stars-1]);
                 break;
             case R.id.txt_price_rate:
-                txtPriceRate.setText(rateStatus[i-1]);
+                txtPriceRate.setText(rateStatus[stars-1]);
                 break;
         }
     }
 
     @Override
-    public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
+    public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
         // A rating of zero leaves the labels as they were.
-        if(v > 0){
+        if(rating > 0){
             switch (ratingBar.getId()){
                 case R.id.rating_food:
                     txtFoodRate.setVisibility(View.VISIBLE);
                     foodBefore.setVisibility(View.VISIBLE);
                     // Fractional ratings are truncated: 4.5 stars shows the label for 4.
-                    setRateStatus(txtFoodRate, (int)v);
+                    setRateStatus(txtFoodRate, (int)rating);
                     break;
                 case R.id.rating_price:
                     txtPriceRate.setVisibility(View.VISIBLE);
                     priceBefore.setVisibility(View.VISIBLE);
-                    setRateStatus(txtPriceRate,(int)v);
+                    setRateStatus(txtPriceRate,(int)rating);
                     break;
                 case R.id.rating_service:
                     txtServiceRate.setVisibility(View.VISIBLE);
                     serviceBefore.setVisibility(View.VISIBLE);
-                    setRateStatus(txtServiceRate,(int)v);
+                    setRateStatus(txtServiceRate,(int)rating);
                     break;
             }
         }
@@ -418,10 +418,9 @@ public class CommentActivity extends AppCompatActivity implements View.OnClickLi
                 }
                 if(rtbarRating != null){
                     if(response.has("rate")){
-                        String giotr = response.getString("rate");
-                        float val = Float.parseFloat(giotr);
-                        rtbarRating.setRating(val);
-                        MyApp.getInstance().getRestaurant().setRating(val);
+                        float rate = Float.parseFloat(response.getString("rate"));
+                        rtbarRating.setRating(rate);
+                        MyApp.getInstance().getRestaurant().setRating(rate);
                         MyApp.getInstance().updateRestaurant();
                     }
                 }
@@ -545,10 +544,9 @@ public class CommentActivity extends AppCompatActivity implements View.OnClickLi
             public void onResponse(JSONObject response) {
                 try {
                     if(rtbarRating != null){
-                        String giotr = response.getString("rate");
-                        float val = Float.parseFloat(giotr);
-                        rtbarRating.setRating(val);
-                        MyApp.getInstance().getRestaurant().setRating(val);
+                        float rate = Float.parseFloat(response.getString("rate"));
+                        rtbarRating.setRating(rate);
+                        MyApp.getInstance().getRestaurant().setRating(rate);
                         MyApp.getInstance().updateRestaurant();
                     }
                 } catch (JSONException e) {
