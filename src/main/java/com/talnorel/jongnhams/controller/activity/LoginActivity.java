@@ -413,22 +413,22 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         return super.dispatchTouchEvent(ev);
     }
 
-    public boolean validate(String txtEmail, String txtPassword) {
-        if (txtEmail.equals("")) {
-            this.txtEmail.setError(getString(R.string.email_is_required));
+    public boolean validate(String emailText, String passwordText) {
+        if (emailText.equals("")) {
+            txtEmail.setError(getString(R.string.email_is_required));
             return false;
         }
-        else if (!(txtEmail.contains("@") && txtEmail.contains("."))) {
-            this.txtEmail.setError(getString(R.string.email_seems_invalid));
+        else if (!(emailText.contains("@") && emailText.contains("."))) {
+            txtEmail.setError(getString(R.string.email_seems_invalid));
             return false;
         }
-        else if (txtPassword.equals(""))
+        else if (passwordText.equals(""))
             {
-            this.txtPassword.setError(getString(R.string.password_is_required));
+            txtPassword.setError(getString(R.string.password_is_required));
             return false;
         }
-        else if (txtPassword.length() < 5) {
-            this.txtPassword.setError(getString(R.string.password_must_be_at_least_5_digit));
+        else if (passwordText.length() < 5) {
+            txtPassword.setError(getString(R.string.password_must_be_at_least_5_digit));
             return false;
         }
         else return true;

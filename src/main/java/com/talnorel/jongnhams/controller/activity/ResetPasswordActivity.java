@@ -265,8 +265,8 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
      * Returns true for 5 or more characters. On false it has already shown the length message, so
      * callers only return.
      */
-    private boolean validatePassword(String s) {
-        if (s.length() < 5) {
+    private boolean validatePassword(String password) {
+        if (password.length() < 5) {
             Toast.makeText(this, getString(R.string.password_must_be_at_least_5_digit), Toast.LENGTH_SHORT).show();
             return false;
         }

@@ -16,7 +16,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -53,7 +52,7 @@ public class SignUpActivity extends BaseActivity implements  View.OnClickListene
     /**
      * Null until a crop succeeds. signUp uploads a photo only when this is set.
      */
-    Bitmap bm;
+    Bitmap profileBitmap;
 
     ImageView imgUploadProfile;
     String base64Img = "";
@@ -114,7 +113,7 @@ public class SignUpActivity extends BaseActivity implements  View.OnClickListene
         String uploadUrl = "https://api.foodapp.example/api/v4/upload-file?userID=" + userId;
 
         VolleyMultipartRequest volleyMultipartRequest = new VolleyMultipartRequest(Request.Method.POST, uploadUrl,
-                (Response.Listener<NetworkResponse>) response -> {
+                response -> {
                     String resultResponse = new String(response.data);
                     Utils.showLog("response : " + response.toString());
                     try {
@@ -138,9 +137,9 @@ public class SignUpActivity extends BaseActivity implements  View.OnClickListene
                 Map<String, DataPart> params = new HashMap<>();
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 
-                // JPEG quality 50 keeps the upload small. bm is non-null here because signUp
-                // checks it before calling.
-                bm.compress(Bitmap.CompressFormat.JPEG, 50, byteArrayOutputStream);
+                // JPEG quality 50 keeps the upload small. profileBitmap is non-null here because
+                // signUp checks it before calling.
+                profileBitmap.compress(Bitmap.CompressFormat.JPEG, 50, byteArrayOutputStream);
                 // A random UUID gives each upload a distinct file name of the form "<uuid>.jpg".
                 String imageName = UUID.randomUUID().toString();
                 params.put("image", new DataPart(imageName + ".jpg", byteArrayOutputStream.toByteArray(), "image/jpeg"));
@@ -155,20 +154,20 @@ public class SignUpActivity extends BaseActivity implements  View.OnClickListene
 
     private void signUp(){
 
-        final String EMAIL = txtEmail.getText().toString();
-        final String PASSWORD = txtPassword.getText().toString();
-        final String CON_PASSWORD = txtConPassword.getText().toString();
+        final String email = txtEmail.getText().toString();
+        final String password = txtPassword.getText().toString();
+        final String conPassword = txtConPassword.getText().toString();
 
         // The body is built before validation, but nothing is sent unless validate passes.
         JSONObject requestParameter = new JSONObject();
         try {
-            requestParameter.put("email", EMAIL);
-            requestParameter.put("password", PASSWORD);
+            requestParameter.put("email", email);
+            requestParameter.put("password", password);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        if (validate(EMAIL, PASSWORD, CON_PASSWORD)) {
+        if (validate(email, password, conPassword)) {
             loading.setVisibility(View.VISIBLE);
             // Disabled while the request is in flight to block duplicate submissions. Both
             // callbacks re-enable it.
@@ -188,7 +187,7 @@ public class SignUpActivity extends BaseActivity implements  View.OnClickListene
                             // success is still shown and the screen closes.
                             int userId = response.getInt("id");
 
-                            if (bm != null){
+                            if (profileBitmap != null){
                                 uploadFile(userId);
                             }
 
@@ -219,14 +218,14 @@ public class SignUpActivity extends BaseActivity implements  View.OnClickListene
      * first failure is toasted, and it returns true only when all checks pass.
      */
     private boolean validate(String email, String password, String conPassword){
-        boolean flag = false;
+        boolean isValid = false;
         if (!email.equals("") && !password.equals("") && !conPassword.equals("")
                 || (!email.equals("") && !password.equals("") && !conPassword.equals(""))){
             if (email.contains("@") && email.contains(".")) {
                 // At least 5 characters: "abcd" fails and "abcde" passes.
                 if (password.length() >= 5){
                     if (password.equals(conPassword)){
-                        flag = true;
+                        isValid = true;
                     } else {
                         show(getString(R.string.password_not_match));
                     }
@@ -239,7 +238,7 @@ public class SignUpActivity extends BaseActivity implements  View.OnClickListene
         }else{
             show(getString(R.string.you_have_to_complete_all_field));
         }
-        return flag;
+        return isValid;
     }
 
     private void show(String msg){
@@ -247,9 +246,9 @@ public class SignUpActivity extends BaseActivity implements  View.OnClickListene
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
         // Hides the keyboard only when a field loses focus, not when it gains it.
-        if(!b) {
+        if(!hasFocus) {
             hideKeyboard(view);
         }
     }
@@ -283,10 +282,10 @@ public class SignUpActivity extends BaseActivity implements  View.OnClickListene
 
     private void setProfileImage(CropImage.ActivityResult result){
         try {
-            // If the stream cannot be opened, bm keeps its previous value, but the preview below
-            // still shows the new URI.
-            bm = BitmapFactory.decodeStream(getContentResolver().openInputStream(result.getUri()));
-            base64Img = Utils.convertBitmapToBase64(bm);
+            // If the stream cannot be opened, profileBitmap keeps its previous value, but the
+            // preview below still shows the new URI.
+            profileBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(result.getUri()));
+            base64Img = Utils.convertBitmapToBase64(profileBitmap);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
