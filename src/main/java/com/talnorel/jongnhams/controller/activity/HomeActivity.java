@@ -368,10 +368,10 @@ public class HomeActivity extends BaseActivity implements View.OnFocusChangeList
      */
     @Override
     public void onBackPressed() {
-        Stack stack = backStacks.get(currentTabName);
+        Stack<String> stack = backStacks.get(currentTabName);
         try {
             // pop current fragment from stack *Retrieve the top fragment
-            String fragmentTag = (String) stack.pop();
+            String fragmentTag = stack.pop();
             Log.d("Test", "onBackPressed: " + fragmentTag + " current tab" + currentTabName + " size=" + stack.size() + "");
             if (stack.isEmpty()) {
                 // If current tab don't have any back stack after pop, finish it!
@@ -385,14 +385,13 @@ public class HomeActivity extends BaseActivity implements View.OnFocusChangeList
                     fragmentTransaction.detach(currentFragment).commit();
                 }
 
-                String fragmentTagBackToForm = (String) stack.peek();
+                String fragmentTagBackToForm = stack.peek();
                 Log.d("Test", "onBackPressed: go to" + fragmentTagBackToForm);
 
                 // The index and tag are stored by the task, but its run() only reads
                 // currentTabName.
-                final int initTag = fragmentManager.getBackStackEntryCount() - 1;
-                final String str = fragmentTagBackToForm;
-                new DetachOverFragmentTask(initTag, str).run();
+                final int lastIndex = fragmentManager.getBackStackEntryCount() - 1;
+                new DetachOverFragmentTask(lastIndex, fragmentTagBackToForm).run();
 
                 Fragment fragmentBackToForm = getSupportFragmentManager().findFragmentByTag
                         (fragmentTagBackToForm);
@@ -615,9 +614,8 @@ public class HomeActivity extends BaseActivity implements View.OnFocusChangeList
     public void popTo(TabName tabName, Fragment fragment) {
         final Stack<String> currStack = backStacks.get(tabName);
         try {
-            final int initTag = fragmentManager.getBackStackEntryCount() - 1;
-            final String str = fragment.getClass().getName();
-            new DetachOverFragmentTask(initTag, str).run();
+            final int lastIndex = fragmentManager.getBackStackEntryCount() - 1;
+            new DetachOverFragmentTask(lastIndex, fragment.getClass().getName()).run();
 
             while (true) {
                 // Find top fragment in backstack
@@ -644,9 +642,9 @@ public class HomeActivity extends BaseActivity implements View.OnFocusChangeList
         int lastIndex;
         String tagToPop;
 
-        public DetachOverFragmentTask(int initTag, String str) {
-            lastIndex = initTag;
-            tagToPop = str;
+        public DetachOverFragmentTask(int lastIndex, String tagToPop) {
+            this.lastIndex = lastIndex;
+            this.tagToPop = tagToPop;
         }
 
         @Override
@@ -702,7 +700,7 @@ public class HomeActivity extends BaseActivity implements View.OnFocusChangeList
 
             currentTabName = tabName;
         } else {
-            Log.d("Test", "showLastFragment: go to first fragment " + (String) backStacks.get(tabName).get(0));
+            Log.d("Test", "showLastFragment: go to first fragment " + backStacks.get(tabName).get(0));
             currentTabName = tabName;
             popTo(tabName, fragmentManager.findFragmentByTag(backStacks.get(tabName).get(0)));
         }
