@@ -95,9 +95,8 @@ public class Utils {
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public static boolean checkPermission(final Context context) {
-        int currentapiVersion = Build.VERSION.SDK_INT;
         // Below API 23 permissions are granted at install time, so true is returned directly.
-        if (currentapiVersion >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(context,
                     Manifest.permission.READ_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED
@@ -232,22 +231,22 @@ public class Utils {
      * otherwise 0. The last clause covers ranges that cross midnight (open hour greater than close
      * hour). For example, "22:00" to "02:00" at 23:15 gives 1 because 22 < 23.
      */
-    public static int compareBetweenHours(String bregin, String end) {
-        int hb = Integer.parseInt(bregin.split(":")[0].trim());
-        int he = Integer.parseInt(end.split(":")[0].trim());
-        int mb = Integer.parseInt(bregin.split(":")[1].trim());
-        int me = Integer.parseInt(end.split(":")[1].trim());
+    public static int compareBetweenHours(String begin, String end) {
+        int openHour = Integer.parseInt(begin.split(":")[0].trim());
+        int closeHour = Integer.parseInt(end.split(":")[0].trim());
+        int openMinute = Integer.parseInt(begin.split(":")[1].trim());
+        int closeMinute = Integer.parseInt(end.split(":")[1].trim());
 
-        if (bregin == null || end == null)
+        if (begin == null || end == null)
             return 0;
 
         Calendar date = Calendar.getInstance();
         // Hours strictly between the open and close hours always match. In the open hour, the
         // minute must be at or after the open minute. In the close hour, it must be at or before
         // the close minute.
-        if (((hb < date.get(Calendar.HOUR_OF_DAY)) && (he > date.get(Calendar.HOUR_OF_DAY))) || ((hb == date.get(Calendar.HOUR_OF_DAY))
-                && (mb <= date.get(Calendar.MINUTE))) ||
-                ((he == date.get(Calendar.HOUR_OF_DAY)) && (me >= date.get(Calendar.MINUTE))) || ((hb > he) && ((hb < date.get(Calendar.HOUR_OF_DAY)) || (he > date.get(Calendar.HOUR_OF_DAY))))) {
+        if (((openHour < date.get(Calendar.HOUR_OF_DAY)) && (closeHour > date.get(Calendar.HOUR_OF_DAY))) || ((openHour == date.get(Calendar.HOUR_OF_DAY))
+                && (openMinute <= date.get(Calendar.MINUTE))) ||
+                ((closeHour == date.get(Calendar.HOUR_OF_DAY)) && (closeMinute >= date.get(Calendar.MINUTE))) || ((openHour > closeHour) && ((openHour < date.get(Calendar.HOUR_OF_DAY)) || (closeHour > date.get(Calendar.HOUR_OF_DAY))))) {
             return 1;
         } else {
             return 0;
@@ -263,27 +262,27 @@ public class Utils {
             // branch. A null businessHour throws, which is caught, and an empty array is returned.
             // A null getter result is returned as null.
             switch (c.get(Calendar.DAY_OF_WEEK)) {
-                case 2:
+                case Calendar.MONDAY:
                     //Monday
                     bizHours = businessHour.getMon();
                     break;
-                case 3:
+                case Calendar.TUESDAY:
                     bizHours = businessHour.getTue();
                     //Tue
                     break;
-                case 4:
+                case Calendar.WEDNESDAY:
                     bizHours = businessHour.getWed();
                     //Wed
                     break;
-                case 5:
+                case Calendar.THURSDAY:
                     bizHours = businessHour.getThu();
                     //Thu
                     break;
-                case 6:
+                case Calendar.FRIDAY:
                     bizHours = businessHour.getFri();
                     //Fri
                     break;
-                case 7:
+                case Calendar.SATURDAY:
                     bizHours = businessHour.getSat();
                     //Sat
                     break;
@@ -604,13 +603,13 @@ public class Utils {
         return areaResult;
     }
 
-    public static void displayFoodImage(String source, ImageView imageView, Context mContext) {
+    public static void displayFoodImage(String source, ImageView imageView, Context context) {
         // Relative paths get the "uploads/" prefix unless they already contain it. Spaces are
         // escaped as %20 so the URL stays valid.
         source = (isEmpty(source)) ? "PLACEHOLDER_PATH" : (source.contains("uploads")) ? source : "uploads/" + source;
 
         try {
-            Picasso.with(mContext)
+            Picasso.with(context)
                     .load("https://www.restaurant-app.example/" + source.replace(" ", "%20"))
                     .placeholder(R.drawable.img_rest_placeholder)
                     .error(R.drawable.img_rest_placeholder)
@@ -661,18 +660,18 @@ public class Utils {
     }
 
     /**
-     * Slot 0 goes to txtRightHour and slot 1 to txtLeftHour. sep is the row's day as DAY_OF_WEEK
-     * minus 1, so 0 is Sunday and 6 is Saturday. An empty array throws here, because this happens
-     * before the try block.
+     * Slot 0 goes to txtRightHour and slot 1 to txtLeftHour. dayIndex is the row's day as
+     * DAY_OF_WEEK minus 1, so 0 is Sunday and 6 is Saturday. An empty array throws here, because
+     * this happens before the try block.
      */
-    public static void displayBizHourRow(String[] businessHours, TextView txtRightHour, TextView txtLeftHour, int sep, TextView txtTime) {
-        String mBizHour[] = businessHours;
+    public static void displayBizHourRow(String[] businessHours, TextView txtRightHour, TextView txtLeftHour, int dayIndex, TextView txtTime) {
+        String[] bizHours = businessHours;
         // A single entry is padded with an empty second slot so index 1 can be read.
-        if (mBizHour.length < 2)
-            mBizHour = new String[]{mBizHour[0], ""};
+        if (bizHours.length < 2)
+            bizHours = new String[]{bizHours[0], ""};
 
-        boolean isLeftNotEmpty = !isEmpty(mBizHour[0]);
-        boolean isRightNotEmpty = !isEmpty(mBizHour[1]);
+        boolean isLeftNotEmpty = !isEmpty(bizHours[0]);
+        boolean isRightNotEmpty = !isEmpty(bizHours[1]);
         Calendar c = Calendar.getInstance();
         int dayOfWeek = c.get(Calendar.DAY_OF_WEEK);
         // When both slots are empty, the row shows "closed" in txtRightHour and hides txtLeftHour.
@@ -682,8 +681,8 @@ public class Utils {
         } else {
             try {
                 if (isLeftNotEmpty) {
-                    txtRightHour.setText(mBizHour[0]);
-                    if (dayOfWeek - 1 == sep) {
+                    txtRightHour.setText(bizHours[0]);
+                    if (dayOfWeek - 1 == dayIndex) {
                         // Highlight today's row
                         txtRightHour.setTypeface(null, Typeface.BOLD);
                         txtTime.setTypeface(null, Typeface.BOLD);
@@ -695,8 +694,8 @@ public class Utils {
                 }
 
                 if (isRightNotEmpty) {
-                    txtLeftHour.setText(mBizHour[1]);
-                    if (dayOfWeek - 1 == sep) {
+                    txtLeftHour.setText(bizHours[1]);
+                    if (dayOfWeek - 1 == dayIndex) {
                         // Highlight today's row
                         txtLeftHour.setTypeface(null, Typeface.BOLD);
                         txtTime.setTypeface(null, Typeface.BOLD);
@@ -972,7 +971,6 @@ public class Utils {
         byte[] byteArray = byteArrayOutputStream.toByteArray();
         // Base64.DEFAULT inserts line breaks into the output. Use NO_WRAP where a single line is
         // needed.
-        String encodedImage = Base64.encodeToString(byteArray, Base64.DEFAULT);
-        return encodedImage;
+        return Base64.encodeToString(byteArray, Base64.DEFAULT);
     }
 }

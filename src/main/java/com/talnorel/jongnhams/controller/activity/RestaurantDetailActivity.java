@@ -470,11 +470,11 @@ public class RestaurantDetailActivity extends AppCompatActivity implements AppBa
             final View lytPhone2 = alertDialog.findViewById(R.id.lyt_phone_2);
             final View lytPhone3 = alertDialog.findViewById(R.id.lyt_phone_3);
             final View lytPhone4 = alertDialog.findViewById(R.id.lyt_phone_4);
-            TextView phoneno = null;
+            TextView txtPhone = null;
             if (phoneNumbers.get(0) != null) {
                 lytPhone1.setVisibility(View.VISIBLE);
-                phoneno = alertDialog.findViewById(R.id.txt_phone_1);
-                phoneno.setText(phoneNumbers.get(0).replace("tel:", ""));
+                txtPhone = alertDialog.findViewById(R.id.txt_phone_1);
+                txtPhone.setText(phoneNumbers.get(0).replace("tel:", ""));
                 lytPhone1.setOnClickListener(view -> {
                     alertDialog.dismiss();
                     String tel1 = "tel:";
@@ -483,8 +483,8 @@ public class RestaurantDetailActivity extends AppCompatActivity implements AppBa
             }
             if (phoneNumbers.size() > 1) {
                 lytPhone2.setVisibility(View.VISIBLE);
-                phoneno = alertDialog.findViewById(R.id.txt_phone_2);
-                phoneno.setText(phoneNumbers.get(1).replace("tel:", ""));
+                txtPhone = alertDialog.findViewById(R.id.txt_phone_2);
+                txtPhone.setText(phoneNumbers.get(1).replace("tel:", ""));
                 lytPhone2.setOnClickListener(view -> {
                     alertDialog.dismiss();
                     String tel1 = "tel:";
@@ -494,8 +494,8 @@ public class RestaurantDetailActivity extends AppCompatActivity implements AppBa
 
             if (phoneNumbers.size() > 2) {
                 lytPhone3.setVisibility(View.VISIBLE);
-                phoneno = alertDialog.findViewById(R.id.txt_phone_3);
-                phoneno.setText(phoneNumbers.get(2).replace("tel:", ""));
+                txtPhone = alertDialog.findViewById(R.id.txt_phone_3);
+                txtPhone.setText(phoneNumbers.get(2).replace("tel:", ""));
                 lytPhone3.setOnClickListener(view -> {
                     alertDialog.dismiss();
                     String tel1 = "tel:";
@@ -504,8 +504,8 @@ public class RestaurantDetailActivity extends AppCompatActivity implements AppBa
             }
             if (phoneNumbers.size() > 3) {
                 lytPhone4.setVisibility(View.VISIBLE);
-                phoneno = alertDialog.findViewById(R.id.txt_phone_4);
-                phoneno.setText(phoneNumbers.get(3).replace("tel:", ""));
+                txtPhone = alertDialog.findViewById(R.id.txt_phone_4);
+                txtPhone.setText(phoneNumbers.get(3).replace("tel:", ""));
                 lytPhone4.setOnClickListener(view -> {
                     alertDialog.dismiss();
                     String tel1 = "tel:";
