@@ -536,9 +536,9 @@ public class MyApp {
     public String[] getLocationList() {
         ArrayList<String> list = new ArrayList<>();
         if(getLocationListFull() != null && getLocationListFull().length > 0){
-            for(LocationList l : locationListFull){
-                if(l != null && !Utils.isEmpty(l.getName())){
-                    list.add(l.getName());
+            for(LocationList location : locationListFull){
+                if(location != null && !Utils.isEmpty(location.getName())){
+                    list.add(location.getName());
                 }
             }
             // Overwrites the stored list, so a value given to setLocationList is replaced on the

@@ -4,7 +4,7 @@ import com.talnorel.jongnhams.model.home.Area;
 
 public interface OnSearchLocationClickListener {
     /**
-     * This interface fixes no values for type. Its meaning is set by whoever calls it.
+     * position is the adapter position of the clicked area.
      */
-    void onClick(int type,Area result);
+    void onClick(int position,Area area);
 }

@@ -178,10 +178,10 @@ public class Restaurant implements Serializable, Comparable {
     }
 
     /**
-     * areaTypeIds is stored in allTypeIDs, which getTypeOfFoodNames reads. areaIds is stored in
+     * typeIds is stored in allTypeIDs, which getTypeOfFoodNames reads. areaIds is stored in
      * allAreaIDs. areaNames lands in a field that getAreaNames never returns.
      */
-    public Restaurant(int userId, int id, String name, String phone, String website, String images, String address, String description, String email, int open, String distance, double mapLatitude, double mapLongitude, String priceFrom, String priceFromKH, String priceTo, int view, double rating, int totalRatings, int totalRates, BusinessHour businessHour, String areaNames, String areaTypeIds, String areaIds, int commentCount, int isSaved, FoodMenu[] foodMenus, Area bigArea, Area smallArea, TypeOfFood[] typeOfFoods) {
+    public Restaurant(int userId, int id, String name, String phone, String website, String images, String address, String description, String email, int open, String distance, double mapLatitude, double mapLongitude, String priceFrom, String priceFromKH, String priceTo, int view, double rating, int totalRatings, int totalRates, BusinessHour businessHour, String areaNames, String typeIds, String areaIds, int commentCount, int isSaved, FoodMenu[] foodMenus, Area bigArea, Area smallArea, TypeOfFood[] typeOfFoods) {
         this.userId = userId;
         this.id = id;
         this.name = name;
@@ -204,7 +204,7 @@ public class Restaurant implements Serializable, Comparable {
         this.totalRates = totalRates;
         this.businessHour = businessHour;
         this.areaNames = areaNames;
-        this.allTypeIDs = areaTypeIds;
+        this.allTypeIDs = typeIds;
         this.allAreaIDs = areaIds;
         this.commentCount = commentCount;
         this.isSaved = isSaved;
@@ -312,8 +312,8 @@ public class Restaurant implements Serializable, Comparable {
         // which rounds to 23, giving "2.3 km". A non-numeric value without "km" throws
         // NumberFormatException.
         if (distance != null && !distance.contains("km")) {
-            double miles = Math.round(Double.parseDouble(distance) * 10) / 10.0;
-            distance = miles + " km";
+            double km = Math.round(Double.parseDouble(distance) * 10) / 10.0;
+            distance = km + " km";
         }
         return distance;
     }
@@ -468,8 +468,7 @@ public class Restaurant implements Serializable, Comparable {
                 // Scaling by 100 before the int cast keeps a difference of a tenth from truncating
                 // to 0. A positive result places the first argument after the second, which puts
                 // the higher rating first.
-                int rank = (int) (t1.getRating() * 100) - (int) (restaurant.getRating() * 100);
-                return rank;
+                return (int) (t1.getRating() * 100) - (int) (restaurant.getRating() * 100);
             }
         };
     }
