@@ -97,13 +97,13 @@ public class AccountFragment extends HomeActivityFragment {
             public void onResponse(JSONObject response) {
                 try {
                     // "user" is an array; only its first element is read.
-                    JSONArray array = response.getJSONArray("user");
-                    JSONObject object = array.getJSONObject(0);
-                    User.setInfo(object.getString("username"),
-                            object.getString("email"),
-                            object.getString("phone"),
-                            object.getString("date_of_birth"),
-                            object.getString("address"));
+                    JSONArray users = response.getJSONArray("user");
+                    JSONObject userObject = users.getJSONObject(0);
+                    User.setInfo(userObject.getString("username"),
+                            userObject.getString("email"),
+                            userObject.getString("phone"),
+                            userObject.getString("date_of_birth"),
+                            userObject.getString("address"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -132,28 +132,27 @@ public class ChildReviewFragment extends HomeActivityFragment {
           }
         }
         Log.d("Test", "onResponse: " + array);
-        JSONArray data = array;
-        reviews = new Review[data.length()];
-        if (data == null) {
+        reviews = new Review[array.length()];
+        if (array == null) {
           FrameLayout layout = view.findViewById(R.id.lyt_no_result);
           layout.setVisibility(View.VISIBLE);
         } else {
           // An empty array shows the no-result layout and leaves the adapter untouched.
-          if (data.length() != 0) {
+          if (array.length() != 0) {
             for (int i = 0; i < reviews.length; i++) {
-              JSONObject get = data.getJSONObject(i);
+              JSONObject reviewObject = array.getJSONObject(i);
               Review review = null;
               switch (request) {
                 case REQUEST_REVIEW_HISTORY:
-                  review = new Review(get.getInt("store_id"), get.getString("name"), get.getString("image"));
+                  review = new Review(reviewObject.getInt("store_id"), reviewObject.getString("name"), reviewObject.getString("image"));
                   break;
                 case REQUEST_RECENT_VIEW:
-                  review = new Review(get.getInt("store_id"), get.getString("name"), get.getString("image"));
+                  review = new Review(reviewObject.getInt("store_id"), reviewObject.getString("name"), reviewObject.getString("image"));
                   break;
                 // Near-me items use "id" and "images" where the other modes use "store_id" and
                 // "image".
                 case REQUEST_NEAR_ME:
-                  review = new Review(get.getInt("id"), get.getString("name"), get.getString("images"));
+                  review = new Review(reviewObject.getInt("id"), reviewObject.getString("name"), reviewObject.getString("images"));
                   break;
               }
               reviews[i] = review;
@@ -176,15 +175,13 @@ public class ChildReviewFragment extends HomeActivityFragment {
 
     // Only the near-me request uses this listener. The token requests pass an empty lambda, so
     // their failures are not logged.
-    Response.ErrorListener error = (e) -> {
+    Response.ErrorListener errorListener = (e) -> {
       Log.d("Test", "onErrorResponse: " + e.toString());
     };
 
     if (request == REQUEST_REVIEW_HISTORY || request == REQUEST_RECENT_VIEW) {
       Log.d("Test", "load with token " );
-      // This local named request hides the field inside this block. The checks above already read
-      // the field.
-      CustomJsonObjectRequest request = new CustomJsonObjectRequest(getActivity(), Request.Method.GET,
+      CustomJsonObjectRequest jsonRequest = new CustomJsonObjectRequest(getActivity(), Request.Method.GET,
           url, null, listener, e -> {}) {
         @Override
         public Map<String, String> getHeaders() throws AuthFailureError {
@@ -195,11 +192,11 @@ public class ChildReviewFragment extends HomeActivityFragment {
           return headers;
         }
       };
-      NetworkManager.getInstance(getContext()).addRequest(request);
+      NetworkManager.getInstance(getContext()).addRequest(jsonRequest);
     } else if (request == REQUEST_NEAR_ME) {
       Log.d("Test", "load without token " );
-      JsonObjectRequest request = new JsonObjectRequest(url, null, listener, error);
-      NetworkManager.getInstance(getContext()).addRequest(request);
+      JsonObjectRequest jsonRequest = new JsonObjectRequest(url, null, listener, errorListener);
+      NetworkManager.getInstance(getContext()).addRequest(jsonRequest);
     }
 
 
