@@ -110,17 +110,17 @@ public class CommentFragment extends HomeActivityFragment implements View.OnClic
         // Layer 2 of a RatingBar's LayerDrawable is the filled-star progress layer; layers 0 and 1
         // are the background and secondary progress. Only filled stars are tinted orange. The cast
         // assumes the layout keeps a layered progress drawable.
-        LayerDrawable stars = (LayerDrawable) foodRating.getProgressDrawable();
-        stars.getDrawable(2).setColorFilter(ContextCompat.
+        LayerDrawable foodStars = (LayerDrawable) foodRating.getProgressDrawable();
+        foodStars.getDrawable(2).setColorFilter(ContextCompat.
                 getColor(getActivity(), android.R.color.holo_orange_light),
                 PorterDuff.Mode.SRC_ATOP);
 
-        LayerDrawable stars1 = (LayerDrawable) serviceRating.getProgressDrawable();
-        stars1.getDrawable(2).setColorFilter(ContextCompat.
+        LayerDrawable serviceStars = (LayerDrawable) serviceRating.getProgressDrawable();
+        serviceStars.getDrawable(2).setColorFilter(ContextCompat.
                 getColor(getActivity(), android.R.color.holo_orange_light),
                 PorterDuff.Mode.SRC_ATOP);
-        LayerDrawable stars2 = (LayerDrawable) priceRating.getProgressDrawable();
-        stars2.getDrawable(2).setColorFilter(ContextCompat.
+        LayerDrawable priceStars = (LayerDrawable) priceRating.getProgressDrawable();
+        priceStars.getDrawable(2).setColorFilter(ContextCompat.
                 getColor(getActivity(), android.R.color.holo_orange_light),
                 PorterDuff.Mode.SRC_ATOP);
 
@@ -415,7 +415,7 @@ public class CommentFragment extends HomeActivityFragment implements View.OnClic
 
     private void showReviewSuccess(Review[] reviews) {
 
-        LayoutInflater loInflater = (LayoutInflater) getLayoutInflater();
+        LayoutInflater loInflater = getLayoutInflater();
         // The parent is passed only so the root's layout params resolve. attachToRoot is false
         // because the view goes into the dialog instead.
         View view = loInflater.inflate(R.layout.pop_up_review_succes, (ViewGroup) getView().getParent(), false);
@@ -480,7 +480,6 @@ public class CommentFragment extends HomeActivityFragment implements View.OnClic
                 // back.
                 if(restaurantDetailActivity!=null) {
 
-                    getHomeActivity();
                     HomeActivity.hideSoftKeyboard(getHomeActivity());
                     getHomeActivity().onBackPressed();
 
@@ -603,8 +602,7 @@ public class CommentFragment extends HomeActivityFragment implements View.OnClic
 
     private void show(String message, Boolean finish) {
 
-        // Duration 0 is Snackbar.LENGTH_LONG; LENGTH_SHORT is -1 and LENGTH_INDEFINITE is -2.
-        final Snackbar snackbar = Snackbar.make(coordinatorLayout, message, 0);
+        final Snackbar snackbar = Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG);
 
 
         //show message at top not bottom
@@ -626,7 +624,7 @@ public class CommentFragment extends HomeActivityFragment implements View.OnClic
                 // dismiss; the "x" action counts as manual because it calls dismiss() itself. A
                 // swipe, or being replaced by another snackbar, keeps the user on this fragment.
                 if(finish && (event==Snackbar.Callback.DISMISS_EVENT_MANUAL || event==Snackbar.Callback.DISMISS_EVENT_TIMEOUT)) {
-                    ((HomeActivity) getActivity()).onBackPressed();
+                    getActivity().onBackPressed();
                 }
             }
         });
@@ -646,7 +644,7 @@ public class CommentFragment extends HomeActivityFragment implements View.OnClic
     private void getOldRating(){
 
         String url = "https://www.food-guide.example/api/v4/rate/"+ User.userID+"/"+ storeID;
-        CustomJsonObjectRequest jsonRequest = new CustomJsonObjectRequest((HomeActivity) getActivity(), Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+        CustomJsonObjectRequest jsonRequest = new CustomJsonObjectRequest(getActivity(), Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.d("Test", "onResponse: " +response);
@@ -721,7 +719,7 @@ public class CommentFragment extends HomeActivityFragment implements View.OnClic
 
         Log.d("Test", "getOldComment: url "+url);
 
-        CustomJsonObjectRequest jsonRequest = new CustomJsonObjectRequest((HomeActivity) getActivity(), Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+        CustomJsonObjectRequest jsonRequest = new CustomJsonObjectRequest(getActivity(), Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.d("Test", "onResponse: " +response);
