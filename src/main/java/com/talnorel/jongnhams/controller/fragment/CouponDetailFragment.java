@@ -177,8 +177,8 @@ public class CouponDetailFragment extends HomeActivityFragment implements AppBar
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getHomeActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         int height = (displaymetrics.widthPixels * 19) / 40;
-        ImageButton ibtnLike = view.findViewById(R.id.ibtn_toggle_favorite);
-        ibtnLike.setOnClickListener(new View.OnClickListener() {
+        ImageButton ibtnToggleFavorite = view.findViewById(R.id.ibtn_toggle_favorite);
+        ibtnToggleFavorite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (User.isLogIn) {
@@ -465,8 +465,8 @@ public class CouponDetailFragment extends HomeActivityFragment implements AppBar
     private void showAlreadySwipeAlert() {
         AlertDialog.Builder alert = new AlertDialog.Builder(getHomeActivity());
         LayoutInflater inflater = getHomeActivity().getLayoutInflater();
-        View alertSuccessLayoutView = inflater.inflate(R.layout.alert_already_swipe, null);
-        alert.setView(alertSuccessLayoutView);
+        View alertAlreadySwipeLayoutView = inflater.inflate(R.layout.alert_already_swipe, null);
+        alert.setView(alertAlreadySwipeLayoutView);
         alert.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
@@ -474,18 +474,18 @@ public class CouponDetailFragment extends HomeActivityFragment implements AppBar
                 performTouch(swipeButton);
             }
         });
-        final AlertDialog alertSuccess = alert.create();
-        alertSuccess.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        alertSuccess.show();
+        final AlertDialog alertAlreadySwipe = alert.create();
+        alertAlreadySwipe.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        alertAlreadySwipe.show();
         int width = (int) (getResources().getDisplayMetrics().widthPixels * 0.70);
-        alertSuccess.getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
-        alertSuccess.getWindow().setGravity(Gravity.CENTER);
+        alertAlreadySwipe.getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
+        alertAlreadySwipe.getWindow().setGravity(Gravity.CENTER);
 
-        ImageView imgAlert = alertSuccessLayoutView.findViewById(R.id.img_alert);
+        ImageView imgAlert = alertAlreadySwipeLayoutView.findViewById(R.id.img_alert);
         imgAlert.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                alertSuccess.dismiss();
+                alertAlreadySwipe.dismiss();
             }
         });
     }
@@ -578,11 +578,11 @@ public class CouponDetailFragment extends HomeActivityFragment implements AppBar
         }
         Log.d("Test", "loadCouponDetail: " + url);
         GsonGetRequest<CouponDetailResponse> jsObjRequest = new GsonGetRequest<>(url, CouponDetailResponse.class,
-                successListener -> {
+                response -> {
                     swiped = 0;
                     try {
-                        Log.d("Test", "onResponse: swiped " + successListener);
-                        coupon = successListener.coupon;
+                        Log.d("Test", "onResponse: swiped " + response);
+                        coupon = response.coupon;
                         swiped = coupon.getIsSwiped();
                         remainingTime = coupon.getWait();
                         saved = coupon.getIsSaved();
@@ -596,7 +596,7 @@ public class CouponDetailFragment extends HomeActivityFragment implements AppBar
                         e.printStackTrace();
                     }
 
-                }, errorListener -> Utils.showLog("Error : " + errorListener));
+                }, error -> Utils.showLog("Error : " + error));
         NetworkManager.getInstance(getHomeActivity()).addRequest(jsObjRequest);
     }
 
@@ -611,8 +611,7 @@ public class CouponDetailFragment extends HomeActivityFragment implements AppBar
         RequestQueue queue = Volley.newRequestQueue(getHomeActivity());
         String url = "https://www.couponapp.example/api/v4/swipe-coupon";
         Log.d("Test", "loadCouponDetail: " + url);
-        String successURL = "https://www.couponapp.example/api/v4/swipe-coupon";
-        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, successURL, jsonBody,
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, url, jsonBody,
                 response -> {
                     if (getView() == null) {
                         return;

@@ -709,7 +709,7 @@ public class CouponFragment extends HomeActivityFragment implements View.OnClick
             mapView.invalidate();
             for (CouponLocation.Location store : couponStores) {
 
-                BitmapDescriptor marker = BitmapDescriptorFactory
+                BitmapDescriptor pinIcon = BitmapDescriptorFactory
                         .fromResource(R.drawable.ic_store_pin_before);
                 // Check if does not have any latitude or longitude
                 if (store.getMaplat() != 0.0 && store.getMaplon() != 0.0) {
@@ -717,11 +717,11 @@ public class CouponFragment extends HomeActivityFragment implements View.OnClick
                     MarkerOptions options = new MarkerOptions()
                             .position(new LatLng(store.getMaplat(), store.getMaplon()))
                             .title(store.getName())
-                            .icon(marker);
+                            .icon(pinIcon);
 
                     try {
-                        Marker mMarker = googleMap.addMarker(options);
-                        mapMarkers.add(mMarker);
+                        Marker marker = googleMap.addMarker(options);
+                        mapMarkers.add(marker);
                     } catch (Exception e) {
 
                         Log.d("Test", "dropPins: no drop" + e.getMessage());

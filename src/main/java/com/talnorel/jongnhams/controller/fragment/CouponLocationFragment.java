@@ -99,8 +99,7 @@ public class CouponLocationFragment extends HomeActivityFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_coupon_location, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_coupon_location, container, false);
     }
 
     @Override
@@ -132,8 +131,7 @@ public class CouponLocationFragment extends HomeActivityFragment {
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HomeActivity homeActivity = (HomeActivity) getActivity();
-                homeActivity.onBackPressed();
+                getActivity().onBackPressed();
             }
         });
 
@@ -388,12 +386,12 @@ public class CouponLocationFragment extends HomeActivityFragment {
                         marker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.ic_store_pin_after));
 
                         // Open selected marker item on View Pager
-                        for (CouponLocation.Location l : locations) {
+                        for (CouponLocation.Location store : locations) {
                             // Markers are matched back to locations by exact double equality of
                             // their coordinates. The loop does not break, so if two locations
                             // share a position, the last one wins.
-                            if (l.getMaplat() == marker.getPosition().latitude && l.getMaplon() == marker.getPosition().longitude) {
-                                currentSlideIndex = locations.indexOf(l);
+                            if (store.getMaplat() == marker.getPosition().latitude && store.getMaplon() == marker.getPosition().longitude) {
+                                currentSlideIndex = locations.indexOf(store);
                             }
                         }
                         viewPagerSlide.setCurrentItem(currentSlideIndex, true);
@@ -429,10 +427,10 @@ public class CouponLocationFragment extends HomeActivityFragment {
                     continue;
                 }
                 Log.d("Test", "dropPins: lat:"+location.getMaplat());
-                MarkerOptions marker = new MarkerOptions().position(
+                MarkerOptions markerOptions = new MarkerOptions().position(
                         new LatLng(location.getMaplat(), location.getMaplon())).title(location.getName()).icon(markerIcon);
                 try {
-                    Marker mapMarker = googleMap.addMarker(marker);
+                    Marker mapMarker = googleMap.addMarker(markerOptions);
                     mapMarkers.add(mapMarker);
                 } catch (Exception e){
                     Log.d("Test", "dropPins: no drop"+e.getMessage());
@@ -450,11 +448,11 @@ public class CouponLocationFragment extends HomeActivityFragment {
             currentSlideRestaurant = locations.get(position);
             currentSlideLatLng = new LatLng(currentSlideRestaurant.getMaplat(), currentSlideRestaurant.getMaplon());
             try {
-                CameraPosition googlePlex = new CameraPosition.Builder()
+                CameraPosition cameraPosition = new CameraPosition.Builder()
                         .target(currentSlideLatLng)
                         .zoom(16)
                         .build();
-                googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(googlePlex));
+                googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
             } catch (Exception e) {
             }
             mapMarkers.get(position).setIcon(BitmapDescriptorFactory.fromResource(R.drawable.ic_store_pin_after));
