@@ -19,7 +19,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.talnorel.jongnhams.R;
-import com.talnorel.jongnhams.controller.activity.HomeActivity;
 import com.talnorel.jongnhams.model.Help;
 import com.talnorel.jongnhams.model.HomeActivityFragment;
 import com.talnorel.jongnhams.model.interf.RecyclerViewClickListener;
@@ -47,8 +46,7 @@ public class HelpFragment extends HomeActivityFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_help,container,false);
-        return view;
+        return inflater.inflate(R.layout.fragment_help,container,false);
     }
 
     @Override
@@ -79,34 +77,33 @@ public class HelpFragment extends HomeActivityFragment {
         }
         ImageView bttnBack = view.findViewById(R.id.bttn_back);
         bttnBack.setOnClickListener(v -> {
-            ((HomeActivity)getActivity()).onBackPressed();
+            getActivity().onBackPressed();
         });
     }
 
     /**
-     * Rows are read from the fragment's helps array, not from clickedHelp. setHelp only stores its
+     * Rows are read from the fragment's helps array, not from helpItems. setHelp only stores its
      * argument and redraws the list.
      */
     public class HelpAdapter extends RecyclerView.Adapter<HelpViewHolder> {
 
         private RecyclerViewClickListener listener;
-        Help[] clickedHelp = new Help[0];
+        Help[] helpItems = new Help[0];
 
         HelpAdapter(RecyclerViewClickListener listener){
             this.listener = listener;
         }
 
-        public void setHelp(Help[] clickedHelp){
-            this.clickedHelp = clickedHelp;
+        public void setHelp(Help[] helpItems){
+            this.helpItems = helpItems;
             notifyDataSetChanged();
         }
 
         @Override
         public HelpViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            LayoutInflater inflater = LayoutInflater.from((HomeActivity)getActivity());
+            LayoutInflater inflater = LayoutInflater.from(getActivity());
             View view = inflater.inflate(R.layout.view_holder_help,parent,false);
-            HelpViewHolder holder = new HelpViewHolder(view,listener);
-            return holder;
+            return new HelpViewHolder(view,listener);
         }
 
         /**
@@ -115,8 +112,7 @@ public class HelpFragment extends HomeActivityFragment {
          */
         @Override
         public void onBindViewHolder(HelpViewHolder holder, int position) {
-            Help help = new Help();
-            help = helps[position];
+            Help help = helps[position];
             holder.txtQuestion.setText(help.getName());
             holder.webAnswer.loadData(help.getDescription(),"text/html","UTF-8");
             if(help.isClicked()){
@@ -217,15 +213,14 @@ public class HelpFragment extends HomeActivityFragment {
         lytPrivacy.setVisibility(View.GONE);
         lytHelp.setVisibility(View.GONE);
         // Each call creates a new request queue, so repeated calls do not share a queue.
-        RequestQueue requestQueue = Volley.newRequestQueue((HomeActivity)getActivity());
-        JsonObjectRequest jsonObjectPrivacy = new JsonObjectRequest(
+        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        JsonObjectRequest termOfUseRequest = new JsonObjectRequest(
                 "https://www.dining-guide.example/api/v4/mobile-term-of-use",
                 null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         Log.d("Test", "onResponse: success");
-                        JSONObject mainObject = new JSONObject();
                         try {
                             JSONObject termOfUseObject = response.getJSONObject("termofuse");
                             String termOfUseString = termOfUseObject.getString("description");
@@ -247,7 +242,7 @@ public class HelpFragment extends HomeActivityFragment {
 
                     }
                 });
-        requestQueue.add(jsonObjectPrivacy);
+        requestQueue.add(termOfUseRequest);
     }
 
     /**
@@ -257,15 +252,14 @@ public class HelpFragment extends HomeActivityFragment {
         lytTermOfUse.setVisibility(View.GONE);
         lytPrivacy.setVisibility(View.VISIBLE);
         lytHelp.setVisibility(View.GONE);
-        RequestQueue requestQueue = Volley.newRequestQueue((HomeActivity)getActivity());
-        JsonObjectRequest jsonObjectPrivacy = new JsonObjectRequest(
+        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        JsonObjectRequest privacyRequest = new JsonObjectRequest(
                 "https://www.dining-guide.example/api/v4/mobile-privacy",
                 null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         Log.d("Test", "onResponse: success");
-                        JSONObject mainObject = new JSONObject();
                         try {
                             JSONObject privacyObject = response.getJSONObject("privacy");
                             String privacyString = privacyObject.getString("description");
@@ -286,7 +280,7 @@ public class HelpFragment extends HomeActivityFragment {
 
                     }
                 });
-        requestQueue.add(jsonObjectPrivacy);
+        requestQueue.add(privacyRequest);
     }
 
     /**
@@ -296,7 +290,7 @@ public class HelpFragment extends HomeActivityFragment {
     private void loadHelp(){
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue((HomeActivity)getActivity());
+        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 "https://www.dining-guide.example/api/v4/help",
                 null,
@@ -307,19 +301,17 @@ public class HelpFragment extends HomeActivityFragment {
                         try {
                             JSONArray helpArray = response.getJSONArray("helps");
                             Log.d("Test", "onResponse: array length" + helpArray.length());
-                            // This local array shadows the field, so the field is replaced only
-                            // after every entry has parsed.
-                            Help[] helps = new Help[helpArray.length()];
+                            Help[] parsedHelps = new Help[helpArray.length()];
                             for(int i = 0; i < helpArray.length();i++){
                                 JSONObject helpObject = helpArray.getJSONObject(i);
-                                String name = helpObject.getString("name").toString();
-                                String description = helpObject.getString("description").toString();
-                                helps[i] = new Help(name,description);
+                                String name = helpObject.getString("name");
+                                String description = helpObject.getString("description");
+                                parsedHelps[i] = new Help(name,description);
                             }
-                            HelpFragment.this.helps = helps;
+                            helps = parsedHelps;
                             // The adapter's rows read the field assigned just above, so it must be
                             // set before this notify.
-                            HelpFragment.this.helpAdapter.setHelp(HelpFragment.this.helps);
+                            helpAdapter.setHelp(helps);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
