@@ -66,8 +66,7 @@ public class FeedBackFragment extends HomeActivityFragment implements View.OnCli
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HomeActivity homeActivity = (HomeActivity) getActivity();
-                homeActivity.onBackPressed();
+                getActivity().onBackPressed();
             }
         });
 

@@ -68,7 +68,7 @@ public class FoodDetailFragment extends HomeActivityFragment {
         bttnBack = v.findViewById(R.id.bttn_back);
         bttnBack.setOnClickListener(view -> getActivity().onBackPressed());
 
-        ((ImageView)v.findViewById(R.id.bttn_share)).setOnClickListener(view -> shareButton.performClick());
+        v.findViewById(R.id.bttn_share).setOnClickListener(view -> shareButton.performClick());
 
         setContent();
 

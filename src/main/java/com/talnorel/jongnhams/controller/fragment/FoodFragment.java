@@ -145,7 +145,7 @@ public class FoodFragment extends HomeActivityFragment implements SearchView.OnQ
         foodAdapter.setFoods(foodsItems);
 
         //init search recycler view
-        LinearLayoutManager searchLayoutManager = new LinearLayoutManager((HomeActivity) getActivity());
+        LinearLayoutManager searchLayoutManager = new LinearLayoutManager(getActivity());
         searchRecyclerView.setLayoutManager(searchLayoutManager);
         RecyclerViewClickListener searchListener = new RecyclerViewClickListener() {
             @Override
@@ -154,7 +154,7 @@ public class FoodFragment extends HomeActivityFragment implements SearchView.OnQ
                 gotoDetail(searchItems.get(position));
             }
         };
-        searchAdapter = new FoodSearchAdapter((HomeActivity) getActivity(), searchListener);
+        searchAdapter = new FoodSearchAdapter(getActivity(), searchListener);
         searchRecyclerView.setAdapter(searchAdapter);
 
         // The suggestion adapter starts out holding the same list instance as the grid.
@@ -193,10 +193,9 @@ public class FoodFragment extends HomeActivityFragment implements SearchView.OnQ
         return true;
     }
 
-    private void toggleSearch(List<FoodsItem> list, boolean mode) {
-        // true : display search suggest
+    private void toggleSearch(List<FoodsItem> list, boolean showSuggestions) {
         // false : display search result
-        if (mode) {
+        if (showSuggestions) {
             displaySearchSuggest(list);
         } else {
             displaySearchResult(list);

@@ -16,7 +16,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.talnorel.jongnhams.R;
-import com.talnorel.jongnhams.controller.activity.HomeActivity;
 import com.talnorel.jongnhams.controller.activity.RestaurantDetailActivity;
 import com.talnorel.jongnhams.model.HomeActivityFragment;
 import com.talnorel.jongnhams.model.User;
@@ -65,7 +64,7 @@ public class HistoryFragment extends HomeActivityFragment {
         ImageView imgBack = historyView.findViewById(R.id.bttn_back);
         txtTitle.setText(R.string.history);
         imgBack.setOnClickListener(v -> {
-            ((HomeActivity)getActivity()).onBackPressed();
+            getActivity().onBackPressed();
         });
         return historyView;
     }
