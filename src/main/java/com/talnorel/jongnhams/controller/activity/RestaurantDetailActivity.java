@@ -149,8 +149,8 @@ public class RestaurantDetailActivity extends AppCompatActivity implements AppBa
 
         //view events
         ibtnToggleFavorite.setOnClickListener(view -> {
-            // Logged-out users see the filled icon and go to login with REQUEST_LOGIN_SAVE_REST, so the save runs
-            // in onActivityResult after a successful login.
+            // Logged-out users see the filled icon and go to login with REQUEST_LOGIN_SAVE_REST, so
+            // the save runs in onActivityResult after a successful login.
             if (!User.isLogIn) {
                 ibtnToggleFavorite.setImageResource(R.drawable.ic_favorite_white);
                 gotoLogin(HomeActivity.REQUEST_LOGIN_SAVE_REST);
